@@ -1,0 +1,46 @@
+package com.prirovik.videomaker.database;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.g.d_2;
+import com.j256.ormlite.h.f;
+import com.prirovik.videomaker.R;
+import com.prirovik.videomaker.VideoMakerApplication;
+import com.prirovik.videomaker.api.beans.MyVideo;
+
+import java.sql.SQLException;
+
+public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
+    /**
+     * Passed to the open helper. onUpgrade runs only when the stored database has a lower version
+     * than this.
+     */
+    private static int dbVersion = 1;
+
+    protected DatabaseHelper(final String name) {
+        super(VideoMakerApplication.getAppContext(), name, null, dbVersion, R.raw.ormlite_config);
+    }
+
+    /**
+     * Builds a new helper on every call; nothing is cached.
+     */
+    public static synchronized DatabaseHelper create(String name) {
+        return new DatabaseHelper(name);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase database, d_2 connectionSource) {
+        // An SQLException is printed and not rethrown.
+        try {
+            f.a(connectionSource, MyVideo.VideoRecord.class);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase database, d_2 connectionSource, int oldVersion, int newVersion) {
+        DatabaseMigration.migrateRange(database, connectionSource, oldVersion, newVersion);
+    }
+}

@@ -1,0 +1,45 @@
+package com.prirovik.videomaker.database2;
+
+import android.content.Context;
+
+import lib.support.core.tracing.Tracer;
+
+/**
+ * AppDatabase is a singleton.
+ * 
+ */
+public final class AppDatabase extends DatabaseHelper {
+
+	private static AppDatabase instance;
+	private Context appContext;
+
+	private AppDatabase(Context context) {
+		appContext = context;
+	}
+
+	/**
+	 * Lazy singleton without locking; two threads calling at once can each build and initialize an
+	 * instance.
+	 */
+	public static AppDatabase create(Context context) {
+		if (instance == null) {
+			// The current tracer is swapped out during setup and put back afterwards.
+			Tracer tracer = Tracer.swap((Tracer) null);
+
+			//The application context is used to avoid holding a reference to an Activity Context.
+			instance = new AppDatabase(context.getApplicationContext());
+			instance.setup();
+
+			Tracer.swap(tracer);
+		}
+
+		return instance;
+	}
+
+	/**
+	 * Opens the database and subscribes this instance to the bus.
+	 */
+	private void setup() {
+		initialize();
+	}
+}

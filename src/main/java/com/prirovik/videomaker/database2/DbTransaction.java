@@ -1,0 +1,11 @@
+package com.prirovik.videomaker.database2;
+
+/**
+ * Database Transaction interface.
+ */
+public interface DbTransaction {
+	/**
+	 * Returns a success flag, but runInTransaction ignores it; only a thrown exception rolls back.
+	 */
+	boolean execute(DatabaseHelper databaseHelper);
+}

@@ -1,0 +1,8 @@
+package com.prirovik.videomaker.download;
+
+/**
+ * Adds nothing to BaseFileDownloadTask.
+ */
+public class FileDownloadTask extends BaseFileDownloadTask {
+
+}

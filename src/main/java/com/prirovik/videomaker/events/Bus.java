@@ -1,0 +1,41 @@
+package com.prirovik.videomaker.events;
+
+import de.greenrobot.event.EventBus;
+
+public class Bus extends EventBus {
+    private static Bus instance;
+
+    /**
+     * Synchronized so that concurrent first calls create one bus and register it as the EventBus
+     * default only once.
+     */
+    public synchronized static Bus getInstance() {
+        if (instance == null) {
+            instance = new Bus();
+            initDefault(instance);
+        }
+        return instance;
+    }
+
+    // Sets the static "defaultInstance" field of EventBus to this bus via reflection.
+    private static void initDefault(Bus bus) {
+        d.b.a.a.a_2.a("defaultInstance")
+                .a(EventBus.class)
+                .a(EventBus.class)
+                .a(bus);
+    }
+
+    public static Bus obtainBus() {
+        // The null check is done without the lock; the lock is taken only when the instance is
+        // still unset.
+        return instance == null ? getInstance() : instance;
+    }
+
+    public static void subscribe(Object subscriber) {
+        obtainBus().register(subscriber);
+    }
+
+    public static void unsubscribe(Object subscriber) {
+        obtainBus().unregister(subscriber);
+    }
+}

@@ -1,0 +1,7 @@
+package com.prirovik.videomaker.events;
+
+/**
+ * A {@link BusMessage} that is an event.
+ */
+public interface BusEvent extends BusMessage {
+}

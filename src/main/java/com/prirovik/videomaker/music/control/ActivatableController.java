@@ -1,0 +1,14 @@
+package com.prirovik.videomaker.music.control;
+
+/**
+ * Detail-list controller. isActive tells whether more pages can still be fetched.
+ */
+public interface ActivatableController {
+
+    boolean isActive();
+
+    void play();
+
+    void release();
+
+}

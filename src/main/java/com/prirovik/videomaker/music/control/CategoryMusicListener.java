@@ -1,0 +1,45 @@
+package com.prirovik.videomaker.music.control;
+
+import com.prirovik.videomaker.request.PageInfo;
+import com.prirovik.videomaker.paging.PagedDataSource;
+import com.prirovik.videomaker.paging.PagedDataSourceListener;
+
+/**
+ * Sends paging events from a CategoryIdAudioLoader to the detail view, using the plain showLoading
+ * variant.
+ */
+class CategoryMusicListener implements PagedDataSourceListener {
+
+    final CategoryMusicController owner;
+
+    CategoryMusicListener(CategoryMusicController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onLoadStarted(PagedDataSource player) {
+        if (owner.source != null) {
+            owner.source.showLoading();
+        }
+    }
+
+    /**
+     * This reads owner.player, which is null once the controller is released.
+     */
+    @Override
+    public void onLoadFinished(PagedDataSource player) {
+        if (owner.source != null) {
+            owner.source.showResult(owner.player);
+        }
+    }
+
+    /**
+     * A page-info change is shown as a possible load error.
+     */
+    @Override
+    public void onPageInfoChanged(PagedDataSource player, PageInfo pageInfo) {
+        if (owner.source != null) {
+            owner.source.showLoadError(owner.player, pageInfo);
+        }
+    }
+}

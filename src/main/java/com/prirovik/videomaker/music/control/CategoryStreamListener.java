@@ -1,0 +1,44 @@
+package com.prirovik.videomaker.music.control;
+
+import com.prirovik.videomaker.request.PageInfo;
+import com.prirovik.videomaker.paging.PagedDataSource;
+import com.prirovik.videomaker.paging.PagedDataSourceListener;
+
+/**
+ * Relays category-stream paging events to the detail view.
+ */
+class CategoryStreamListener implements PagedDataSourceListener {
+
+    final CategoryStreamController owner;
+
+    CategoryStreamListener(CategoryStreamController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onLoadStarted(PagedDataSource player) {
+        if (owner.source != null) {
+            owner.source.showLoading();
+        }
+    }
+
+    /**
+     * The view gets the owner's current loader, which is null after release.
+     */
+    @Override
+    public void onLoadFinished(PagedDataSource player) {
+        if (owner.source != null) {
+            owner.source.showResult(owner.player);
+        }
+    }
+
+    /**
+     * A page-info change is reported through showLoadError.
+     */
+    @Override
+    public void onPageInfoChanged(PagedDataSource player, PageInfo pageInfo) {
+        if (owner.source != null) {
+            owner.source.showLoadError(owner.player, pageInfo);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.prirovik.videomaker.music.control;
+
+import com.prirovik.videomaker.request.PageInfo;
+import com.prirovik.videomaker.paging.PagedDataSource;
+import com.prirovik.videomaker.paging.PagedDataSourceListener;
+
+/**
+ * Relays search loading, results and errors to the detail view.
+ */
+class KeywordMusicListener implements PagedDataSourceListener {
+
+    final KeywordMusicController owner;
+
+    KeywordMusicListener(KeywordMusicController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onLoadStarted(PagedDataSource player) {
+        if (owner.source != null) {
+            owner.source.showLoading();
+        }
+    }
+
+    /**
+     * This passes the owner's loader, which is null once the controller is released.
+     */
+    @Override
+    public void onLoadFinished(PagedDataSource player) {
+        if (owner.source != null) {
+            owner.source.showResult(owner.player);
+        }
+    }
+
+    /**
+     * A page-info change is shown as a load error with the loader.
+     */
+    @Override
+    public void onPageInfoChanged(PagedDataSource player, PageInfo pageInfo) {
+        if (owner.source != null) {
+            owner.source.showLoadError(owner.player, pageInfo);
+        }
+    }
+}

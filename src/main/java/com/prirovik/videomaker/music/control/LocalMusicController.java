@@ -1,0 +1,51 @@
+package com.prirovik.videomaker.music.control;
+
+import android.content.Context;
+
+import com.prirovik.videomaker.music.loader.LocalAudioRefreshLoader;
+import com.prirovik.videomaker.music.views.DetailView;
+import com.prirovik.videomaker.paging.PagedDataSourceListener;
+
+/**
+ * Pages through the audio stored on the device, using the given Context. It is active while more
+ * pages remain.
+ */
+public class LocalMusicController extends ActivatableControllerBase {
+
+    private PagedDataSourceListener listener = new LocalMusicListener(this);
+
+    LocalAudioRefreshLoader player;
+
+    public LocalMusicController(Context context, DetailView source) {
+        super(source);
+        // The Context is handed to the loader, which may keep it for the controller's lifetime.
+        player = new LocalAudioRefreshLoader(context);
+        player.addListener(listener);
+        source.addAudios(player);
+    }
+
+    @Override
+    public void play() {
+        if (player != null) {
+            player.loadNextPage();
+        }
+    }
+
+    /**
+     * Detach first, then destroy, then clear the reference. After this, play and isActive do
+     * nothing.
+     */
+    @Override
+    public void release() {
+        if (player != null) {
+            player.removeListener(listener);
+            player.destroy();
+            player = null;
+        }
+    }
+
+    @Override
+    public boolean isActive() {
+        return player != null ? player.canLoadMore() : false;
+    }
+}

@@ -1,0 +1,55 @@
+package com.prirovik.videomaker.music.control;
+
+import com.prirovik.videomaker.music.loader.DefaultCategoryLoader;
+import com.prirovik.videomaker.music.views.CategoryView;
+import com.prirovik.videomaker.paging.PagedDataSourceListener;
+
+/**
+ * Lists music categories from a DefaultCategoryLoader. Here load fetches the next page and play
+ * reloads from the start.
+ */
+public class MusicListController extends MusicControllerBase {
+
+    private PagedDataSourceListener listener = new MusicListListener(this);
+
+    /**
+     * This is null after release, so every method checks it first.
+     */
+    DefaultCategoryLoader player = new DefaultCategoryLoader();
+
+    public MusicListController(CategoryView source) {
+        super(source);
+
+        // The listener is attached before the view sees the loader, so callbacks triggered by the
+        // view reach this controller.
+        player.addListener(listener);
+        source.showAudios(player);
+    }
+
+    @Override
+    public void load() {
+        if (player != null) {
+            player.loadNextPage();
+        }
+    }
+
+    @Override
+    public void play() {
+        if (player != null) {
+            player.refresh();
+        }
+    }
+
+    /**
+     * The listener is detached before destroy, so teardown events no longer reach the view.
+     * release can be called more than once.
+     */
+    @Override
+    public void release() {
+        if (player != null) {
+            player.removeListener(listener);
+            player.destroy();
+            player = null;
+        }
+    }
+}

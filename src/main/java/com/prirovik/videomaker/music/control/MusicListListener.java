@@ -1,0 +1,49 @@
+package com.prirovik.videomaker.music.control;
+
+import com.prirovik.videomaker.request.PageInfo;
+import com.prirovik.videomaker.paging.PagedDataSource;
+import com.prirovik.videomaker.paging.PagedDataSourceListener;
+
+/**
+ * Forwards paging events from the loader to the category view. It reads owner.player, which is
+ * null after release.
+ */
+class MusicListListener implements PagedDataSourceListener {
+
+    final MusicListController owner;
+
+    MusicListListener(MusicListController owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * This uses the showLoading2 variant on the category view, not showLoading.
+     */
+    @Override
+    public void onLoadStarted(PagedDataSource player) {
+        if (owner.source != null) {
+            owner.source.showLoading2();
+        }
+    }
+
+    /**
+     * The view always gets the owner's current loader, not the callback argument.
+     */
+    @Override
+    public void onLoadFinished(PagedDataSource player) {
+        if (owner.source != null) {
+            owner.source.showResult(owner.player);
+        }
+    }
+
+    /**
+     * Any page-info change is passed to the view as a possible load error, together with the
+     * loader.
+     */
+    @Override
+    public void onPageInfoChanged(PagedDataSource player, PageInfo pageInfo) {
+        if (owner.source != null) {
+            owner.source.showLoadError(owner.player, pageInfo);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.prirovik.videomaker.music.control;
+
+import com.prirovik.videomaker.request.PageInfo;
+import com.prirovik.videomaker.paging.PagedDataSource;
+import com.prirovik.videomaker.paging.PagedDataSourceListener;
+
+/**
+ * Relays playlist paging events to the category view, using showLoading2 for the start of a load.
+ */
+class PlaylistListener implements PagedDataSourceListener {
+
+    final PlaylistController owner;
+
+    PlaylistListener(PlaylistController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onLoadStarted(PagedDataSource player) {
+        if (owner.source != null) {
+            owner.source.showLoading2();
+        }
+    }
+
+    /**
+     * The view receives the owner's loader, not the callback's source.
+     */
+    @Override
+    public void onLoadFinished(PagedDataSource player) {
+        if (owner.source != null) {
+            owner.source.showResult(owner.player);
+        }
+    }
+
+    /**
+     * A page-info change is shown as a load error alongside the loader.
+     */
+    @Override
+    public void onPageInfoChanged(PagedDataSource player, PageInfo pageInfo) {
+        if (owner.source != null) {
+            owner.source.showLoadError(owner.player, pageInfo);
+        }
+    }
+}

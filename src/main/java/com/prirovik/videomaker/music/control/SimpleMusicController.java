@@ -1,0 +1,45 @@
+package com.prirovik.videomaker.music.control;
+
+import com.prirovik.videomaker.music.loader.SubCategoryAudioLoader;
+import com.prirovik.videomaker.music.views.DetailView;
+import com.prirovik.videomaker.paging.PagedDataSourceListener;
+
+/**
+ * Pages through sub-category audio. It keeps the inherited isActive, which is always false.
+ */
+public class SimpleMusicController extends ActivatableControllerBase {
+
+    private PagedDataSourceListener listener = new SimpleMusicListener(this);
+
+    SubCategoryAudioLoader player = new SubCategoryAudioLoader();
+
+    /**
+     * The loader is created inline, so it is ready before the listener and the view are wired.
+     */
+    public SimpleMusicController(DetailView source) {
+        super(source);
+        player.addListener(listener);
+        source.addAudios(player);
+    }
+
+    @Override
+    public void play() {
+        if (player != null) {
+            player.loadNextPage();
+        }
+    }
+
+    /**
+     * Detach, destroy, then null the reference, so play does nothing afterwards.
+     */
+    @Override
+    public void release() {
+        if (player != null) {
+            player.removeListener(listener);
+            player.destroy();
+            player = null;
+        }
+    }
+
+
+}

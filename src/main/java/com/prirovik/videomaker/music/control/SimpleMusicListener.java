@@ -1,0 +1,44 @@
+package com.prirovik.videomaker.music.control;
+
+import com.prirovik.videomaker.request.PageInfo;
+import com.prirovik.videomaker.paging.PagedDataSource;
+import com.prirovik.videomaker.paging.PagedDataSourceListener;
+
+/**
+ * Relays results and errors from the sub-category loader. The start of a load changes nothing in
+ * the view.
+ */
+class SimpleMusicListener implements PagedDataSourceListener {
+
+    final SimpleMusicController owner;
+
+    SimpleMusicListener(SimpleMusicController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onLoadStarted(PagedDataSource player) {
+        if (owner.source != null) {
+        }
+    }
+
+    /**
+     * This passes the owner's loader, which is null after release.
+     */
+    @Override
+    public void onLoadFinished(PagedDataSource player) {
+        if (owner.source != null) {
+            owner.source.showResult(owner.player);
+        }
+    }
+
+    /**
+     * A page-info change is forwarded as a load error.
+     */
+    @Override
+    public void onPageInfoChanged(PagedDataSource player, PageInfo pageInfo) {
+        if (owner.source != null) {
+            owner.source.showLoadError(owner.player, pageInfo);
+        }
+    }
+}

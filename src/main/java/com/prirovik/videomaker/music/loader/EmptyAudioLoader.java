@@ -1,0 +1,7 @@
+package com.prirovik.videomaker.music.loader;
+
+/**
+ * Keeps the null URL and request from AudioLoader.
+ */
+public class EmptyAudioLoader extends AudioLoader {
+}

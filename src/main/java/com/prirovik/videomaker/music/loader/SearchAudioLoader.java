@@ -1,0 +1,53 @@
+package com.prirovik.videomaker.music.loader;
+
+import com.prirovik.videomaker.api.beans.ListResponse2;
+import com.prirovik.videomaker.request.ApiRequest;
+import com.prirovik.videomaker.request.ApiRequests;
+import com.prirovik.videomaker.request.HttpRequest;
+import com.prirovik.videomaker.request.HttpResponse;
+
+/**
+ * Loads audios that match a keyword, all in one request.
+ */
+public class SearchAudioLoader extends AudioLoader {
+
+    private String keyword;
+    private ApiRequest request2;
+
+    /**
+     * Stores the keyword and restarts loading from the first page.
+     */
+    public void search(String keyword) {
+        this.keyword = keyword;
+        refresh();
+    }
+
+    @Override
+    protected void onLoadPage() {
+        request2 = ApiRequests.audioList(keyword, this);
+        request2.execute();
+    }
+
+    @Override
+    public void cancelCallbacks() {
+        super.cancelCallbacks();
+        if (request2 != null) {
+            request2.cancel();
+            request2 = null;
+        }
+    }
+
+    @Override
+    public void onComplete(HttpRequest request, HttpResponse response) {
+        if (response.isDeliverable()) {
+            ListResponse2 listResponse2 = (ListResponse2) response.getBody();
+            onDataLoaded(listResponse2 != null ? listResponse2.getItems() : null);
+        } else {
+            // Re-runs the search with the response status used as the new keyword.
+            search(response.getStatus());
+        }
+
+        // Reached on success and on failure alike, so no second page is ever requested.
+        markEndReached();
+    }
+}

@@ -1,0 +1,17 @@
+package com.prirovik.videomaker.music.views;
+
+import com.prirovik.videomaker.music.loader.CategoryLoader;
+import com.prirovik.videomaker.request.PageInfo;
+
+/**
+ * View callbacks for the category grid loader.
+ */
+public interface CategoryView {
+    void showAudios(CategoryLoader loader);
+
+    void showLoading2();
+
+    void showResult(CategoryLoader loader);
+
+    void showLoadError(CategoryLoader loader, PageInfo pageInfo);
+}

@@ -1,0 +1,28 @@
+package com.prirovik.videomaker.record.filters;
+
+import android.content.Context;
+
+import com.prirovik.filter.Filter;
+import com.prirovik.filter.FilterFactory;
+import com.prirovik.videomaker.R;
+
+public class GrayFilterFactory implements FilterFactory {
+    /**
+     * Singleton; the private constructor prevents other instances.
+     */
+    public static final FilterFactory INSTANCE = new GrayFilterFactory();
+
+    private GrayFilterFactory() {
+    }
+
+    @Override
+    public Filter createFilter(Context context) {
+        // Only the display name works; creating this filter always throws.
+        throw new RuntimeException("Not Implemented");
+    }
+
+    @Override
+    public String getName(Context context) {
+        return context.getResources().getString(R.string.filter_gray);
+    }
+}

@@ -1,0 +1,6 @@
+package com.prirovik.videomaker.request;
+
+public interface RequestListener {
+
+  void onComplete(HttpRequest request, HttpResponse response);
+}

@@ -1,0 +1,21 @@
+package com.prirovik.videomaker.thread;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+/**
+ * Builds one shared Gson when the class loads, with the d.c.a.b_2 adapter registered.
+ */
+public class GsonHolder {
+    private static Gson gson;
+
+    public static Gson getGson() {
+        return gson;
+    }
+
+    static {
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(d.c.a.b_2.class, new DateTimeGsonAdapter());
+        gson = builder.create();
+    }
+}
