@@ -32,4 +32,12 @@ public final class BooleanPrefs extends PrefsBase {
     public void setValue(boolean value) {
         apply(edit().putBoolean(key, value));
     }
+
+    public boolean get() {
+        return getDefaultValue();
+    }
+
+    public void set(boolean value) {
+        setValue(value);
+    }
 }

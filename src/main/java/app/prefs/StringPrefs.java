@@ -31,4 +31,12 @@ public final class StringPrefs extends PrefsBase {
     public void setValue(String value) {
         apply(edit().putString(key, value));
     }
+
+    public String get() {
+        return getDefaultValue();
+    }
+
+    public void set(String value) {
+        setValue(value);
+    }
 }

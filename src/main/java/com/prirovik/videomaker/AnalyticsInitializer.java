@@ -30,7 +30,7 @@ public class AnalyticsInitializer {
      * This runs first in the chain, before the other SDKs start.
      */
     private AnalyticsInitializer initCrashlytics() {
-        b.a.a.a.e_2.a(VideoMakerApplication.getAppContext(), new Crashlytics(), new CrashlyticsNdk());
+        io.fabric.sdk.android.Fabric.with(VideoMakerApplication.getAppContext(), new Crashlytics(), new CrashlyticsNdk());
         return this;
     }
 

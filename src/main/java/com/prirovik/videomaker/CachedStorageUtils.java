@@ -16,10 +16,10 @@ public final class CachedStorageUtils extends StorageUtils {
     public static CachedStorageUtils createInstance(Context context) {
         if (instance == null) {
             // the registered instance is cleared while this one is built, then restored
-            d.a.a.c.c_2 previous = d.a.a.c.c_2.a((d.a.a.c.c_2) null);
+            app.view.ViewFinderRegistry previous = app.view.ViewFinderRegistry.setInstance((app.view.ViewFinderRegistry) null);
             instance = new CachedStorageUtils(context.getApplicationContext());
             instance.initialize();
-            d.a.a.c.c_2.a(previous);
+            app.view.ViewFinderRegistry.setInstance(previous);
         }
         return instance;
     }

@@ -18,6 +18,12 @@ public class StorageUtils {
     }
 
     /**
+     * Every folder is created on demand by its getter, so there is nothing to prepare here.
+     */
+    public static void init() {
+    }
+
+    /**
      * The ".nomedia" file keeps the media scanner out of this folder. An IOException is only
      * printed.
      */

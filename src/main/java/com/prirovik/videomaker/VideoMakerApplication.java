@@ -73,10 +73,10 @@ public class VideoMakerApplication  extends Application {
     }
 
     protected void initFonts() {
-        e.a.a.a.a_2.a(new e.a.a.a.b_2()
-                .a("fonts/Lato-Regular.ttf")
-                .a(R.attr.fontPath)
-                .a()
+        uk.co.chrisjenx.calligraphy.CalligraphyConfig.initDefault(new uk.co.chrisjenx.calligraphy.CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/Lato-Regular.ttf")
+                .setFontAttrId(R.attr.fontPath)
+                .build()
         );
     }
 

@@ -3,10 +3,10 @@ package com.prirovik.videomaker.base;
 import android.app.Activity;
 import android.content.Context;
 
-import e.a.a.a.c_2;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
- * Activity whose base context is wrapped by c_2.a.
+ * Activity whose base context is wrapped by CalligraphyContextWrapper.wrap.
  */
 public class BaseActivity extends Activity {
 
@@ -14,6 +14,6 @@ public class BaseActivity extends Activity {
     protected void attachBaseContext(Context newBase) {
         // attachBaseContext runs before onCreate, so the wrapped context is in place for the whole
         // lifecycle.
-        super.attachBaseContext(c_2.a(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 }

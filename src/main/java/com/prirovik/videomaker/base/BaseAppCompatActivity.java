@@ -3,14 +3,14 @@ package com.prirovik.videomaker.base;
 import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
 
-import e.a.a.a.c_2;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
- * AppCompatActivity whose base context is wrapped by c_2.a, the same way as BaseActivity.
+ * AppCompatActivity whose base context is wrapped by CalligraphyContextWrapper.wrap, the same way as BaseActivity.
  */
 public class BaseAppCompatActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(c_2.a(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 }

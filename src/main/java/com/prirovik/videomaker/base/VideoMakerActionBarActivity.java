@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.facebook.appevents.AppEventsLogger;
 import com.prirovik.videomaker.R;
 
-import e.a.a.a.c_2;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Activity that puts its content inside an ActionBar and can block all touch input.
@@ -77,7 +77,7 @@ public class VideoMakerActionBarActivity extends FragmentActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(c_2.a(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.prirovik.videomaker.database;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
-import com.j256.ormlite.g.d_2;
-import com.j256.ormlite.h.f;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 import com.prirovik.videomaker.R;
 import com.prirovik.videomaker.VideoMakerApplication;
 import com.prirovik.videomaker.api.beans.MyVideo;
@@ -30,17 +30,17 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase database, d_2 connectionSource) {
+    public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         // An SQLException is printed and not rethrown.
         try {
-            f.a(connectionSource, MyVideo.VideoRecord.class);
+            TableUtils.createTable(connectionSource, MyVideo.VideoRecord.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, d_2 connectionSource, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         DatabaseMigration.migrateRange(database, connectionSource, oldVersion, newVersion);
     }
 }

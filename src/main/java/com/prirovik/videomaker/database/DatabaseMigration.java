@@ -2,7 +2,7 @@ package com.prirovik.videomaker.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.j256.ormlite.g.d_2;
+import com.j256.ormlite.support.ConnectionSource;
 
 /**
  * Order matters: migrate takes the first match, so steps must stay in ascending version.
@@ -15,7 +15,7 @@ enum DatabaseMigration {
         }
 
         @Override
-        protected void applyMigration(final SQLiteDatabase database, final d_2 connectionSource, final
+        protected void applyMigration(final SQLiteDatabase database, final ConnectionSource connectionSource, final
         int version) {
 
         }
@@ -28,7 +28,7 @@ enum DatabaseMigration {
         }
 
         @Override
-        protected void applyMigration(final SQLiteDatabase database, final d_2 connectionSource, final
+        protected void applyMigration(final SQLiteDatabase database, final ConnectionSource connectionSource, final
         int version) {
 
         }
@@ -41,7 +41,7 @@ enum DatabaseMigration {
         }
 
         @Override
-        protected void applyMigration(final SQLiteDatabase database, final d_2 connectionSource, final
+        protected void applyMigration(final SQLiteDatabase database, final ConnectionSource connectionSource, final
         int version) {
 
         }
@@ -55,7 +55,7 @@ enum DatabaseMigration {
         }
 
         @Override
-        protected void applyMigration(final SQLiteDatabase database, final d_2 connectionSource, final
+        protected void applyMigration(final SQLiteDatabase database, final ConnectionSource connectionSource, final
         int version) {
 
         }
@@ -73,7 +73,7 @@ enum DatabaseMigration {
      * returns that constant's version. If none matches, it returns version unchanged. Every shown
      * constant accepts any version below its own.
      */
-    public static int migrate(final SQLiteDatabase database, final d_2 connectionSource, final
+    public static int migrate(final SQLiteDatabase database, final ConnectionSource connectionSource, final
     int version) {
         DatabaseMigration migration = null;
         for (DatabaseMigration current : values()) {
@@ -93,7 +93,7 @@ enum DatabaseMigration {
     /**
      * Takes one step per pass. Going from 1 to 3, Migration2 returns 2, then Migration3 returns 3.
      */
-    public static void migrateRange(final SQLiteDatabase database, final d_2 connectionSource, final
+    public static void migrateRange(final SQLiteDatabase database, final ConnectionSource connectionSource, final
     int oldVersion, final int newVersion) {
         int version = oldVersion;
         while (version < newVersion) {
@@ -111,6 +111,6 @@ enum DatabaseMigration {
 
 
     protected abstract void applyMigration(final SQLiteDatabase database,
-                                           final d_2 connectionSource,
+                                           final ConnectionSource connectionSource,
                                            final int oldVersion);
 }

@@ -2,7 +2,7 @@ package com.prirovik.videomaker.database2;
 
 import android.content.Context;
 
-import lib.support.core.tracing.Tracer;
+import app.view.ViewFinderRegistry;
 
 /**
  * AppDatabase is a singleton.
@@ -24,13 +24,13 @@ public final class AppDatabase extends DatabaseHelper {
 	public static AppDatabase create(Context context) {
 		if (instance == null) {
 			// The current tracer is swapped out during setup and put back afterwards.
-			Tracer tracer = Tracer.swap((Tracer) null);
+			ViewFinderRegistry tracer = ViewFinderRegistry.setInstance((ViewFinderRegistry) null);
 
 			//The application context is used to avoid holding a reference to an Activity Context.
 			instance = new AppDatabase(context.getApplicationContext());
 			instance.setup();
 
-			Tracer.swap(tracer);
+			ViewFinderRegistry.setInstance(tracer);
 		}
 
 		return instance;

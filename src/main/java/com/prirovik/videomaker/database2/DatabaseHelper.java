@@ -2,12 +2,12 @@ package com.prirovik.videomaker.database2;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.j256.ormlite.a.p;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.prirovik.videomaker.VideoMakerApplication;
 import com.prirovik.videomaker.api.beans.MyVideo;
 import com.prirovik.videomaker.events.Bus;
 import com.prirovik.zenutilis.SLogger;
-import com.prirovik.zenutilis.reporting.ErrorReporter;
+import com.prirovik.zenutilis.error.ErrorReporter;
 
 /**
  * Owns one ORM open helper and a cached video-record DAO, and runs bus-delivered transactions.
@@ -44,12 +44,12 @@ public class DatabaseHelper {
 		openHelper = com.prirovik.videomaker.database.DatabaseHelper.create(databaseName);
 
 		//Cache DAO
-		dao = openHelper.b(MyVideo.VideoRecord.class);
+		dao = openHelper.getRuntimeExceptionDao(MyVideo.VideoRecord.class);
 	}
 
-	private p<MyVideo.VideoRecord, String> dao;
+	private RuntimeExceptionDao<MyVideo.VideoRecord, String> dao;
 
-	public p<MyVideo.VideoRecord, String> getVideoDao() {
+	public RuntimeExceptionDao<MyVideo.VideoRecord, String> getVideoDao() {
 		return dao;
 	}
 

@@ -1,12 +1,10 @@
 package com.prirovik.videomaker.download;
 
-import com.a.a.ab;
-import com.a.a.ac;
-import com.a.a.ae;
-import com.a.a.aj;
-import com.a.a.ag;
-import com.a.a.ah;
-import com.a.a.l;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +21,7 @@ public abstract class DownloadTask {
   private String url;
   private String savePath;
   DownloadListener listener;
-  private ae call;
+  private OkHttpClient call;
   int state = 0;
 
   public DownloadTask setUrl(String url) {
@@ -78,28 +76,25 @@ public abstract class DownloadTask {
     }
 
     // the url doubles as the request tag so that cancel() can find it
-    final ag request = new ah().a(url).a((Object) url).a();
-    call = new ae();
-    call.v().add(new ab() {
+    final Request request = new Request.Builder().url(url).tag((Object) url).build();
+    call = new OkHttpClient();
+    call.interceptors().add(new Interceptor() {
       @Override
-      public aj a(ac chain) throws IOException {
-        aj orgResponse = chain.a(chain.a());
-        return orgResponse.i().a(
-            new ProgressResponseBody(orgResponse.h(), new ProgressListener() {
+      public Response intercept(Chain chain) throws IOException {
+        Response orgResponse = chain.proceed(chain.request());
+        return orgResponse.newBuilder().body(
+            new ProgressResponseBody(orgResponse.body(), new ProgressListener() {
               @Override
               public void onBytesRead(long bytesRead, long contentLength, boolean done) {
-                if (listener != null) {
+                // An unknown (-1) or empty length gives no progress; success is reported after the
+                // rename below.
+                if (listener != null && contentLength > 0) {
                   // Example: 512 of 2048 bytes read gives 100 * 512 / 2048 = 25.
                   int progress = (int) (100 * bytesRead / contentLength);
                   listener.onProgress(progress);
-                  // Only a running task reports success here, and onSuccess moves state to 2, so a
-                  // second report is not sent from this path.
-                  if (bytesRead == contentLength && done && state == 1) {
-                    onSuccess();
-                  }
                 }
               }
-            })).a();
+            })).build();
       }
     });
 
@@ -107,21 +102,21 @@ public abstract class DownloadTask {
     // state is set after onStart, so handleFailure and cancel only take effect once this line has
     // run.
     this.state = 1;
-    call.a(request).a(new l() {
+    call.newCall(request).enqueue(new Callback() {
       @Override
-      public void a(ag request, IOException e) {
+      public void onFailure(Request request, IOException e) {
         handleFailure(tempFile, target);
       }
 
       @Override
-      public void a(aj response) {
+      public void onResponse(Response response) {
         FileOutputStream fileOutputStream = null;
         InputStream inputStream = null;
         try {
-          if (!response.d()) {
+          if (!response.isSuccessful()) {
             throw new RuntimeException("Response failed:" + response.toString());
           }
-          inputStream = response.h().c();
+          inputStream = response.body().byteStream();
 
           final byte[] buffer = new byte[1024];
           int int_size = inputStream.read(buffer, 0, buffer.length);
@@ -160,10 +155,14 @@ public abstract class DownloadTask {
           return;
         }
 
-        // The rename runs only after the whole body was written and both streams were closed.
+        // The rename runs only after the whole body was written and both streams were closed, and
+        // only a running task reports success, so a cancelled one stays silent.
         try {
           if (!tempFile.renameTo(target)) {
             throw new RuntimeException("Rename failed.");
+          }
+          if (state == 1) {
+            onSuccess();
           }
         } catch (Exception e) {
           handleFailure(tempFile, target);
@@ -201,7 +200,7 @@ public abstract class DownloadTask {
   public void cancel() {
     if (this.call != null && this.state == 1) {
       this.state = 4;
-      this.call.a(url);
+      this.call.cancel(url);
     }
   }
 

@@ -1,59 +1,62 @@
 package com.prirovik.videomaker.download;
 
-import c.d_2;
-import c.f;
-import c.j;
-import c.t;
-import c.n;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.ResponseBody;
 
-import com.a.a.al;
+import java.io.IOException;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
-import java.net.ProtocolException;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Response body wrapper that reports read progress to a ProgressListener and passes the length
  * through unchanged.
  */
-class ProgressResponseBody extends al {
+class ProgressResponseBody extends ResponseBody {
 
-  private final al responseBody;
+  private final ResponseBody responseBody;
   final ProgressListener listener;
-  private f bufferedSource;
+  private BufferedSource bufferedSource;
 
-  public ProgressResponseBody(al responseBody, ProgressListener progressListener) {
+  public ProgressResponseBody(ResponseBody responseBody, ProgressListener progressListener) {
     this.responseBody = responseBody;
     this.listener = progressListener;
   }
 
   @Override
-  public long a() {
-    return responseBody.a();
+  public MediaType contentType() {
+    return responseBody.contentType();
   }
 
   @Override
-  public f b() {
+  public long contentLength() throws IOException {
+    return responseBody.contentLength();
+  }
+
+  @Override
+  public BufferedSource source() throws IOException {
     // The wrapped source is created once and kept, so every read goes through the same counter.
     if (bufferedSource == null) {
-      bufferedSource = n.a(wrapSource(responseBody.b()));
+      bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
     }
     return bufferedSource;
   }
 
-  private t wrapSource(t source) {
-    return new j(source) {
+  private Source wrapSource(Source source) {
+    return new ForwardingSource(source) {
 
       long totalBytesRead = 0;
 
       @Override
-      public long a(d_2 sink, long byteCount) throws EOFException,
-          InterruptedIOException, ProtocolException {
-        long bytesRead = super.a(sink, byteCount);
+      public long read(Buffer sink, long byteCount) throws IOException {
+        long bytesRead = super.read(sink, byteCount);
         // A return of -1 marks the end of the stream and adds nothing to the total.
         totalBytesRead += bytesRead != -1 ? bytesRead : 0;
         // The listener is called on every read, including the final read that returns -1.
-        listener.onBytesRead(totalBytesRead, ProgressResponseBody.this.a(), bytesRead == -1);
+        listener.onBytesRead(totalBytesRead, ProgressResponseBody.this.contentLength(), bytesRead == -1);
         return bytesRead;
       }
     };

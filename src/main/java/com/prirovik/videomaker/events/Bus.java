@@ -19,10 +19,10 @@ public class Bus extends EventBus {
 
     // Sets the static "defaultInstance" field of EventBus to this bus via reflection.
     private static void initDefault(Bus bus) {
-        d.b.a.a.a_2.a("defaultInstance")
-                .a(EventBus.class)
-                .a(EventBus.class)
-                .a(bus);
+        org.fest.reflect.core.Reflection.staticField("defaultInstance")
+                .ofType(EventBus.class)
+                .in(EventBus.class)
+                .set(bus);
     }
 
     public static Bus obtainBus() {

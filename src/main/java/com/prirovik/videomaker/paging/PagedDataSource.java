@@ -2,7 +2,7 @@ package com.prirovik.videomaker.paging;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.widget.by;
+import android.support.v7.widget.RecyclerView;
 import android.widget.BaseAdapter;
 
 import com.prirovik.videomaker.request.PageInfo;
@@ -31,7 +31,7 @@ public abstract class PagedDataSource<Data> implements ChangeListener {
     private Runnable pageInfoRunnable;
 
     private BaseAdapter adapter;
-    private by recyclerAdapter;
+    private RecyclerView.Adapter recyclerAdapter;
 
     protected PagedDataSource() {
         // Without a looper on the creating thread, callbacks go to the main thread.
@@ -223,7 +223,7 @@ public abstract class PagedDataSource<Data> implements ChangeListener {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         } else if (recyclerAdapter != null) {
-            recyclerAdapter.e();
+            recyclerAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -2,14 +2,14 @@ package com.prirovik.videomaker.preferences;
 
 import android.content.Context;
 
-import lib.support.core.prefs.BooleanPreference;
-import lib.support.core.prefs.PreferenceStore;
-import lib.support.core.prefs.StringPreference;
+import app.prefs.BooleanPrefs;
+import app.prefs.PrefsStore;
+import app.prefs.StringPrefs;
 
 /**
  * Typed accessors over the private "VideoMakerPreference" shared preferences file.
  */
-public final class AppPreferences extends PreferenceStore {
+public final class AppPreferences extends PrefsStore {
 
 	/**
 	 * Each call opens its own store over that same file, so values are shared across instances.
@@ -19,46 +19,46 @@ public final class AppPreferences extends PreferenceStore {
 	}
 
 	//Props defined here.
-	public StringPreference getServerAddress() {
-		return stringPreference("serverAddress", "http://prod.server.example/");
+	public StringPrefs getServerAddress() {
+		return getStringPrefs("serverAddress", "http://prod.server.example/");
 	}
 
 	/**
 	 * Once true, LocalVideoCountEvents skips reporting for good.
 	 */
-	public BooleanPreference getHasReportLocalVideoCount() {
-		return booleanPreference("hasReportLocalVideoCount", false);
+	public BooleanPrefs getHasReportLocalVideoCount() {
+		return getBooleanPrefs("hasReportLocalVideoCount", false);
 	}
 
 	/**
 	 * An empty string means no search history has been saved yet.
 	 */
-	public StringPreference getSearchHistory(){
-		return stringPreference("searchHistory","");
+	public StringPrefs getSearchHistory(){
+		return getStringPrefs("searchHistory","");
 	}
-	public BooleanPreference getFaceFront(){
-		return booleanPreference("isFaceFront",true);
+	public BooleanPrefs getFaceFront(){
+		return getBooleanPrefs("isFaceFront",true);
 	}
-	public BooleanPreference getEditVideoMusicClicked(){
-		return  booleanPreference("editVideoMusicClicked",false);
+	public BooleanPrefs getEditVideoMusicClicked(){
+		return  getBooleanPrefs("editVideoMusicClicked",false);
 	}
-	public BooleanPreference getAutoShowShare(){
-		return booleanPreference("autoShowShare",false);
+	public BooleanPrefs getAutoShowShare(){
+		return getBooleanPrefs("autoShowShare",false);
 	}
 	/**
 	 * Defaults to true, so a fresh install reads as first opened until set to false.
 	 */
-	public BooleanPreference getAppFirstOpened(){
-		return booleanPreference("isAppFirstOpened",true);
+	public BooleanPrefs getAppFirstOpened(){
+		return getBooleanPrefs("isAppFirstOpened",true);
 	}
-	public BooleanPreference getPickUpClicked(){
-		return booleanPreference("isPickUpClicked",false);
+	public BooleanPrefs getPickUpClicked(){
+		return getBooleanPrefs("isPickUpClicked",false);
 	}
-	public BooleanPreference getShareClicked(){
-		return booleanPreference("isShareClicked",false);
+	public BooleanPrefs getShareClicked(){
+		return getBooleanPrefs("isShareClicked",false);
 	}
-	public BooleanPreference getDeleteClicked(){
-		return booleanPreference("isDeleteClicked",false);
+	public BooleanPrefs getDeleteClicked(){
+		return getBooleanPrefs("isDeleteClicked",false);
 	}
 
 }

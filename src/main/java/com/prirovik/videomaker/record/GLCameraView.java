@@ -18,7 +18,7 @@ import com.prirovik.videorecorder.gl.RecorderCallback;
 import com.prirovik.videorecorder.gl.RenderCallback;
 import com.prirovik.videorecorder.gl.VideoRecorder;
 import com.prirovik.videorecorder.gl.encoder.EncoderConfig;
-import com.prirovik.zenutilis.report.ErrorReporter;
+import com.prirovik.zenutilis.error.ErrorReporter;
 
 import java.io.File;
 import java.io.IOException;

@@ -18,7 +18,7 @@ import com.prirovik.videomaker.d.interceptor.ResponseType;
 public class ApiRequests {
 
   public static ApiRequest audioPageList(String url, ResultListener resultListener) {
-    ApiRequest request = baseRequest(new com.google.a.c.a_2<SessionResponse<Audio>>() {
+    ApiRequest request = baseRequest(new com.google.gson.reflect.TypeToken<SessionResponse<Audio>>() {
     });
     request.setUrl(url).setListener(resultListener)
         .addListener(ResponseType.AUDIO_PAGE_LIST);
@@ -30,7 +30,7 @@ public class ApiRequests {
   }
 
   public static ApiRequest audioCategoryPageList(String url, ResultListener resultListener) {
-    ApiRequest request = baseRequest(new com.google.a.c.a_2<SessionResponse<AudioCategory>>() {
+    ApiRequest request = baseRequest(new com.google.gson.reflect.TypeToken<SessionResponse<AudioCategory>>() {
     });
     request.setUrl(url).setListener(resultListener)
         .addListener(ResponseType.AUDIO_CATEGORY_PAGE_LIST);
@@ -51,7 +51,7 @@ public class ApiRequests {
 
   public static ApiRequest audioList(String searchKey, ResultListener resultListener) {
     String url = ApiUrls.getDefault().getSearchUrl(searchKey);
-    ApiRequest request = baseRequest(new com.google.a.c.a_2<ListResponse2<Audio>>() {
+    ApiRequest request = baseRequest(new com.google.gson.reflect.TypeToken<ListResponse2<Audio>>() {
     });
     request.setUrl(url).addListener(ResponseType.AUDIO_LIST)
         .setListener(resultListener);
@@ -62,7 +62,7 @@ public class ApiRequests {
    * Local listeners run in insertion order: gzip decoding first, then entity decoding with the
    * given type, then paging; reordering would decode before decompression.
    */
-  public static <T> ApiRequest baseRequest(com.google.a.c.a_2<T> type) {
+  public static <T> ApiRequest baseRequest(com.google.gson.reflect.TypeToken<T> type) {
     return (ApiRequest) new ApiRequest()
         .addGlobalListener(new PlatformHeaderInterceptor())
         .addListener(new GzipResponseDecoder()).addListener(new EntityTypeDecoder(type))

@@ -77,7 +77,7 @@ public class ApiUrls {
   }
 
   public static String getBaseApiUrl() {
-    return new AppPreferences(VideoMakerApplication.getAppContext()).getServerAddress().getUrl();
+    return new AppPreferences(VideoMakerApplication.getAppContext()).getServerAddress().get();
   }
 
   private String getCountryCode() {

@@ -18,12 +18,12 @@ public final class ApplicationApiUrls extends ApiUrls {
    */
   public static ApplicationApiUrls getInstance(Context context) {
     if (instance == null) {
-      // Initialization runs between these two calls on d.a.a.c.c_2, passing back the token the
+      // Initialization runs between these two calls on ViewFinderRegistry, passing back the token the
       // first call returned.
-      d.a.a.c.c_2 token = d.a.a.c.c_2.a((d.a.a.c.c_2) null);
+      app.view.ViewFinderRegistry token = app.view.ViewFinderRegistry.setInstance((app.view.ViewFinderRegistry) null);
       instance = new ApplicationApiUrls(context.getApplicationContext());
       instance.initialize();
-      d.a.a.c.c_2.a(token);
+      app.view.ViewFinderRegistry.setInstance(token);
     }
     return instance;
   }

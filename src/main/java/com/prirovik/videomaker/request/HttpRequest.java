@@ -4,17 +4,16 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.ab;
-import com.a.a.ac;
-import com.a.a.ad;
-import com.a.a.ae;
-import com.a.a.ag;
-import com.a.a.ah;
-import com.a.a.ai;
-import com.a.a.aj;
-import com.a.a.l;
-import com.a.a.x;
-import com.a.a.y;
+import com.squareup.okhttp.Cache;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Headers;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.prirovik.videomaker.VideoMakerApplication;
 
 import java.io.File;
@@ -27,16 +26,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Asynchronous HTTP request built on the callback interface l, with listeners, retry and
+ * Asynchronous HTTP request built on OkHttp's Callback, with listeners, retry and
  * cancellation.
  */
-public class HttpRequest implements l {
+public class HttpRequest implements Callback {
 
-  ah requestBuilder;
-  ag request;
+  Request.Builder requestBuilder;
+  Request request;
   private HttpResponse response;
-  private x headers;
-  private y headersBuilder;
+  private Headers headers;
+  private Headers.Builder headersBuilder;
   boolean canceled;
   private String url;
   Object tag;
@@ -50,14 +49,14 @@ public class HttpRequest implements l {
   protected Handler handler;
   private Runnable completeTask;
 
-  com.a.a.i call;
-  private ae client;
-  private static ae sharedClient;
+  Call call;
+  private OkHttpClient client;
+  private static OkHttpClient sharedClient;
   private ExecutorService executor;
 
   public HttpRequest() {
-    requestBuilder = new ah();
-    headersBuilder = new y();
+    requestBuilder = new Request.Builder();
+    headersBuilder = new Headers.Builder();
 
     listeners = new ArrayList<>();
     globalListeners = new ArrayList<>();
@@ -90,7 +89,7 @@ public class HttpRequest implements l {
 
   public HttpRequest setUrl(String url) {
     this.url = url;
-    requestBuilder.a(url);
+    requestBuilder.url(url);
     return this;
   }
 
@@ -101,8 +100,8 @@ public class HttpRequest implements l {
 
   public HttpRequest setHeader(String name, String value) {
     // Keeps a snapshot of headers so getHeader can read Content-Type when the body is built.
-    headers = headersBuilder.c(name, value).a();
-    requestBuilder.a(name, value);
+    headers = headersBuilder.set(name, value).build();
+    requestBuilder.header(name, value);
     return this;
   }
 
@@ -116,7 +115,7 @@ public class HttpRequest implements l {
     return this;
   }
 
-  public HttpRequest setClient(ae client) {
+  public HttpRequest setClient(OkHttpClient client) {
     this.client = client;
     addInterceptor();
     return this;
@@ -127,9 +126,9 @@ public class HttpRequest implements l {
   }
 
   protected void addInterceptor() {
-    client.v().add(new ab() {
-      @Override public aj a(ac chain) throws IOException {
-        return chain.a(chain.a());
+    client.interceptors().add(new Interceptor() {
+      @Override public Response intercept(Chain chain) throws IOException {
+        return chain.proceed(chain.request());
       }
     });
   }
@@ -148,14 +147,14 @@ public class HttpRequest implements l {
    * Throws NullPointerException if no header was ever set.
    */
   public String getHeader(String name) {
-    return headers.a(name);
+    return headers.get(name);
   }
 
-  public ae getClient() {
+  public OkHttpClient getClient() {
     if (client == null) {
       // Each request gets a copy of the shared client so adding an interceptor leaves the shared
       // one unchanged.
-      setClient(getSharedClient().x());
+      setClient(getSharedClient().clone());
     }
     return client;
   }
@@ -169,7 +168,7 @@ public class HttpRequest implements l {
       if(!canceled) {
         canceled = true;
         if(call != null) {
-          call.b();
+          call.cancel();
           call = null;
         }
         if(handler != null) {
@@ -185,7 +184,7 @@ public class HttpRequest implements l {
 
   public void execute() {
     if(executor == null) {
-      executor = getClient().r().a();
+      executor = getClient().getDispatcher().getExecutorService();
     }
     executor.submit(new Runnable() {
       @Override public void run() {
@@ -202,16 +201,16 @@ public class HttpRequest implements l {
             }
             String contentType = getHeader("Content-Type");
             // Content-Type must have been set for body methods.
-            requestBuilder.a(method, ai.a(ad.a(contentType), bytes));
+            requestBuilder.method(method, RequestBody.create(MediaType.parse(contentType), bytes));
           } else {
-            requestBuilder.a(method, (ai) null);
+            requestBuilder.method(method, (RequestBody) null);
           }
-          request = requestBuilder.a();
+          request = requestBuilder.build();
           synchronized (HttpRequest.this) {
             // The check and call creation share the lock so cancel cannot slip between them.
             if(!canceled) {
-              call = getClient().a(request);
-              call.a(HttpRequest.this);
+              call = getClient().newCall(request);
+              call.enqueue(HttpRequest.this);
             }
           }
         } catch (Exception e) {
@@ -239,9 +238,9 @@ public class HttpRequest implements l {
   private synchronized void enqueue() {
     if(!canceled) {
       // Rebuilds the request from the previous one for the retry.
-      request = request.h().a();
-      call = getClient().a(request);
-      call.a(this);
+      request = request.newBuilder().build();
+      call = getClient().newCall(request);
+      call.enqueue(this);
     }
   }
 
@@ -251,21 +250,21 @@ public class HttpRequest implements l {
     deliverOrRetry();
   }
 
-  @Override public void a(ag failedRequest, IOException e) {
+  @Override public void onFailure(Request failedRequest, IOException e) {
     e.printStackTrace();
     response = new HttpResponse(null, toErrorCode(e));
     deliverOrRetry();
   }
 
-  @Override public void a(aj response) {
-    int code =  response.c();
+  @Override public void onResponse(Response response) {
+    int code =  response.code();
 
-    PageInfo pageInfo = new PageInfo(code, response.e());
+    PageInfo pageInfo = new PageInfo(code, response.message());
     this.response = new HttpResponse(response, pageInfo);
     // Only a 200 reads the body; other codes keep a null body.
     if(200 == code) {
       try {
-        byte[] bytes = response.h().d();
+        byte[] bytes = response.body().bytes();
         this.response.setBody(bytes);
       } catch (IOException e) {
         e.printStackTrace();
@@ -288,11 +287,11 @@ public class HttpRequest implements l {
   }
 
   /**
-   * Only successful responses are passed to retry; failures go straight to delivery.
+   * Only failed responses are passed to retry; successes go straight to delivery.
    */
   private void deliverOrRetry() {
     if (!isCanceled()) {
-      if (!response.isSuccess() || !retry()) {
+      if (response.isSuccess() || !retry()) {
         postResult();
       }
     }
@@ -363,7 +362,7 @@ public class HttpRequest implements l {
     }
   }
 
-  public static ae getSharedClient() {
+  public static OkHttpClient getSharedClient() {
     // Not synchronized; concurrent first calls may each create a client.
     if(sharedClient == null) {
       sharedClient = createClient();
@@ -377,11 +376,11 @@ public class HttpRequest implements l {
     return (e instanceof UnknownHostException) ? PageInfo.UNKNOWN_HOST : (e instanceof SocketTimeoutException) ? PageInfo.TIMEOUT : PageInfo.NETWORK_ERROR;
   }
 
-  public static ae createClient(){
-    ae client = new ae();
-    client.a(15000, TimeUnit.MILLISECONDS);
-    client.b(20000, TimeUnit.MILLISECONDS);
-    client.a(true);
+  public static OkHttpClient createClient(){
+    OkHttpClient client = new OkHttpClient();
+    client.setConnectTimeout(15000, TimeUnit.MILLISECONDS);
+    client.setReadTimeout(20000, TimeUnit.MILLISECONDS);
+    client.setFollowSslRedirects(true);
 
     VideoMakerApplication application = VideoMakerApplication.getAppInstance();
     File downloadsDir = application.getExternalFilesDir(
@@ -393,7 +392,7 @@ public class HttpRequest implements l {
     File cachedDir = new File(downloadsDir, "apiCache");
     cachedDir.getParentFile().mkdirs();
     // Cache limit is 10,000,000 bytes.
-    client.a(new com.a.a.c_2(cachedDir, 10 * 1000 * 1000));// 10M
+    client.setCache(new Cache(cachedDir, 10 * 1000 * 1000));// 10M
 
     return client;
 

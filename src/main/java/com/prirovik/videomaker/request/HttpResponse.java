@@ -1,13 +1,13 @@
 package com.prirovik.videomaker.request;
 
-import com.a.a.aj;
+import com.squareup.okhttp.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class HttpResponse {
 
-  private aj rawResponse;
+  private Response rawResponse;
   private Map<String, String> responseHeaders;
 
   private PageInfo status;
@@ -17,7 +17,7 @@ public class HttpResponse {
   /**
    * Raw response may be null for network or internal errors, so header lookups then fail.
    */
-  protected HttpResponse(aj response, PageInfo status) {
+  protected HttpResponse(Response response, PageInfo status) {
     this.status = status;
     rawResponse = response;
     responseHeaders = new HashMap<>();
@@ -29,7 +29,7 @@ public class HttpResponse {
   }
 
   public String getHeaderOrDefault(String name, String defaultValue) {
-    return rawResponse.a(name, defaultValue);
+    return rawResponse.header(name, defaultValue);
   }
 
   public boolean isSuccess() {

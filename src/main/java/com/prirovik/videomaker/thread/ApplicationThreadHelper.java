@@ -18,13 +18,13 @@ public final class ApplicationThreadHelper extends BackgroundThreadHelper {
 
         if (instance == null) {
             // Clear the current value while the instance is created, then put it back
-            d.a.a.c.c_2 previousRealm = d.a.a.c.c_2.a((d.a.a.c.c_2) null);
+            app.view.ViewFinderRegistry previousRealm = app.view.ViewFinderRegistry.setInstance((app.view.ViewFinderRegistry) null);
             // Keeps the application context so no activity is held by the singleton.
             instance = new ApplicationThreadHelper(context.getApplicationContext());
 
             instance.initialize();
 
-            d.a.a.c.c_2.a(previousRealm);
+            app.view.ViewFinderRegistry.setInstance(previousRealm);
         }
 
         return instance;

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 /**
- * Builds one shared Gson when the class loads, with the d.c.a.b_2 adapter registered.
+ * Builds one shared Gson when the class loads, with the org.joda.time.DateTime adapter registered.
  */
 public class GsonHolder {
     private static Gson gson;
@@ -15,7 +15,7 @@ public class GsonHolder {
 
     static {
         GsonBuilder builder = new GsonBuilder();
-        builder.registerTypeAdapter(d.c.a.b_2.class, new DateTimeGsonAdapter());
+        builder.registerTypeAdapter(org.joda.time.DateTime.class, new DateTimeGsonAdapter());
         gson = builder.create();
     }
 }

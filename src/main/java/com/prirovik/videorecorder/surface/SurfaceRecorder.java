@@ -9,7 +9,7 @@ import android.view.Surface;
 
 import com.prirovik.videorecorder.gl.encoder.VideoEncoder;
 import com.prirovik.videorecorder.gl.RecorderCallback;
-import com.prirovik.zenutilis.report.ErrorReporter;
+import com.prirovik.zenutilis.error.ErrorReporter;
 import com.brilano.video.medialib.MediaApi;
 
 import java.io.File;

@@ -2,8 +2,8 @@ package com.prirovik.videomaker.api.beans;
 
 import android.text.TextUtils;
 
-import com.j256.ormlite.c.e_2;
-import com.j256.ormlite.h.a_2;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 import com.prirovik.videomaker.thread.GsonHolder;
 
 import java.io.Serializable;
@@ -58,7 +58,7 @@ public class MyVideo implements Serializable {
     /**
      * The stored form of a video: audio is kept as JSON and the thumbnail is not stored.
      */
-    @a_2(a = "videos")
+    @DatabaseTable(tableName = "videos")
     public static class VideoRecord {
 
         /**
@@ -67,13 +67,13 @@ public class MyVideo implements Serializable {
         public static final String CREATE_TIME = "createTime";
 
 
-        @e_2(a = "videoFilePath", f = true)
+        @DatabaseField(columnName = "videoFilePath", id = true)
         private String videoFilePath;
 
-        @e_2(a = "audioJson", e = true)
+        @DatabaseField(columnName = "audioJson", canBeNull = true)
         private String audioJson;
 
-        @e_2(a = CREATE_TIME , e = false)
+        @DatabaseField(columnName = CREATE_TIME , canBeNull = false)
         private long createTime;
 
         public VideoRecord() {
@@ -88,7 +88,7 @@ public class MyVideo implements Serializable {
 
         public VideoRecord(String videoFilePath, Audio audio) {
             this.videoFilePath = videoFilePath;
-            this.audioJson = GsonHolder.getGson().a(audio);
+            this.audioJson = GsonHolder.getGson().toJson(audio);
             this.createTime = System.currentTimeMillis();
         }
 
@@ -103,7 +103,7 @@ public class MyVideo implements Serializable {
         public MyVideo extract() {
             Audio audio;
             if (!TextUtils.isEmpty(audioJson)) {
-                audio = GsonHolder.getGson().a(audioJson, Audio.class);
+                audio = GsonHolder.getGson().fromJson(audioJson, Audio.class);
             } else {
                 audio = null;
             }

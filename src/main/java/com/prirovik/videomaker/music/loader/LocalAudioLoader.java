@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.prirovik.videomaker.api.beans.Audio;
 import com.prirovik.videomaker.api.beans.LocalAudio;
-import com.prirovik.zenutilis.log.ErrorReporter;
+import com.prirovik.zenutilis.error.ErrorReporter;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -48,7 +48,7 @@ import com.prirovik.videomaker.widgets.toast.ToastHelper;
 import com.prirovik.videorecorder.gl.RecorderCallback;
 import com.prirovik.videorecorder.surface.CanvasDrawer;
 import com.prirovik.videorecorder.surface.SurfaceRecorder;
-import com.prirovik.zenutilis.report.ErrorReporter;
+import com.prirovik.zenutilis.error.ErrorReporter;
 
 import java.util.List;
 

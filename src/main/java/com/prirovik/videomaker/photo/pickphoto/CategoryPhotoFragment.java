@@ -14,7 +14,7 @@ import com.prirovik.videomaker.photo.pickphoto.beans.Photo;
 import com.prirovik.videomaker.photo.pickphoto.beans.Photo2;
 import com.prirovik.videomaker.photo.pickphoto.presenter.PhotoPresenter;
 import com.prirovik.videomaker.photo.pickphoto.view.OnPhotosLoadedListener;
-import com.prirovik.videomaker.toast.Toaster;
+import com.prirovik.videomaker.widgets.toast.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,7 +79,7 @@ public class CategoryPhotoFragment extends Fragment implements OnPhotosLoadedLis
         });
         categoryAdapter.setCategories(categories);
         if (categories.size() <= 0) {
-            Toaster.showResource(R.string.no_photo_category);
+            ToastHelper.show(R.string.no_photo_category);
         } else {
             // The first category is selected by default once photos exist.
             selectCategory(0);

@@ -92,7 +92,7 @@ public class PhotoActivity extends BaseAppCompatActivity {
         // At least two photos are needed to make a video; fewer shows a message and stays on this
         // screen.
         if (selectedPhotos.size() < 2)
-            ToastHelper.showResource(R.string.photo_edit_video_can_not_less_than_two);
+            ToastHelper.show(R.string.photo_edit_video_can_not_less_than_two);
         else
             PhotoVideoActivity.start(PhotoActivity.this, selectedPhotos);
     }

@@ -17,7 +17,7 @@ import com.prirovik.videomaker.record.processor.ProcessorListener;
 import com.prirovik.videomaker.record.processor.VideoMergeProcessor;
 import com.prirovik.videomaker.record.processor.VideoProcessor;
 import com.prirovik.videomaker.record.processor.VideoSaveProcessor;
-import com.prirovik.videomaker.toast.Toaster;
+import com.prirovik.videomaker.widgets.toast.ToastHelper;
 import com.prirovik.zenutilis.SLogger;
 
 import app.prefs.BooleanPrefs;
@@ -78,7 +78,7 @@ public class ResultHandler implements Presenter {
         downloader = null;
         // On download failure only a toast is shown, and the chain never starts.
         if (!success) {
-          Toaster.showResource(R.string.music_download_error);
+          ToastHelper.show(R.string.music_download_error);
         } else {
           processVideo(audio, video);
         }
@@ -98,7 +98,7 @@ public class ResultHandler implements Presenter {
         recordTask = null;
         if (error != null) {
           error.printStackTrace();
-          Toaster.showResource(R.string.record_process_failed);
+          ToastHelper.show(R.string.record_process_failed);
           view.onProcessed(false, null);
         } else {
           view.onProcessed(true, video);

@@ -69,9 +69,9 @@ public class ShareHelper {
 
     public void enableSharingPreference() {
         // Sets the stored share-clicked flag to true, writing only when it is not already set.
-        d.a.a.b.b_2 share = new AppPreferences(VideoMakerApplication.getAppContext()).getShareClicked();
-        if (!share.b()) {
-            share.b(true);
+        app.prefs.BooleanPrefs share = new AppPreferences(VideoMakerApplication.getAppContext()).getShareClicked();
+        if (!share.get()) {
+            share.set(true);
         }
     }
 

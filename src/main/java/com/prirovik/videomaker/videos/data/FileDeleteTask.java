@@ -2,7 +2,7 @@ package com.prirovik.videomaker.videos.data;
 
 import android.provider.MediaStore;
 
-import com.prirovik.zenutilis.log.ErrorReporter;
+import com.prirovik.zenutilis.error.ErrorReporter;
 
 /**
  * Runnable that removes one video row from the media store; it runs on the background handler, so

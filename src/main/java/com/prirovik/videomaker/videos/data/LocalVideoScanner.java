@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.prirovik.videomaker.R;
 import com.prirovik.videomaker.StorageUtils;
 import com.prirovik.videomaker.api.beans.LocalVideo;
-import com.prirovik.zenutilis.log.ErrorReporter;
+import com.prirovik.zenutilis.error.ErrorReporter;
 import com.brilano.video.medialib.MediaApi;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package com.prirovik.videomaker.videos.data;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.prirovik.videomaker.StorageUtils;
 import com.prirovik.videomaker.api.beans.MyVideo;
-import com.prirovik.zenutilis.log.ErrorReporter;
+import com.prirovik.zenutilis.error.ErrorReporter;
 import com.brilano.video.medialib.MediaApi;
 
 import java.io.File;

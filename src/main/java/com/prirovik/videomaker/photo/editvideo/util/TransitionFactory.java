@@ -10,7 +10,7 @@ import com.prirovik.videomaker.photo.editvideo.transition.ScaleTransition;
 import com.prirovik.videomaker.photo.editvideo.transition.SlideTransition;
 import com.prirovik.videomaker.photo.editvideo.transition.Transition;
 import com.prirovik.videomaker.photo.editvideo.transition.XFadeTransition;
-import com.prirovik.zenutilis.log.ErrorReporter;
+import com.prirovik.zenutilis.error.ErrorReporter;
 
 import java.io.File;
 

@@ -39,7 +39,7 @@ import com.prirovik.videomaker.widgets.titlebar.OnTextClickListener;
 import com.prirovik.videomaker.widgets.titlebar.OnTextTitleBackClickListener;
 import com.prirovik.videorecorder.bitmaprecorder.mock.MockRecorderView;
 import com.prirovik.zenutilis.FileUtils;
-import com.prirovik.zenutilis.log.ErrorReporter;
+import com.prirovik.zenutilis.error.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.List;

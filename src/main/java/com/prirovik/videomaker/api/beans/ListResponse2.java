@@ -1,0 +1,12 @@
+package com.prirovik.videomaker.api.beans;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ListResponse2<T> implements Serializable {
+    private List<T> items;
+
+    public List<T> getItems() {
+        return items;
+    }
+}
