@@ -1,0 +1,35 @@
+package com.prirovik.videomaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.crashlytics.android.Crashlytics;
+import com.prirovik.videomaker.events.Bus;
+import com.prirovik.zenutilis.error.ErrorReporter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import de.greenrobot.event.EventBus;
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoMakerApplicationTest {
+
+    @Test
+    public void startUpSetsErrorListenerBusAndFont() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof VideoMakerApplication);
+        assertSame(RuntimeEnvironment.getApplication(), VideoMakerApplication.getInstance());
+
+        Exception error = new IllegalStateException("reported");
+        ErrorReporter.report(error);
+        assertTrue(Crashlytics.getInstance().core.logged.contains(error));
+
+        assertSame(Bus.getInstance(), EventBus.getDefault());
+        assertEquals("fonts/Lato-Regular.ttf", CalligraphyConfig.get().getFontPath());
+        assertEquals(R.attr.fontPath, CalligraphyConfig.get().getAttrId());
+    }
+}
