@@ -25,9 +25,9 @@ import com.prirovik.videomaker.photo.editvideo.adapter.OnPhotoClickListener;
 import com.prirovik.videomaker.photo.editvideo.adapter.OnTransitionClickListener;
 import com.prirovik.videomaker.photo.editvideo.adapter.PhotoAdapter;
 import com.prirovik.videomaker.photo.editvideo.adapter.TransitionAdapter;
-import com.prirovik.videomaker.photo.editvideo.data.TransitionListFactory;
-import com.prirovik.videomaker.photo.editvideo.events.DefaultEditorEvents;
-import com.prirovik.videomaker.photo.editvideo.model.Transition;
+import com.prirovik.videomaker.photo.editvideo.provider.TransitionListFactory;
+import com.prirovik.videomaker.photo.editvideo.event.DefaultEditorEvents;
+import com.prirovik.videomaker.photo.editvideo.transition.Transition;
 import com.prirovik.videomaker.photo.editvideo.slideshow.PhotoSlideshow;
 import com.prirovik.videomaker.photo.editvideo.slideshow.SlideshowListener;
 import com.prirovik.videomaker.photo.editvideo.util.TransitionFactory;
@@ -36,8 +36,8 @@ import com.prirovik.videomaker.player.AudioPlayer;
 import com.prirovik.videomaker.player.PlayerListener;
 import com.prirovik.videomaker.preferences.AppPreferences;
 import com.prirovik.videomaker.preview.PreviewActivity;
-import com.prirovik.videomaker.preview.callback.MergeCallback;
-import com.prirovik.videomaker.preview.merge.ResultHandler;
+import com.prirovik.videomaker.preview.view.MergeCallback;
+import com.prirovik.videomaker.preview.presenter.ResultHandler;
 import com.prirovik.videomaker.thread.BackgroundThreadHelper;
 import com.prirovik.videomaker.thread.FileUtils;
 import com.prirovik.videomaker.thread.ScreenUtils;
@@ -45,7 +45,7 @@ import com.prirovik.videomaker.widgets.titlebar.BackTitleTextTitleBar;
 import com.prirovik.videomaker.widgets.titlebar.OnTextClickListener;
 import com.prirovik.videomaker.widgets.titlebar.OnTextTitleBackClickListener;
 import com.prirovik.videomaker.widgets.toast.ToastHelper;
-import com.prirovik.videorecorder.gl.RecorderCallback;
+import com.prirovik.videorecorder.gl.RecorderListener;
 import com.prirovik.videorecorder.surface.CanvasDrawer;
 import com.prirovik.videorecorder.surface.SurfaceRecorder;
 import com.prirovik.zenutilis.error.ErrorReporter;
@@ -234,7 +234,7 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
                         player = new AudioPlayer(music.getDownloadPath());
                         player.setListener(new PlayerListener() {
                             @Override
-                            public void onPlaybackCompleted() {
+                            public void onCompletion() {
                                 // The player is reset only while playback is running, which is
                                 // when the play button is hidden. Music that finishes then can be
                                 // played again.
@@ -350,7 +350,7 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
         float ratio = photoAdapter.getItemCount() > 10 ? 2f : 1.5f;
         // The bitrate is width times height times 24. For a 480 x 480 frame that is 5,529,600.
         recorder = new SurfaceRecorder(480, newHeight, 480 * newHeight * 24, outputPath, ratio);
-        recorder.setFrameListener(new RecorderCallback() {
+        recorder.setFrameListener(new RecorderListener() {
             @Override
             public void onStarted() {
             }
@@ -358,11 +358,11 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
             @Override
             public void onFinished(boolean successful) {
                 // On success the recorded video is passed to the result handler. Its result
-                // reaches onMergeResult.
+                // reaches onProcessed.
                 if (successful) {
                     MyVideo video = new MyVideo();
                     video.setVideoFilePath(outputPath);
-                    previewResultHandler.handle(music, video);
+                    previewResultHandler.prepare(music, video);
                 }
             }
         });
@@ -392,11 +392,11 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
     }
 
     @Override
-    public void onPreviewEnd() {
+    public void showProgress() {
     }
 
     @Override
-    public void onMergeResult(boolean successful, MyVideo video) {
+    public void onProcessed(boolean successful, MyVideo video) {
         // The dialog is closed for both results, so a failed merge does not leave a dialog that
         // cannot be cancelled.
         dismissMergingDialog();
@@ -404,7 +404,7 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
             FileUtils.scanMediaFile(this, video.getVideoFilePath());
             PreviewActivity.start(this, video, "FROM_PHOTO_VIDEO");
             // This event makes this screen finish after the preview screen opens.
-            new DefaultEditorEvents().post();
+            new DefaultEditorEvents().post2();
         } else {
             ToastHelper.show(R.string.photo_edit_video_merge_failure);
         }
@@ -550,7 +550,7 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
         // The transition list is moved to the entry that matches the transition stored for this
         // photo.
         int position = transitionAdapter.selectMatching(transition);
-        transitionListView.a(position);
+        transitionListView.scrollToPosition(position);
     }
 
     final void seekToPhoto(final int photoIndex) {

@@ -1,12 +1,12 @@
 package com.prirovik.videomaker.photo.editvideo.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.by;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.prirovik.videomaker.R;
 import com.prirovik.videomaker.photo.pickphoto.beans.Photo;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Adapter for the photo strip. After selectPhoto, only one photo carries the selected flag, and
  * that flag drives the border.
  */
-public class PhotoAdapter extends by<PhotoViewHolder> {
+public class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
 
     private Context context;
     private LayoutInflater inflater;
@@ -49,13 +49,13 @@ public class PhotoAdapter extends by<PhotoViewHolder> {
     }
 
     @Override
-    public PhotoViewHolder b(ViewGroup viewGroup, int i) {
+    public PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = inflater.inflate(R.layout.photo_edit_video_photo_list_item, viewGroup, false);
         return new PhotoViewHolder(this, v);
     }
 
     @Override
-    public void a(PhotoViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(PhotoViewHolder viewHolder, final int i) {
         final Photo photo = getPhoto(i);
         // Background colors cycle by position. With eight drawables, position 10 uses index 2.
         int backgroundIndex = i % backgroundColors.length;
@@ -73,10 +73,10 @@ public class PhotoAdapter extends by<PhotoViewHolder> {
 
         viewHolder.image.setBackgroundResource(backgroundColors[backgroundIndex]);
 
-        g_2.b(context)
-                .a("file://" + photo.getPath())
-                .c()
-                .a(viewHolder.image);
+        Glide.with(context)
+                .load("file://" + photo.getPath())
+                .centerCrop()
+                .into(viewHolder.image);
 
         // Both branches are needed because holders are reused. A recycled view would otherwise
         // keep a previous item's border.
@@ -95,7 +95,7 @@ public class PhotoAdapter extends by<PhotoViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return photos == null ? 0 : photos.size();
     }
 
@@ -110,12 +110,12 @@ public class PhotoAdapter extends by<PhotoViewHolder> {
         clearSelection();
         Photo photo = getPhoto(position);
         photo.setSelected(true);
-        e();
+        notifyDataSetChanged();
     }
 
     private void clearSelection() {
         // This guard skips the loop when no list has been set.
-        if (a() > 0) {
+        if (getItemCount() > 0) {
             for (Photo item : photos) {
                 item.setSelected(false);
             }

@@ -1,6 +1,6 @@
 package com.prirovik.videomaker.photo.editvideo.adapter;
 
-import android.support.v7.widget.cw;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -9,7 +9,7 @@ import com.prirovik.videomaker.R;
 /**
  * Holds the image and the selection border of one inflated item, looked up once at creation.
  */
-class PhotoViewHolder extends cw {
+class PhotoViewHolder extends RecyclerView.ViewHolder {
 
     final PhotoAdapter adapter;
 

@@ -2,7 +2,7 @@ package com.prirovik.videomaker.photo.editvideo.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.widget.by;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import java.util.List;
  * Adapter for the transition choices. The selected item shows a border and a label in the primary
  * color.
  */
-public class TransitionAdapter extends by<TransitionViewHolder> {
+public class TransitionAdapter extends RecyclerView.Adapter<TransitionViewHolder> {
 
     private Resources resources;
     private LayoutInflater inflater;
@@ -37,13 +37,13 @@ public class TransitionAdapter extends by<TransitionViewHolder> {
     }
 
     @Override
-    public TransitionViewHolder b(ViewGroup viewGroup, int i) {
+    public TransitionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = inflater.inflate(R.layout.photo_edit_video_transition, viewGroup, false);
         return new TransitionViewHolder(this, v);
     }
 
     @Override
-    public void a(TransitionViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(TransitionViewHolder viewHolder, final int i) {
         Transition transition = getTransition(i);
 
         // The position passed to the listener is the one captured when this item was bound.
@@ -78,7 +78,7 @@ public class TransitionAdapter extends by<TransitionViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return transitions == null ? 0 : transitions.size();
     }
 
@@ -89,7 +89,7 @@ public class TransitionAdapter extends by<TransitionViewHolder> {
     public void selectTransition(int position) {
         clearSelection();
         getTransition(position).setSelected(true);
-        e();
+        notifyDataSetChanged();
     }
 
     private void clearSelection() {
@@ -103,7 +103,7 @@ public class TransitionAdapter extends by<TransitionViewHolder> {
     public int selectMatching(Transition transition) {
         // Stays 0 when nothing matches, which looks the same as a match at the first item.
         int position = 0;
-        for (int i = 0; i < a(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             Transition item = transitions.get(i);
             item.setSelected(false);
 
@@ -112,7 +112,7 @@ public class TransitionAdapter extends by<TransitionViewHolder> {
                 position = i;
             }
         }
-        e();
+        notifyDataSetChanged();
         return position;
     }
 

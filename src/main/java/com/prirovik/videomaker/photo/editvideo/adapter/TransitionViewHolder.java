@@ -1,6 +1,6 @@
 package com.prirovik.videomaker.photo.editvideo.adapter;
 
-import android.support.v7.widget.cw;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,7 +11,7 @@ import com.prirovik.videomaker.R;
 /**
  * Caches the container, icon, border and label views of one transition item.
  */
-class TransitionViewHolder extends cw {
+class TransitionViewHolder extends RecyclerView.ViewHolder {
 
     final TransitionAdapter adapter;
 

@@ -1,13 +1,13 @@
 package com.prirovik.videomaker.photo.editvideo.slideshow;
 
-import com.bumptech.glide.g.b.k;
-import com.bumptech.glide.g.e_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Marks the current photo as loaded. A failed load never sets the flag, so that pair gets no
  * transition.
  */
-class CurrentLoadListener implements e_2 {
+class CurrentLoadListener implements RequestListener {
 
     final PhotoSlideshow slideshow;
 
@@ -16,12 +16,12 @@ class CurrentLoadListener implements e_2 {
     }
 
     @Override
-    public boolean a(Exception e, Object o, k k, boolean b) {
+    public boolean onException(Exception e, Object o, Target k, boolean b) {
         return false;
     }
 
     @Override
-    public boolean a(Object o, Object o1, k k, boolean b, boolean b1) {
+    public boolean onResourceReady(Object o, Object o1, Target k, boolean b, boolean b1) {
         slideshow.currentLoaded = true;
         return slideshow.onBothLoaded();
     }

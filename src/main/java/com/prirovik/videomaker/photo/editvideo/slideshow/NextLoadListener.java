@@ -1,13 +1,13 @@
 package com.prirovik.videomaker.photo.editvideo.slideshow;
 
-import com.bumptech.glide.g.b.k;
-import com.bumptech.glide.g.e_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Marks the next photo as loaded. A failed load never sets the flag, so that pair gets no
  * transition.
  */
-class NextLoadListener implements e_2 {
+class NextLoadListener implements RequestListener {
 
     final PhotoSlideshow slideshow;
 
@@ -16,12 +16,12 @@ class NextLoadListener implements e_2 {
     }
 
     @Override
-    public boolean a(Exception e, Object o, k k, boolean b) {
+    public boolean onException(Exception e, Object o, Target k, boolean b) {
         return false;
     }
 
     @Override
-    public boolean a(Object o, Object o1, k k, boolean b, boolean b1) {
+    public boolean onResourceReady(Object o, Object o1, Target k, boolean b, boolean b1) {
         slideshow.nextLoaded = true;
         return slideshow.onBothLoaded();
     }

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g.e_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
 import com.prirovik.videomaker.R;
 import com.prirovik.videomaker.VideoMakerApplication;
 import com.prirovik.videomaker.photo.editvideo.EditVideoActivity;
@@ -43,8 +43,8 @@ public class PhotoSlideshow {
     private boolean wrapped;
     private SlideshowListener listener;
 
-    private e_2 currentLoadListener = new CurrentLoadListener(this);
-    private e_2 nextLoadListener = new NextLoadListener(this);
+    private RequestListener currentLoadListener = new CurrentLoadListener(this);
+    private RequestListener nextLoadListener = new NextLoadListener(this);
     private TransitionHost transitionCallback = new SlideshowTransitionHost(this);
 
     public PhotoSlideshow(EditVideoActivity activity, List<Photo> photos) {
@@ -114,18 +114,18 @@ public class PhotoSlideshow {
         int nextIndex = index;
 
         String currentUrl = "file://" + photos.get(currentIndex).getPath();
-        g_2.b(VideoMakerApplication.getAppContext())
-                .a(currentUrl)
-                .h()
-                .a(currentLoadListener)
-                .a(currentView);
+        Glide.with(VideoMakerApplication.getAppContext())
+                .load(currentUrl)
+                .asBitmap()
+                .listener(currentLoadListener)
+                .into(currentView);
 
         String nextUrl = "file://" + photos.get(nextIndex).getPath();
-        g_2.b(VideoMakerApplication.getAppContext())
-                .a(nextUrl)
-                .h()
-                .a(nextLoadListener)
-                .a(nextView);
+        Glide.with(VideoMakerApplication.getAppContext())
+                .load(nextUrl)
+                .asBitmap()
+                .listener(nextLoadListener)
+                .into(nextView);
     }
 
     public View getView() {
@@ -185,11 +185,11 @@ public class PhotoSlideshow {
     }
 
     public void insertTransition(int type) {
-        // Inserts at the current photo's slot. The list grows, but count does not change.
+        // Replaces the transition at the current photo's slot, so the list keeps one per photo.
         int insertingIndex = previousIndex();
         Transition transition = TransitionFactory.createTransition(activity, type);
         transition.setHost(transitionCallback);
-        transitions.add(insertingIndex, transition);
+        transitions.set(insertingIndex, transition);
 
         seekTo(insertingIndex);
     }
@@ -248,6 +248,7 @@ public class PhotoSlideshow {
 
     final void stopEffect() {
         Transition transition = transitions.get(previousIndex());
+        transition.reset();
         transition.stop();
     }
 

@@ -195,12 +195,11 @@ public class CurrentImageView extends ImageView {
     }
 
     /**
-     * A new transition always restarts at delta 0 and direction 1.
+     * A new transition always restarts at delta 0 and keeps the direction its reset picked.
      */
     public void setTransition(Transition transition) {
         this.transition = transition;
         delta = 0;
-        direction = 1;
     }
 
     public void setWidth(int width) {
