@@ -165,7 +165,7 @@ public class LocalVideosFragment extends TabFragment implements LocalVideoListen
     }
 
     @Override
-    public String getTabTitle() {
+    public String getTitle() {
         return VideoMakerApplication.getAppContext().getString(R.string.local_videos);
     }
 }

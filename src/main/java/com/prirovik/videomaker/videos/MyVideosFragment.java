@@ -138,7 +138,7 @@ public class MyVideosFragment extends TabFragment implements MyVideoListener {
     }
 
     @Override
-    public String getTabTitle() {
+    public String getTitle() {
         return VideoMakerApplication.getAppContext().getString(R.string.my_videos);
     }
 }

@@ -66,4 +66,12 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     public void setTitle(int titleId) {
         titleView.setText(titleId);
     }
+
+    public void setContent(int contentId) {
+        contentView.setText(contentId);
+    }
+
+    public void setListener(DialogActionListener listener) {
+        this.listener = listener;
+    }
 }

@@ -18,9 +18,6 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
     protected Button cancelButton;
     protected Button okButton;
 
-    /**
-     * No setter appears here, so onRate is called only when a subclass or caller sets this field.
-     */
     private RatingDialogListener listener;
 
     public RatingDialog(Context context) {
@@ -56,6 +53,10 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
             default:
                 break;
         }
+    }
+
+    public void setListener(RatingDialogListener listener) {
+        this.listener = listener;
     }
 
     @Override

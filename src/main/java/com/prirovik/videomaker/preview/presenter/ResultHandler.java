@@ -76,9 +76,10 @@ public class ResultHandler implements Presenter {
         SLogger.logInfo("PreviewPresenter download audio %b", success);
         // Cleared so release does not cancel a download that has already finished.
         downloader = null;
-        // On download failure only a toast is shown, and the chain never starts.
+        // On download failure a toast is shown and the wait ends; the chain never starts.
         if (!success) {
           Toaster.showResource(R.string.music_download_error);
+          view.onProcessed(false, null);
         } else {
           processVideo(audio, video);
         }
@@ -120,7 +121,7 @@ public class ResultHandler implements Presenter {
     MyVideo videoWithAudio = new MyVideo(video.getVideoFilePath(), audio);
     recordTask.addProcessor(new MoveVideoFileProcessor())
         .addProcessor(new VideoSaveProcessor())
-        .submitNext(videoWithAudio, audioPath);
+        .process(videoWithAudio, audioPath);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class OthersTarget extends ShareTarget {
 	private void configure() {
 		nameRes = R.string.share_others;
 		iconRes = R.mipmap.share_others;
-		// This package name is never looked up, since isInstalled is overridden and share sets no
+		// This package name is never looked up, since isAvailable is overridden and share sets no
 		// package.
 		packageName = "OTHERS_PACKAGE_NAME";
 	}
@@ -38,7 +38,7 @@ public class OthersTarget extends ShareTarget {
 	}
 
 	@Override
-	public boolean isInstalled() {
+	public boolean isAvailable() {
 		return true;
 	}
 }

@@ -37,7 +37,7 @@ public abstract class ShareTarget {
 	 * An app counts as installed when the package manager can resolve packageName. A failed lookup
 	 * gives false.
 	 */
-	public boolean isInstalled() {
+	public boolean isAvailable() {
 		boolean available = false;
 		try {
 			PackageManager packageManager = activity.getPackageManager();

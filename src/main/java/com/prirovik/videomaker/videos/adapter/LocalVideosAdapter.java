@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 import com.prirovik.videomaker.R;
 import com.prirovik.videomaker.api.beans.LocalVideo;
@@ -134,9 +134,9 @@ public class LocalVideosAdapter extends BaseAdapter implements StickyGridHeaders
         viewHolder.imageView.setBackgroundResource(backgroundColors[index]);
         // Clears the recycled bitmap so an old thumbnail does not show while the new one loads.
         viewHolder.imageView.setImageResource(android.R.color.transparent);
-        g_2.b(context).a("file://" + localVideo.getThumbnail())
-                .c()
-                .a(viewHolder.imageView);
+        Glide.with(context).load("file://" + localVideo.getThumbnail())
+                .centerCrop()
+                .into(viewHolder.imageView);
         return convertView;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.prirovik.videomaker.R;
 import com.prirovik.videomaker.api.beans.MyVideo;
 import com.prirovik.videomaker.thread.ScreenUtils;
@@ -98,9 +98,9 @@ public class MyVideosAdapter extends BaseAdapter {
         // Drops the old bitmap before loading, so a recycled cell shows only its colour until the
         // thumbnail arrives.
         viewHolder.imageView.setImageResource(android.R.color.transparent);
-        g_2.b(context).a("file://" + myVideo.getThumbnail())
-                .c()
-                .a(viewHolder.imageView);
+        Glide.with(context).load("file://" + myVideo.getThumbnail())
+                .centerCrop()
+                .into(viewHolder.imageView);
         return convertView;
     }
 

@@ -5,11 +5,11 @@ import com.prirovik.videomaker.api.beans.LocalVideo;
 import java.util.List;
 
 /**
- * Result callback for loading local videos; exactly one of the two methods is expected per
- * request.
+ * View callback for loading local videos: showLoading when a load starts, showVideos with its
+ * result.
  */
 public interface LocalVideoListener {
-  void onSuccess(List<LocalVideo> localVideos);
+  void showVideos(List<LocalVideo> localVideos);
 
-  void onFailure();
+  void showLoading();
 }

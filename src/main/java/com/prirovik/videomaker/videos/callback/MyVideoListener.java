@@ -5,12 +5,12 @@ import com.prirovik.videomaker.api.beans.MyVideo;
 import java.util.List;
 
 /**
- * Result callback for loading the user's videos; onSuccess carries the list, onFailure carries no
- * detail.
+ * View callback for loading the user's videos: showLoading when a load starts, showVideos with
+ * the list.
  */
 public interface MyVideoListener {
 
-  void onSuccess(List<MyVideo> myVideos);
+  void showVideos(List<MyVideo> myVideos);
 
-  void onFailure();
+  void showLoading();
 }

@@ -14,7 +14,7 @@ public class NoOpLoaderListener implements DataSourceListener {
     }
 
     @Override
-    public void onLoadStopped(ObservableDataSource source) {
+    public void onLoadFinished(ObservableDataSource source) {
 
     }
 

@@ -13,7 +13,7 @@ public class NoOpLoaderListenerImpl implements DataSourceListener {
     }
 
     @Override
-    public void onLoadStopped(ObservableDataSource source) {
+    public void onLoadFinished(ObservableDataSource source) {
 
     }
 

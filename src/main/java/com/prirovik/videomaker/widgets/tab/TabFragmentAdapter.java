@@ -2,12 +2,12 @@ package com.prirovik.videomaker.widgets.tab;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Serves a fixed array of fragments; the same instances are returned for every request.
  */
-public class TabFragmentAdapter extends ah {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
     private TabFragment[] fragments;
 
     public TabFragmentAdapter(FragmentManager fm, TabFragment[] fragments) {
