@@ -1,25 +1,27 @@
 package com.prirovik.videomaker.thread;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 
-/**
- * Screen sizes in pixels, from the context's display metrics.
- */
 public class ScreenUtils {
 
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return getMetrics(context).widthPixels;
     }
 
     public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return getMetrics(context).heightPixels;
     }
 
     /**
-     * The system's status_bar_height dimension, or 0 when it has none.
+     * Zero when the system has no status bar height resource.
      */
     public static int getStatusBarHeight(Context context) {
-        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    private static DisplayMetrics getMetrics(Context context) {
+        return context.getResources().getDisplayMetrics();
     }
 }
