@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,6 +211,39 @@ public class VideosActivityTest {
         }
         localGrid.performItemClick(null, position, 0);
         assertPreview(video, "FROM_LOCAL_VIDEO");
+    }
+
+    @Test
+    public void deletingInThePreviewDropsTheVideoFromBothLists() throws Exception {
+        File kept = TestMedia.video(new File(StorageUtils.getVideoDir(), "kept.mp4"), 1);
+        File deleted = TestMedia.video(new File(StorageUtils.getVideoDir(), "deleted.mp4"), 1);
+        saveMyVideo(kept);
+        saveMyVideo(deleted);
+        mediaStore.add(kept, 1);
+        mediaStore.add(deleted, 2);
+        launch();
+        waitForMyVideos(2);
+        openLocalTab();
+        assertEquals(2, localVideos().adapter.getCount());
+
+        AdapterView<?> myGrid = (AdapterView<?>) myVideos().getView().findViewById(R.id.my_videos_grid_view);
+        myGrid.performItemClick(null, 0, 0);
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        preview.findViewById(R.id.preview_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        TestMedia.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mediaStore.rows.size() == 1;
+            }
+        });
+
+        assertFalse(deleted.exists());
+        assertEquals(kept.getPath(), mediaStore.rows.get(0)[0]);
+        assertEquals(Arrays.asList(kept.getPath()), paths(myVideoRows()));
+        assertEquals(1, localVideos().adapter.getCount());
+        assertEquals(kept.getPath(), localVideos().adapter.getVideo(0).getVideoFilePath());
     }
 
     private void assertPreview(File video, String from) {
