@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -41,7 +41,8 @@ public class StartApp {
             return;
         }
         launcher.setClassName(app, found.get(0).activityInfo.name);
-        Activity activity = Robolectric.buildActivity(Activity.class, launcher).setup().get();
+        Class<? extends Activity> type = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         System.out.println("Screen of " + activity.getClass().getName() + ":");
         print(activity.getWindow().getDecorView(), "  ");
