@@ -36,12 +36,12 @@ public final class CategoryPhotoFragment_ extends CategoryPhotoFragment implemen
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Before onCreateView or after onDestroyView there is no root, so lookups return null.
         if (rootView == null) {
             return null;
         }
-        return rootView.findViewById(id);
+        return (T) rootView.findViewById(id);
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class CategoryPhotoFragment_ extends CategoryPhotoFragment implemen
      */
     @Override
     public void onViewChanged(HasViews finder) {
-        listView = (ListView) finder.findViewById(R.id.category_photo_list);
+        listView = (ListView) finder.internalFindViewById(R.id.category_photo_list);
         loadData();
     }
 }

@@ -66,11 +66,11 @@ public class PhotoActivity extends BaseAppCompatActivity {
         selectedFragment = SelectedPhotosFragment.newInstance();
         photoListFragment = PhotoListFragment.newInstance();
 
-        getSupportFragmentManager().a()
-                .a(R.id.category_photo_container, categoryFragment)
-                .a(R.id.selected_photos_container, selectedFragment)
-                .a(R.id.photo_list_container, photoListFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.category_photo_container, categoryFragment)
+                .add(R.id.selected_photos_container, selectedFragment)
+                .add(R.id.photo_list_container, photoListFragment)
+                .commit();
     }
 
     public void onEventMainThread(PhotoVideoFinishedEvent event) {

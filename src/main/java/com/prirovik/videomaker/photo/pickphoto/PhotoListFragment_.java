@@ -35,13 +35,13 @@ public final class PhotoListFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Before onCreateView or after onDestroyView there is no view to search, so lookups return
         // null.
         if (rootView == null) {
             return null;
         }
-        return rootView.findViewById(id);
+        return (T) rootView.findViewById(id);
     }
 
     @Override
@@ -75,13 +75,13 @@ public final class PhotoListFragment_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static PhotoListFragmentBuilder setupListeners() {
+    public static PhotoListFragmentBuilder builder() {
         return new PhotoListFragmentBuilder();
     }
 
     @Override
     public void onViewChanged(HasViews finder) {
-        gridView = ((GridView) finder.findViewById(R.id.photo_list));
+        gridView = ((GridView) finder.internalFindViewById(R.id.photo_list));
         // gridView must be assigned before loadData runs.
         loadData();
     }

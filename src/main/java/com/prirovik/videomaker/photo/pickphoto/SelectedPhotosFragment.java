@@ -53,7 +53,7 @@ public class SelectedPhotosFragment extends Fragment {
 
     private void setupRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -96,7 +96,7 @@ public class SelectedPhotosFragment extends Fragment {
                 index++;
             }
         }
-        new SelectedPhotosChangedEvent(selectedPhotos).post();
+        new SelectedPhotosChangedEvent(selectedPhotos).post2();
         adapter.setPhotos(selectedPhotos);
     }
 
@@ -118,7 +118,7 @@ public class SelectedPhotosFragment extends Fragment {
         renumberSelected();
         updateNextButton();
         // Targets the last position, where the photo just added sits.
-        recyclerView.a(selectedPhotos.size() - 1);
+        recyclerView.scrollToPosition(selectedPhotos.size() - 1);
     }
 
     private void deselectPhoto(Photo photo) {

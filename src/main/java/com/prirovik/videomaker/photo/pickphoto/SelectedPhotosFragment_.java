@@ -35,12 +35,12 @@ public final class SelectedPhotosFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Lookups return null whenever no view hierarchy is attached.
         if (rootView == null) {
             return null;
         }
-        return rootView.findViewById(id);
+        return (T) rootView.findViewById(id);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class SelectedPhotosFragment_
 
     @Override
     public void onViewChanged(HasViews finder) {
-        recyclerView = ((RecyclerView) finder.findViewById(R.id.selected_photos));
+        recyclerView = ((RecyclerView) finder.internalFindViewById(R.id.selected_photos));
         // setupViews dereferences recyclerView, so the assignment must come first.
         setupViews();
     }

@@ -39,7 +39,7 @@ public class TimedFrameRecorder extends FrameRecorder implements MessageListener
         paused = false;
         pausedTotal = 0;
 
-        if (recordListener != null) recordListener.onRecordStart();
+        if (recordListener != null) recordListener.onStarted();
         startTime = SystemClock.elapsedRealtime();
         updateFrame();
         dispatchFrame();
@@ -75,14 +75,14 @@ public class TimedFrameRecorder extends FrameRecorder implements MessageListener
             stopped = true;
             handler.removeMessages(0);
 
-            if (success && recordListener != null) recordListener.onRecordFinish(true);
+            if (success && recordListener != null) recordListener.onFinished(true);
         }
     }
 
     @Override
     protected void onProgress(int progress, int max) {
 
-        if (recordListener !=null) recordListener.onRecordProgress(progress, max);
+        if (recordListener !=null) recordListener.onProgress(progress, max);
     }
 
     private void dispatchFrame() {

@@ -79,7 +79,7 @@ public class CategoryAdapter extends BaseAdapter {
         }
 
         holder.name.setText(category.getPath());
-        Glide.b(context).a("file://" + category.getFolderName()).c().a(holder.image);
+        Glide.with(context).load("file://" + category.getFolderName()).centerCrop().into(holder.image);
 
         return convertView;
     }

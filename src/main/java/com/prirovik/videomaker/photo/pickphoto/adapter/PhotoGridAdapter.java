@@ -66,7 +66,7 @@ public class PhotoGridAdapter extends BaseAdapter {
             holder.image.setImageResource(0);
             holder.image.setBackgroundResource(colors[colorIndex]);
             holder.boundPath = photo.getPath();
-            Glide.b(context).a(holder.boundPath).a(holder.image);
+            Glide.with(context).load(holder.boundPath).into(holder.image);
         }
         // Selection state is applied on every bind, even when the image is not reloaded.
         if(photo.isSelected()){

@@ -42,7 +42,7 @@ public class SelectedPhotosAdapter extends RecyclerView.Adapter {
             holder.image.setImageResource(0);
             holder.image.setBackgroundResource(colors[colorIndex]);
             holder.boundPath = photo.getPath();
-            Glide.b(context).a(holder.boundPath).c().a(holder.image);
+            Glide.with(context).load(holder.boundPath).centerCrop().into(holder.image);
         }
 
         // The click handler captures the bind position. The bounds check skips clicks that arrive

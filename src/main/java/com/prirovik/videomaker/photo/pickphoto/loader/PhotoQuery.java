@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.prirovik.videomaker.photo.pickphoto.beans.Photo;
-import com.prirovik.zenutilis.log.ErrorReporter;
+import com.prirovik.zenutilis.error.ErrorReporter;
 
 import java.io.File;
 import java.util.ArrayList;

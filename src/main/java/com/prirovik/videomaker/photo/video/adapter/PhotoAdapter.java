@@ -87,7 +87,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         });
         Glide.with(VideoMakerApplication.getAppContext())
                 .load("file://" + photo.getPath())
-                .c()
+                .centerCrop()
                 .into(holder.image);
 
         if(photo.isSelected() == true){

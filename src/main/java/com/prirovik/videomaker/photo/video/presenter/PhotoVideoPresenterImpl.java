@@ -17,8 +17,8 @@ import com.prirovik.videomaker.photo.video.views.MusicSelectionView;
 import com.prirovik.videomaker.photo.video.views.PhotoVideoActivity;
 import com.prirovik.videomaker.photo.video.views.PhotoVideoView;
 import com.prirovik.videomaker.preview.PreviewActivity;
-import com.prirovik.videomaker.preview.callback.MergeCallback;
-import com.prirovik.videomaker.preview.merge.ResultHandler;
+import com.prirovik.videomaker.preview.presenter.ResultHandler;
+import com.prirovik.videomaker.preview.view.MergeCallback;
 import com.prirovik.videomaker.thread.BackgroundThreadHelper;
 import com.prirovik.videomaker.thread.FileUtils;
 import com.prirovik.videomaker.widgets.toast.ToastHelper;
@@ -272,7 +272,7 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
                 if (success) {
                     MyVideo output = new MyVideo();
                     output.setVideoFilePath(outputPath);
-                    previewLauncher.launch(musicController.getSelectedMusic(), output);
+                    previewLauncher.prepare(musicController.getSelectedMusic(), output);
                 } else {
                     ToastHelper.show(R.string.photo_photo_video_record_failure);
                     if (view.getProgressDialog() != null && view.getProgressDialog().isShowing() && !activity.isFinishing()) {
@@ -307,7 +307,7 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
             result *= 0.8f;
         }
 
-        view.setProgress(result);
+        view.setRecordProgress(result);
     }
 
     private Frame buildFrameSequence() {
@@ -318,7 +318,7 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
     }
 
     @Override
-    public void startProgressTimer() {
+    public void showProgress() {
         if (musicController.getSelectedMusic() != null) {
             // Merge time is estimated as a tenth of the video length, e.g. 10000 gives 1000.
             estimatedDuration = (int) (totalDuration * 0.1f);
@@ -340,7 +340,7 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
                 if (progress > 100) {
                     progress = 100;
                 }
-                view.setProgress(progress);
+                view.setRecordProgress(progress);
                 // Polls every 100 ms until 100 is reached or the dialog goes away.
                 if (progress < 100 && view.getProgressDialog() != null && view.getProgressDialog().isShowing()) {
                     postProgressUpdate();
@@ -350,14 +350,14 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
     }
 
     @Override
-    public void onPreviewResult(boolean success, MyVideo video) {
+    public void onProcessed(boolean success, MyVideo video) {
         if (view.getProgressDialog() != null && view.getProgressDialog().isShowing() && !activity.isFinishing()) {
             view.dismissProgressDialog();
         }
         if (success) {
             FileUtils.scanMediaFile(activity, video.getVideoFilePath());
             PreviewActivity.start(activity, video, "FROM_PHOTO_VIDEO");
-            new PhotoVideoFinishedEvent().post();
+            new PhotoVideoFinishedEvent().post2();
         } else {
             ToastHelper.show(R.string.photo_edit_video_merge_failure);
         }

@@ -2,7 +2,7 @@ package com.prirovik.videomaker.photo.video.storage;
 
 import com.prirovik.videomaker.StorageUtils;
 import com.prirovik.videomaker.error.ApiException;
-import com.prirovik.zenutilis.log.ErrorReporter;
+import com.prirovik.zenutilis.error.ErrorReporter;
 
 import java.io.File;
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.prirovik.videomaker.R;
 import com.prirovik.videomaker.StorageUtils;
 import com.prirovik.videomaker.base.BaseAppCompatActivity;
@@ -39,7 +39,7 @@ import com.prirovik.videomaker.widgets.titlebar.OnTextClickListener;
 import com.prirovik.videomaker.widgets.titlebar.OnTextTitleBackClickListener;
 import com.prirovik.videorecorder.bitmaprecorder.mock.MockRecorderView;
 import com.prirovik.zenutilis.FileUtils;
-import com.prirovik.zenutilis.log.ErrorReporter;
+import com.prirovik.zenutilis.error.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements RedDotV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs before the layout is inflated, ahead of any image loading done by the adapters.
-        g_2.a(this.getApplicationContext()).h();
+        Glide.get(this.getApplicationContext()).clearMemory();
         init();
     }
 
@@ -214,7 +214,7 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements RedDotV
         // scrolls the list back.
         scrollOffset = 0;
         if(index == 0) {
-            photoList.a(0);
+            photoList.scrollToPosition(0);
         }
         cancelScrollAnimation();
         photoAdapter.selectPosition(index);
@@ -223,7 +223,7 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements RedDotV
     @Override
     public void scrollToTransition(Transition transition) {
         int pos = transitionAdapter.selectTransition(transition);
-        transitionList.a(pos);
+        transitionList.scrollToPosition(pos);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements RedDotV
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void setRecordProgress(int progress) {
         progressDialog.setProgress(progress);
     }
 
@@ -285,7 +285,7 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements RedDotV
         int photoHeight = getResources().getDimensionPixelSize(R.dimen.photo_edit_video_photo_height);
         // Treats each photo as square, using the height as its width; e.g. 10 photos at 100px in a
         // 720px row gives 280px to scroll.
-        float distance = photoAdapter.getPhotoCount() * photoHeight - ((LinearLayout)photoList.getParent()).getWidth();
+        float distance = photoAdapter.getItemCount() * photoHeight - ((LinearLayout)photoList.getParent()).getWidth();
         // Nothing to scroll when all photos fit in the row.
         if(distance <= 0) {
             return;

@@ -21,7 +21,7 @@ public interface PhotoVideoView {
     void setPlayButtonVisibility(int mode);
     int getPlayButtonVisibility();
     void dismissProgressDialog();
-    void setProgress(int progress);
+    void setRecordProgress(int progress);
     /**
      * Null until showProgressDialog has been called.
      */
