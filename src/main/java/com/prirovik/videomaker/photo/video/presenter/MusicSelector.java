@@ -7,7 +7,7 @@ import com.prirovik.videomaker.music.MusicActivity;
 import com.prirovik.videomaker.photo.video.views.RedDotView;
 import com.prirovik.videomaker.preferences.AppPreferences;
 
-import d.a.a.b.b_2;
+import app.prefs.BooleanPrefs;
 
 /**
  * Common music selection logic
@@ -22,10 +22,10 @@ public class MusicSelector implements MusicPicker {
 
     @Override
     public void refreshVisibility(Activity activity) {
-        b_2 hasClicked = new AppPreferences(activity).getEditVideoMusicClicked();
+        BooleanPrefs hasClicked = new AppPreferences(activity).getEditVideoMusicClicked();
         // The red dot shows until the music button has been clicked once, as stored in
         // AppPreferences.
-        if (hasClicked.b()) {
+        if (hasClicked.get()) {
             selectionView.setRedDotVisibility(View.GONE);
         } else {
             selectionView.setRedDotVisibility(View.VISIBLE);
@@ -34,10 +34,10 @@ public class MusicSelector implements MusicPicker {
 
     @Override
     public void pickMusic(Activity activity) {
-        b_2 musicClicked = new AppPreferences(activity).getEditVideoMusicClicked();
-        if (!musicClicked.b()) {
+        BooleanPrefs musicClicked = new AppPreferences(activity).getEditVideoMusicClicked();
+        if (!musicClicked.get()) {
             // Persists the click so later refreshVisibility calls keep the red dot hidden.
-            musicClicked.b(true);
+            musicClicked.set(true);
             selectionView.setRedDotVisibility(View.GONE);
         }
         // Request code 1 is what DefaultMusicController and the presenter check in
