@@ -70,11 +70,17 @@ public final class DevicePhotos {
 
     /** Writes a PNG of the given size into DCIM/folder and adds it to MediaStore. */
     public static String add(String folder, String name, int width, int height, long dateAdded) throws Exception {
+        String path = file(folder, name, width, height);
+        addRow(path, dateAdded);
+        return path;
+    }
+
+    /** Writes a PNG of the given size into DCIM/folder. */
+    public static String file(String folder, String name, int width, int height) throws Exception {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), folder);
         dir.mkdirs();
         File file = new File(dir, name);
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
-        addRow(file.getAbsolutePath(), dateAdded);
         return file.getAbsolutePath();
     }
 
