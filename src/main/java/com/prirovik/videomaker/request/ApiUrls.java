@@ -26,9 +26,7 @@ public class ApiUrls {
 
   public String getSearchUrl(String searchKey) {
     StringBuilder sb = buildBaseUrl("/vm/v1/audios/itunes");
-    // The search key is appended as given, without URL encoding, so callers must pass a query-safe
-    // term.
-    sb.append("?term=").append(searchKey).append("&country=").append(getCountryCode());
+    sb.append("?term=").append(Uri.encode(searchKey)).append("&country=").append(getCountryCode());
 
     return sb.toString();
   }
@@ -41,7 +39,7 @@ public class ApiUrls {
 
   public String getCategoryUrl(String category) {
     StringBuilder sb = buildBaseUrl("/vm/v1/audios/itunes/categories/");
-    sb.append(category).append("?country=").append(getCountryCode());
+    sb.append(Uri.encode(category)).append("?country=").append(getCountryCode());
     return sb.toString();
   }
 
@@ -53,7 +51,7 @@ public class ApiUrls {
 
   public String getDubCategoryUrl(String category) {
     StringBuilder sb = buildBaseUrl("/vm/v1/audios/dubs/categories/");
-    sb.append(category).append("?country=").append(getCountryCode());
+    sb.append(Uri.encode(category)).append("?country=").append(getCountryCode());
     return sb.toString();
   }
 
