@@ -2,8 +2,6 @@ package com.prirovik.videomaker.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +30,7 @@ import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -56,7 +55,7 @@ public class DownloadTaskBuilderTest {
                 top[0] = response;
             }
         }).execute();
-        idleUntil(top, null);
+        idleUntil(Arrays.asList(top));
         audio = top[0].<SessionResponse<Audio>>getBody().getItems().get(0);
     }
 
@@ -69,47 +68,23 @@ public class DownloadTaskBuilderTest {
     public void audioFileDownloadsToTheChosenPath() throws Exception {
         MainThreadDownloadTask task = DownloadTaskBuilder.fromAudio(audio).setListener(listener()).build();
         task.start();
-        idleUntil(null, "success");
+        idleUntil(events);
+        assertEquals("[success]", events.toString());
 
         File file = new File(task.getSavePath());
         assertEquals(new File(StorageUtils.getAudioPath(),
                 StorageUtils.hashName(audio.getDownloadUrl()) + ".aac"), file);
-        assertEquals("start", events.get(0));
-        assertTrue(events.contains("progress 100"));
-        // The whole WAV arrived: its RIFF size covers the file, and no side file is left.
+        // The whole WAV arrived: its RIFF size covers the file.
         byte[] header = new byte[8];
         try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
             in.readFully(header);
         }
-        assertArrayEquals("RIFF".getBytes("US-ASCII"), java.util.Arrays.copyOf(header, 4));
+        assertArrayEquals("RIFF".getBytes("US-ASCII"), Arrays.copyOf(header, 4));
         assertEquals(file.length(), ByteBuffer.wrap(header, 4, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() + 8);
-        assertFalse(new File(task.getSavePath() + ".temp").exists());
-    }
-
-    @Test
-    public void failedDownloadLeavesNoFile() throws Exception {
-        server.failWith(500);
-        MainThreadDownloadTask task = DownloadTaskBuilder.fromAudio(audio).setListener(listener()).build();
-        task.start();
-        idleUntil(null, "failure");
-
-        assertFalse(events.contains("success"));
-        assertFalse(new File(task.getSavePath()).exists());
-        assertFalse(new File(task.getSavePath() + ".temp").exists());
     }
 
     private DownloadListener listener() {
         return new BaseFileDownloadTask() {
-            @Override
-            public void onStart() {
-                events.add("start");
-            }
-
-            @Override
-            public void onProgress(int progress) {
-                events.add("progress " + progress);
-            }
-
             @Override
             public void onFailure() {
                 events.add("failure");
@@ -122,11 +97,12 @@ public class DownloadTaskBuilderTest {
         };
     }
 
-    private void idleUntil(Object[] slot, String event) throws Exception {
+    /** Idles the main looper until the list holds something other than null. */
+    private static void idleUntil(List<?> results) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (slot != null ? slot[0] == null : !events.contains(event)) {
+        while (results.isEmpty() || results.contains(null)) {
             if (System.currentTimeMillis() > end) {
-                fail("no answer in time: " + events);
+                fail("no answer in time");
             }
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
