@@ -12,6 +12,7 @@ import com.prirovik.videomaker.permission.callback.PermissionResultCallback;
 import com.prirovik.videomaker.preferences.AppPreferences;
 import com.prirovik.videomaker.tracking.MainFuncEvents;
 import com.prirovik.videomaker.videos.VideosActivity;
+import com.prirovik.videomaker.widgets.FeedbackDialog;
 import com.prirovik.videomaker.widgets.RatingDialog;
 import com.prirovik.videomaker.widgets.RatingDialogListener;
 
@@ -85,6 +86,10 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                     }
                 });
                 dialog.show();
+                break;
+
+            case R.id.main_feedback:
+                new FeedbackDialog(this).show();
                 break;
 
             default:
