@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prirovik.stubs.server.ApiStubServer;
+import com.prirovik.videomaker.preferences.AppPreferences;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +23,9 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the program in its host: the Application as the manifest declares it, then the launcher
- * activity, and prints the screen. Run with the README's start command; not part of the test run.
+ * Starts the program in its host: the Application as the manifest declares it, the API stand-in
+ * (with the server address pointed at it), then the launcher activity, and prints the screen.
+ * Run with the README's start command; not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -32,6 +36,9 @@ public class StartApp {
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         System.out.println("Started " + app.getClass().getName());
+        ApiStubServer server = ApiStubServer.start();
+        new AppPreferences(app).getServerAddress().set(server.baseUrl());
+        System.out.println("API stand-in at " + server.baseUrl());
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
