@@ -74,12 +74,10 @@ public abstract class CategoryFragment extends BaseFragment implements CategoryV
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The MusicCategoryFragment grid has 3 header cells before the first category, so
-                // with this offset position 3 maps to category 0; taps on a header give a negative
+                // Each header row takes numColumns cells before the first category (3 while the
+                // hot header is shown, none once it is removed); taps on a header give a negative
                 // index and are ignored.
-                if (self() instanceof MusicCategoryFragment) {
-                    position -= 3;
-                }
+                position -= gridView.getHeaderViewCount() * gridView.getNumColumns();
                 if (position >= 0) {
                     AudioCategory category = gridAdapter.getCategory(position);
                     ((CategoryListener) getActivity()).onCategoryPicked(category, self());

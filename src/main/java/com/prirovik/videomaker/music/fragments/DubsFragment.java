@@ -81,7 +81,7 @@ public class DubsFragment extends DetailFragment {
     }
 
     @Override
-    public boolean isShowList() {
+    public boolean loadOnCreate() {
         return true;
     }
 

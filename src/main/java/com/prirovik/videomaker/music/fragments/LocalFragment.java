@@ -15,7 +15,7 @@ public class LocalFragment extends DetailFragment {
     /**
      * Factory method; this fragment needs no arguments, so a plain instance is enough.
      */
-    public static LocalFragment dismissDownloadDialog() {
+    public static LocalFragment newInstance() {
         return new LocalFragment();
     }
 
@@ -30,7 +30,7 @@ public class LocalFragment extends DetailFragment {
     }
 
     @Override
-    public boolean isShowList() {
+    public boolean loadOnCreate() {
         // False, unlike the category detail fragments, which return true.
         return false;
     }

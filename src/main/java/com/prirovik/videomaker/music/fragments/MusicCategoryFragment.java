@@ -17,28 +17,22 @@ import com.prirovik.videomaker.music.control.SimpleMusicController;
  */
 public class MusicCategoryFragment extends CategoryFragment {
 
-    public static MusicCategoryFragment initViews() {
+    public static MusicCategoryFragment newInstance() {
         return new MusicCategoryFragment();
     }
 
-    /**
-     * Despite the name, this override supplies the grid adapter, not a controller.
-     */
     @Override
-    public CategoryGridAdapter initController() {
+    public CategoryGridAdapter createCategoryAdapter() {
         return new SecondaryCategoryGridAdapter(getContext());
     }
 
     @Override
-    public MusicController createDownloadDialog() {
+    public MusicController createCategoryLoader() {
         return new PlaylistController(this);
     }
 
-    /**
-     * Despite the name, this override supplies the list adapter; it dismisses nothing.
-     */
     @Override
-    public AudioListAdapter dismissDownloadDialog() {
+    public AudioListAdapter createHotAdapter() {
         return new FavoriteAudioListAdapter(getContext());
     }
 

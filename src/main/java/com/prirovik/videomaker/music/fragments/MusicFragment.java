@@ -79,7 +79,7 @@ public class MusicFragment extends DetailFragment {
     }
 
     @Override
-    public boolean isShowList() {
+    public boolean loadOnCreate() {
         return true;
     }
 

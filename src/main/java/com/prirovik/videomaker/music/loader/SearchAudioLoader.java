@@ -43,8 +43,7 @@ public class SearchAudioLoader extends AudioLoader {
             ListResponse2 listResponse2 = (ListResponse2) response.getBody();
             onDataLoaded(listResponse2 != null ? listResponse2.getItems() : null);
         } else {
-            // Re-runs the search with the response status used as the new keyword.
-            search(response.getStatus());
+            setPageInfo(response.getStatus());
         }
 
         // Reached on success and on failure alike, so no second page is ever requested.
