@@ -1,0 +1,237 @@
+package com.prirovik.videomaker.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prirovik.stubs.server.ApiStubServer;
+import com.prirovik.videomaker.R;
+import com.prirovik.videomaker.api.beans.Audio;
+import com.prirovik.videomaker.api.beans.AudioCategory;
+import com.prirovik.videomaker.music.fragments.DubsFragment;
+import com.prirovik.videomaker.music.fragments.MusicCategoryFragment;
+import com.prirovik.videomaker.music.fragments.MusicFragment;
+import com.prirovik.videomaker.preferences.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicActivityTest {
+
+    private ApiStubServer server;
+    private ActivityController<MusicActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStubServer.start();
+        new AppPreferences(RuntimeEnvironment.getApplication()).getServerAddress().set(server.baseUrl());
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private MusicActivity launch() {
+        controller = Robolectric.buildActivity(MusicActivity.class);
+        shadowOf(controller.get()).setCallingActivity(new ComponentName("caller", "caller.Activity"));
+        controller.setup();
+        return controller.get();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    static <T extends Fragment> T fragment(MusicActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void musicTabShowsCategoriesAndTopSongs() throws Exception {
+        MusicActivity activity = launch();
+        MusicCategoryFragment music = fragment(activity, MusicCategoryFragment.class);
+        final GridView grid = (GridView) music.getView().findViewById(R.id.category_grid_view);
+        final ViewGroupHolder hot = new ViewGroupHolder(music.getView(), R.id.hot_list_view);
+        waitFor(() -> grid.getAdapter().getCount() == 3 + 6 && hot.get().getChildCount() == 5);
+
+        assertEquals("Pop", ((AudioCategory) grid.getAdapter().getItem(3)).getDisplayName());
+        assertEquals("Paper Lanterns", text(hot.get().getChildAt(0), R.id.title));
+        assertEquals("The Quiet Harbour", text(hot.get().getChildAt(0), R.id.author));
+    }
+
+    @Test
+    public void categoryOpensItsSongsAndScrollingLoadsTheNextPage() throws Exception {
+        MusicActivity activity = launch();
+        final GridView grid = (GridView) fragment(activity, MusicCategoryFragment.class).getView()
+                .findViewById(R.id.category_grid_view);
+        waitFor(() -> grid.getAdapter().getCount() == 3 + 6);
+
+        grid.performItemClick(null, 3, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        MusicFragment pop = fragment(activity, MusicFragment.class);
+        assertEquals("Pop", text(pop.getView(), R.id.text));
+        final ListView list = (ListView) pop.getView().findViewById(R.id.music_list_view);
+        // a page of 4, then 4 more on scrolling to the end, then the last one
+        waitFor(() -> list.getAdapter().getCount() == 4 + 1);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getCount() == 8 + 1);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getCount() == 9 + 1);
+        assertEquals("Yellow Umbrella", ((Audio) list.getAdapter().getItem(8)).getTitle());
+        // no next page: the footer is gone and scrolling asks for nothing more
+        scrollToEnd(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(9 + 1, list.getAdapter().getCount());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, fragment(activity, MusicFragment.class));
+    }
+
+    /** What a user's fling to the bottom reports to the list's scroll listener. */
+    static void scrollToEnd(ListView list) {
+        AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
+        int count = list.getAdapter().getCount();
+        listener.onScroll(list, 0, count, count);
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void dubsTabOpensADubsCategoryWithoutTheHotHeader() throws Exception {
+        MusicActivity activity = launch();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        final GridView grid = (GridView) fragment(activity,
+                com.prirovik.videomaker.music.fragments.DubsCategoryFragment.class).getView()
+                .findViewById(R.id.category_grid_view);
+        // the dubs hot list is always empty, so its header row goes and the grid holds just the
+        // three categories; the first cell is the first category
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        grid.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DubsFragment funny = fragment(activity, DubsFragment.class);
+        assertEquals("Funny", text(funny.getView(), R.id.text));
+        final ListView list = (ListView) funny.getView().findViewById(R.id.music_list_view);
+        waitFor(() -> list.getAdapter().getCount() == 4 + 1);
+        assertEquals("Squeaky Door Laugh", ((Audio) list.getAdapter().getItem(0)).getTitle());
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getCount() == 6 + 1);
+    }
+
+    @Test
+    public void previewButtonDownloadsAndPlaysTheSong() throws Exception {
+        MusicActivity activity = launch();
+        final MusicCategoryFragment music = fragment(activity, MusicCategoryFragment.class);
+        final ViewGroupHolder hot = new ViewGroupHolder(music.getView(), R.id.hot_list_view);
+        waitFor(() -> hot.get().getChildCount() == 5);
+        hot.get().getChildAt(0).findViewById(R.id.operate).performClick();
+        waitFor(() -> hot.get().getChildAt(0).findViewById(R.id.playing).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, hot.get().getChildAt(0).findViewById(R.id.play).getVisibility());
+        assertEquals(1, new File(com.prirovik.videomaker.StorageUtils.getAudioPath()).list().length);
+        // the preview stops at its end (1 s here) and the row shows the play button again
+        waitFor(() -> hot.get().getChildAt(0).findViewById(R.id.play).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, hot.get().getChildAt(0).findViewById(R.id.playing).getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void pickingASongReturnsItWithAReadableLocalFile() throws Exception {
+        final MusicActivity activity = launch();
+        final ViewGroupHolder hot = new ViewGroupHolder(
+                fragment(activity, MusicCategoryFragment.class).getView(), R.id.hot_list_view);
+        waitFor(() -> hot.get().getChildCount() == 5);
+
+        hot.get().getChildAt(1).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Audio picked = (Audio) shadowOf(activity).getResultIntent().getSerializableExtra("MUSIC");
+        assertEquals("Velvet Hours", picked.getTitle());
+        File file = new File(picked.getDownloadPath());
+        assertTrue(file.canRead());
+        // the stand-in's 12 s mono 16 kHz WAV
+        assertEquals(44 + 12 * 16000 * 2, file.length());
+    }
+
+    @Test
+    public void serverDownShowsTheNetworkErrorAndReloadWorksOnceItIsBack() throws Exception {
+        server.failWith(503);
+        MusicActivity activity = launch();
+        View tab = fragment(activity, MusicCategoryFragment.class).getView();
+        final View error = tab.findViewById(R.id.network_error_view);
+        final GridView grid = (GridView) tab.findViewById(R.id.category_grid_view);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(0, grid.getAdapter().getCount());
+
+        server.failWith(0);
+        error.findViewById(R.id.reload).performClick();
+        // the categories come back; the hot header stays removed after its failure
+        waitFor(() -> grid.getAdapter().getCount() == 6);
+        assertEquals(View.GONE, error.getVisibility());
+        grid.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Pop", text(fragment(activity, MusicFragment.class).getView(), R.id.text));
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Finds a view that may be attached later (a grid header is added on layout). */
+    static class ViewGroupHolder {
+        final View root;
+        final int id;
+
+        ViewGroupHolder(View root, int id) {
+            this.root = root;
+            this.id = id;
+        }
+
+        android.view.ViewGroup get() {
+            android.view.ViewGroup v = (android.view.ViewGroup) root.findViewById(id);
+            return v != null ? v : new android.widget.FrameLayout(root.getContext());
+        }
+    }
+}
