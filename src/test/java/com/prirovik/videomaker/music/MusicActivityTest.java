@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -21,7 +26,9 @@ import com.prirovik.stubs.server.ApiStubServer;
 import com.prirovik.videomaker.R;
 import com.prirovik.videomaker.api.beans.Audio;
 import com.prirovik.videomaker.api.beans.AudioCategory;
+import com.prirovik.videomaker.api.beans.LocalAudio;
 import com.prirovik.videomaker.music.fragments.DubsFragment;
+import com.prirovik.videomaker.music.fragments.LocalFragment;
 import com.prirovik.videomaker.music.fragments.MusicCategoryFragment;
 import com.prirovik.videomaker.music.fragments.MusicFragment;
 import com.prirovik.videomaker.preferences.AppPreferences;
@@ -34,9 +41,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -213,6 +225,96 @@ public class MusicActivityTest {
         grid.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Pop", text(fragment(activity, MusicFragment.class).getView(), R.id.text));
+    }
+
+    @Test
+    public void aFailedDownloadShowsAToastAndKeepsThePicker() throws Exception {
+        MusicActivity activity = launch();
+        final ViewGroupHolder hot = new ViewGroupHolder(
+                fragment(activity, MusicCategoryFragment.class).getView(), R.id.hot_list_view);
+        waitFor(() -> hot.get().getChildCount() == 5);
+
+        server.failWith(500);
+        hot.get().getChildAt(2).performClick();
+        waitFor(() -> "Music download failed".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+        assertEquals(0, new File(com.prirovik.videomaker.StorageUtils.getAudioPath()).list().length);
+    }
+
+    @Test
+    public void localTabListsTheMediaStoreAudioFilesAndPicksOne() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "music");
+        dir.mkdirs();
+        FakeMediaStore.rows.clear();
+        FakeMediaStore.add(dir, "Morning.mp3", 100);
+        FakeMediaStore.add(dir, "Empty.mp3", 0);
+        FakeMediaStore.add(dir, "Voice.wav", 100);
+        FakeMediaStore.add(dir, "Evening.AAC", 50);
+        FakeMediaStore.rows.add(new Object[]{"Gone", 1000, 1L, "Artist", new File(dir, "Gone.mp3").getPath(), "Gone.mp3"});
+        Robolectric.buildContentProvider(FakeMediaStore.class).create("media");
+
+        MusicActivity activity = launch();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
+        final ListView list = (ListView) fragment(activity, LocalFragment.class).getView()
+                .findViewById(R.id.music_list_view);
+        // only existing, non-empty .mp3/.aac files
+        waitFor(() -> list.getAdapter().getCount() == 2 + 1);
+        assertEquals("Morning", ((Audio) list.getAdapter().getItem(0)).getTitle());
+        assertEquals("Evening", ((Audio) list.getAdapter().getItem(1)).getTitle());
+
+        list.performItemClick(null, 1, 1);
+        waitFor(activity::isFinishing);
+        Audio picked = (Audio) shadowOf(activity).getResultIntent().getSerializableExtra("MUSIC");
+        assertTrue(picked instanceof LocalAudio);
+        assertEquals(new File(dir, "Evening.AAC").getPath(), picked.getDownloadPath());
+    }
+
+    /** MediaStore's audio table holding the rows a test adds. */
+    public static class FakeMediaStore extends ContentProvider {
+        static final List<Object[]> rows = new ArrayList<>();
+
+        static void add(File dir, String name, int size) throws Exception {
+            File file = new File(dir, name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[size]);
+            }
+            rows.add(new Object[]{name.substring(0, name.indexOf('.')), 1000, 1L, "Artist", file.getPath(), name});
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"title", "duration", "album_id", "artist", "_data", "_display_name"});
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     static String text(View row, int id) {

@@ -32,7 +32,7 @@ public class JsonRequestEncoder implements RequestListener {
                             "application/json".toLowerCase(Locale.ENGLISH))) {
 
                 Gson gson = GsonHolder.getGson();
-                String json = gson.toJson(request.getTag());
+                String json = gson.toJson((Object) request.getTag());
                 byte[] data = json.getBytes("UTF-8");
                 request.setTag(data);
                 // Content-Length is the byte count, not the character count. For example, "é" is 1
