@@ -234,7 +234,7 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
                         player = new AudioPlayer(music.getDownloadPath());
                         player.setListener(new PlayerListener() {
                             @Override
-                            public void onPlaybackCompleted() {
+                            public void onCompletion() {
                                 // The player is reset only while playback is running, which is
                                 // when the play button is hidden. Music that finishes then can be
                                 // played again.
