@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.prirovik.videomaker.base.BaseAppCompatActivity;
+import com.prirovik.videomaker.music.MusicActivity;
 import com.prirovik.videomaker.permission.StoragePermission;
 import com.prirovik.videomaker.permission.callback.PermissionResultCallback;
 import com.prirovik.videomaker.preferences.AppPreferences;
@@ -61,11 +62,13 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.main_pick_up_music:
+                MainFuncEvents.pickUpMusic();
                 BooleanPrefs pickUpClicked = new AppPreferences(this).getPickUpClicked();
                 if (!pickUpClicked.get()) {
                     pickUpClicked.set(true);
                     pickUpMusicRedDot.setVisibility(View.GONE);
                 }
+                MusicActivity.start(this);
                 break;
 
             case R.id.main_videos:

@@ -54,6 +54,13 @@ public class MusicActivity extends BaseAppCompatActivity implements CategoryList
     private SearchHistoryAdapter historyAdapter;
     private SearchFragment searchFragment;
 
+    /**
+     * Opened from the home screen: the picked audio goes on to the record screen.
+     */
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, MusicActivity.class));
+    }
+
     public static void startForResult(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, MusicActivity.class), requestCode);
     }

@@ -9,9 +9,11 @@ import android.view.View;
 import android.widget.VideoView;
 
 import com.prirovik.videomaker.R;
+import com.prirovik.videomaker.api.beans.Audio;
 import com.prirovik.videomaker.api.beans.MyVideo;
 import com.prirovik.videomaker.api.event.VideoEvent;
 import com.prirovik.videomaker.base.VideoMakerActionBarActivity;
+import com.prirovik.videomaker.music.MusicActivity;
 import com.prirovik.videomaker.preferences.AppPreferences;
 import com.prirovik.videomaker.preview.presenter.Presenter;
 import com.prirovik.videomaker.preview.presenter.ResultHandler;
@@ -20,6 +22,7 @@ import com.prirovik.videomaker.preview.view.MergeCallback;
 import com.prirovik.videomaker.share.ShareActivity;
 import com.prirovik.videomaker.thread.FileUtils;
 import com.prirovik.videomaker.tracking.DeleteVideoEvents;
+import com.prirovik.videomaker.tracking.PreviewMusicEvents;
 import com.prirovik.videomaker.tracking.ShareVideoEvents;
 import com.prirovik.videomaker.widgets.CommonDialog;
 import com.prirovik.videomaker.widgets.DialogActionListener;
@@ -33,6 +36,7 @@ public class PreviewActivity extends VideoMakerActionBarActivity implements Merg
 
     private static final String EXTRA_VIDEO = "VIDEO";
     private static final String EXTRA_FROM = "FROM";
+    private static final int REQUEST_MUSIC = 1;
 
     private VideoView videoView;
     private MarqueeTextView musicNameView;
@@ -81,6 +85,13 @@ public class PreviewActivity extends VideoMakerActionBarActivity implements Merg
             }
         });
         musicNameView = (MarqueeTextView) findViewById(R.id.preview_music_name);
+        findViewById(R.id.preview_music).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PreviewMusicEvents.trackPreviewMusic(from);
+                MusicActivity.startForResult(PreviewActivity.this, REQUEST_MUSIC);
+            }
+        });
         findViewById(R.id.preview_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,6 +110,16 @@ public class PreviewActivity extends VideoMakerActionBarActivity implements Merg
         }
         videoView.setVideoPath(video.getVideoFilePath());
         videoView.start();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_MUSIC && resultCode == RESULT_OK) {
+            // The music is merged into a new video, which is then shown as coming from the merge.
+            from = "FROM_MERGE";
+            presenter.prepare((Audio) data.getSerializableExtra("MUSIC"), video);
+        }
     }
 
     @Override

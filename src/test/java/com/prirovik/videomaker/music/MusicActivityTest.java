@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirovik.stubs.server.ApiStubServer;
+import com.prirovik.videomaker.MainActivity;
 import com.prirovik.videomaker.R;
 import com.prirovik.videomaker.api.beans.Audio;
 import com.prirovik.videomaker.api.beans.AudioCategory;
@@ -99,6 +100,14 @@ public class MusicActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void homePickUpMusicOpensThePicker() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.main_pick_up_music).performClick();
+        assertEquals(MusicActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
