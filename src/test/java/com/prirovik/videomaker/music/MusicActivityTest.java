@@ -2,21 +2,21 @@ package com.prirovik.videomaker.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.content.ComponentName;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -48,9 +48,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,12 +115,12 @@ public class MusicActivityTest {
         MusicActivity activity = launch();
         MusicCategoryFragment music = fragment(activity, MusicCategoryFragment.class);
         final GridView grid = (GridView) music.getView().findViewById(R.id.category_grid_view);
-        final ViewGroupHolder hot = new ViewGroupHolder(music.getView(), R.id.hot_list_view);
-        waitFor(() -> grid.getAdapter().getCount() == 3 + 6 && hot.get().getChildCount() == 5);
+        final ViewGroup hot = hotList(music);
+        waitFor(() -> grid.getAdapter().getCount() == 3 + 6 && hot.getChildCount() == 5);
 
         assertEquals("Pop", ((AudioCategory) grid.getAdapter().getItem(3)).getDisplayName());
-        assertEquals("Paper Lanterns", text(hot.get().getChildAt(0), R.id.title));
-        assertEquals("The Quiet Harbour", text(hot.get().getChildAt(0), R.id.author));
+        assertEquals("Paper Lanterns", text(hot.getChildAt(0), R.id.title));
+        assertEquals("The Quiet Harbour", text(hot.getChildAt(0), R.id.author));
     }
 
     @Test
@@ -186,26 +186,25 @@ public class MusicActivityTest {
     public void previewButtonDownloadsAndPlaysTheSong() throws Exception {
         MusicActivity activity = launch();
         final MusicCategoryFragment music = fragment(activity, MusicCategoryFragment.class);
-        final ViewGroupHolder hot = new ViewGroupHolder(music.getView(), R.id.hot_list_view);
-        waitFor(() -> hot.get().getChildCount() == 5);
-        hot.get().getChildAt(0).findViewById(R.id.operate).performClick();
-        waitFor(() -> hot.get().getChildAt(0).findViewById(R.id.playing).getVisibility() == View.VISIBLE);
-        assertEquals(View.INVISIBLE, hot.get().getChildAt(0).findViewById(R.id.play).getVisibility());
+        final ViewGroup hot = hotList(music);
+        waitFor(() -> hot.getChildCount() == 5);
+        hot.getChildAt(0).findViewById(R.id.operate).performClick();
+        waitFor(() -> hot.getChildAt(0).findViewById(R.id.playing).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, hot.getChildAt(0).findViewById(R.id.play).getVisibility());
         assertEquals(1, new File(com.prirovik.videomaker.StorageUtils.getAudioPath()).list().length);
         // the preview stops at its end (1 s here) and the row shows the play button again
-        waitFor(() -> hot.get().getChildAt(0).findViewById(R.id.play).getVisibility() == View.VISIBLE);
-        assertEquals(View.INVISIBLE, hot.get().getChildAt(0).findViewById(R.id.playing).getVisibility());
+        waitFor(() -> hot.getChildAt(0).findViewById(R.id.play).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, hot.getChildAt(0).findViewById(R.id.playing).getVisibility());
         assertFalse(activity.isFinishing());
     }
 
     @Test
     public void pickingASongReturnsItWithAReadableLocalFile() throws Exception {
         final MusicActivity activity = launch();
-        final ViewGroupHolder hot = new ViewGroupHolder(
-                fragment(activity, MusicCategoryFragment.class).getView(), R.id.hot_list_view);
-        waitFor(() -> hot.get().getChildCount() == 5);
+        final ViewGroup hot = hotList(fragment(activity, MusicCategoryFragment.class));
+        waitFor(() -> hot.getChildCount() == 5);
 
-        hot.get().getChildAt(1).performClick();
+        hot.getChildAt(1).performClick();
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Audio picked = (Audio) shadowOf(activity).getResultIntent().getSerializableExtra("MUSIC");
@@ -239,12 +238,11 @@ public class MusicActivityTest {
     @Test
     public void aFailedDownloadShowsAToastAndKeepsThePicker() throws Exception {
         MusicActivity activity = launch();
-        final ViewGroupHolder hot = new ViewGroupHolder(
-                fragment(activity, MusicCategoryFragment.class).getView(), R.id.hot_list_view);
-        waitFor(() -> hot.get().getChildCount() == 5);
+        final ViewGroup hot = hotList(fragment(activity, MusicCategoryFragment.class));
+        waitFor(() -> hot.getChildCount() == 5);
 
         server.failWith(500);
-        hot.get().getChildAt(2).performClick();
+        hot.getChildAt(2).performClick();
         waitFor(() -> "Music download failed".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
@@ -330,19 +328,9 @@ public class MusicActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Finds a view that may be attached later (a grid header is added on layout). */
-    static class ViewGroupHolder {
-        final View root;
-        final int id;
-
-        ViewGroupHolder(View root, int id) {
-            this.root = root;
-            this.id = id;
-        }
-
-        android.view.ViewGroup get() {
-            android.view.ViewGroup v = (android.view.ViewGroup) root.findViewById(id);
-            return v != null ? v : new android.widget.FrameLayout(root.getContext());
-        }
+    /** The top songs list: the grid's first cell is its header row. */
+    static ViewGroup hotList(MusicCategoryFragment music) {
+        GridView grid = (GridView) music.getView().findViewById(R.id.category_grid_view);
+        return (ViewGroup) grid.getAdapter().getView(0, null, grid).findViewById(R.id.hot_list_view);
     }
 }
