@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.prirovik.videorecorder.gl.RecorderCallback;
-import com.prirovik.zenutilis.report.ErrorReporter;
+import com.prirovik.zenutilis.error.ErrorReporter;
 
 /**
  * Base for camera views. Subclasses keep previewing and recording current and call notifyState

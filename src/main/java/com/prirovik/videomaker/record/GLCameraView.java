@@ -12,13 +12,13 @@ import android.widget.FrameLayout;
 
 import com.prirovik.filter.Filter;
 import com.prirovik.videomaker.record.gl.CameraGLSurfaceView;
-import com.prirovik.videomaker.record.gl.GLSurfaceCallback;
+import com.prirovik.videomaker.record.gl.SurfaceCallback;
 import com.prirovik.videorecorder.gl.CameraRenderer;
 import com.prirovik.videorecorder.gl.RecorderCallback;
 import com.prirovik.videorecorder.gl.RenderCallback;
 import com.prirovik.videorecorder.gl.VideoRecorder;
 import com.prirovik.videorecorder.gl.encoder.EncoderConfig;
-import com.prirovik.zenutilis.report.ErrorReporter;
+import com.prirovik.zenutilis.error.ErrorReporter;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,7 +28,7 @@ import java.io.IOException;
  * one lock and start with the config's filter.
  */
 public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAvailableListener,
-    GLSurfaceCallback, RenderCallback, RecorderCallback {
+    SurfaceCallback, RenderCallback, RecorderCallback {
 
   protected CameraGLSurfaceView glSurface;
   private Object lock;
@@ -72,7 +72,7 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
       this.portrait = portrait;
       if (camera != null) {
         camera.setMirror(portrait);
-        Size size = camera.getPreviewSize();
+        Resolution size = camera.getPreviewSize();
         if (size != null) {
           /*reset texture*/
           if (renderer != null)
@@ -157,7 +157,7 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
       // preview.
       cameraOpened = true;
       glSurface.onResume();
-      Size size = camera.getPreviewSize();
+      Resolution size = camera.getPreviewSize();
       renderer.setPreviewSize(size.width, size.height);
     }
   }
@@ -259,7 +259,7 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
   private void startPreview2() throws IOException {
     if (!camera.isOpen()) throw new RuntimeException("CameraView: Camera is not ready.");
     camera.getCamera().setPreviewTexture(renderer.getSurfaceTexture());
-    Size size = camera.getPreviewSize();
+    Resolution size = camera.getPreviewSize();
     glSurface.setPreviewSize(size.width, size.height);
     camera.getCamera().startPreview();
   }
@@ -273,7 +273,7 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
   }
 
   private void startEncoder() {
-    Size size = camera.getPreviewSize();
+    Resolution size = camera.getPreviewSize();
     int bufferSize = calcBufferSize(size.width, size.height);
     // Output frames match the camera preview size.
     EncoderConfig output = new EncoderConfig(new File(config.name), size.width, size.height, bufferSize);

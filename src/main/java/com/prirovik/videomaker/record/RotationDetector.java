@@ -41,20 +41,20 @@ public class RotationDetector {
                     else if (degree > 135 && degree < 225) {
                         // no change
                     } else if (degree > 225 && degree < 315) {
-                        // 225..315 reports portrait (0), but only on a change, so repeated
-                        // readings fire the callback once.
-                        if (isLandscape) {
-                            isLandscape = false;
-                            // listener must be set via setListener before start, or this
-                            // dereferences null.
-                            listener.onOrientationChanged(0);
-                        }
-                    } else if ((degree > 315 && degree < 360) || (degree > 0 && degree < 45)) {
-                        // Near 0/360 reports landscape (1); the isLandscape flag keeps this
-                        // edge-triggered.
+                        // 225..315 (turned left) reports landscape (1), but only on a change, so
+                        // repeated readings fire the callback once.
                         if (!isLandscape) {
                             isLandscape = true;
+                            // listener must be set via setListener before start, or this
+                            // dereferences null.
                             listener.onOrientationChanged(1);
+                        }
+                    } else if ((degree > 315 && degree < 360) || (degree > 0 && degree < 45)) {
+                        // Near 0/360 (upright) reports portrait (0); the isLandscape flag keeps
+                        // this edge-triggered.
+                        if (isLandscape) {
+                            isLandscape = false;
+                            listener.onOrientationChanged(0);
                         }
                     }
                     break;

@@ -37,9 +37,8 @@ public class ColorProgressView extends View {
         // progress is not clamped.
         float progressWidth = (getWidth() - getPaddingLeft() - getPaddingRight()) * progress;
         canvas.save();
-        // The right edge is progressWidth itself, not offset by left padding, so with padding the
-        // visible part is shorter than the fraction.
-        canvas.clipRect(getPaddingLeft(), 0, progressWidth, getHeight());
+        // The visible part starts after the left padding and is progressWidth long.
+        canvas.clipRect(getPaddingLeft(), 0, getPaddingLeft() + progressWidth, getHeight());
         super.draw(canvas);
         canvas.restore();
     }

@@ -2,6 +2,7 @@ package com.prirovik.videomaker.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.prirovik.videomaker.R;
@@ -60,13 +61,18 @@ public final class FunProgressView_ extends FunProgressView
     } 
     
 	@Override
+	public <T extends View> T internalFindViewById(int id) {
+		return (T) findViewById(id);
+	}
+
+	@Override
 	public void onViewChanged(HasViews holder) {
 		// The lookups below need the inflated layout, so this runs only after notifyViewChanged,
 		// then setupViews uses the fields.
-		progressBarBackground = holder.findViewById(R.id._progress_bar_background);
-		seekBar = (ImageView) holder.findViewById(R.id._seek_bar);
-		progressBar = (ColorProgressView) holder.findViewById(R.id._progress_bar);
-		seekBarBackground = (ImageView) holder.findViewById(R.id._seek_bar_background);
+		progressBarBackground = holder.internalFindViewById(R.id._progress_bar_background);
+		seekBar = (ImageView) holder.internalFindViewById(R.id._seek_bar);
+		progressBar = (ColorProgressView) holder.internalFindViewById(R.id._progress_bar);
+		seekBarBackground = (ImageView) holder.internalFindViewById(R.id._seek_bar_background);
 		setupViews();
 	}
 }

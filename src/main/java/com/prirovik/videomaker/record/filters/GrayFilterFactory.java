@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.prirovik.filter.Filter;
 import com.prirovik.filter.FilterFactory;
+import com.prirovik.filter.InputStreamFilter;
 import com.prirovik.videomaker.R;
 
 public class GrayFilterFactory implements FilterFactory {
@@ -17,8 +18,8 @@ public class GrayFilterFactory implements FilterFactory {
 
     @Override
     public Filter createFilter(Context context) {
-        // Only the display name works; creating this filter always throws.
-        throw new RuntimeException("Not Implemented");
+        // A colour matrix like the raw-resource filters, giving every channel the luminance.
+        return new InputStreamFilter(context, context.getResources().openRawResource(R.raw.gray));
     }
 
     @Override

@@ -34,6 +34,7 @@ public class ProcessorChain extends VideoProcessor implements ProcessorListener 
 
 	public void cancel() {
 		cancelled.set(true);
+		executor.shutdown();
 	}
 
 	public void process(final MyVideo video, final String workPathPrefix) {
@@ -46,6 +47,7 @@ public class ProcessorChain extends VideoProcessor implements ProcessorListener 
 		if (e == null) {
 			// All processors consumed: the chain completes and reports its final video and path.
 			if (processors.size() == 0) {
+				executor.shutdown();
 				notifyFailure(null, video, workPathPrefix);
 			} else {
 				if (!cancelled.get()) {
@@ -53,6 +55,7 @@ public class ProcessorChain extends VideoProcessor implements ProcessorListener 
 				}
 			}
 		} else {
+			executor.shutdown();
 			notifyFailure(e, video, workPathPrefix);
 		}
 	}

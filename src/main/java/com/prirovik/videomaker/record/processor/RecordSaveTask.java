@@ -18,7 +18,7 @@ public class RecordSaveTask implements DbTransaction {
     public boolean execute(DatabaseHelper helper) {
         // Stores the path and audio given at construction, not a live MyVideo.
         MyVideo.VideoRecord record = new MyVideo.VideoRecord(path, audio);
-        helper.getVideoDao().insert(record);
+        helper.getVideoDao().create(record);
         // The return value is handed to DatabaseHelper.runInTransaction, whose handling of it is
         // not shown here.
         return false;

@@ -1,0 +1,156 @@
+package com.prirovik.videorecorder.gl.encoder;
+
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.media.MediaRecorder;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+/**
+ * Records the microphone into an AAC track of a shared muxer, on its own thread. While paused the
+ * microphone is read and dropped; timestamps leave out the paused time.
+ */
+class AudioEncoder implements Runnable {
+    private static final String MIME_TYPE = "audio/mp4a-latm";
+    private static final int SAMPLE_RATE = 44100;
+    private static final int BIT_RATE = 64000;
+    private static final int SAMPLES_PER_READ = 1024;
+    private static final long TIMEOUT_USEC = 10000;
+    private static final int MAX_EOS_POLLS = 100;
+
+    private final TrackMuxer muxer;
+    private final MediaCodec encoder;
+    private final AudioRecord audioRecord;
+    private final MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+    private Thread thread;
+    private volatile boolean running;
+    private volatile boolean paused;
+    private volatile long pausedNs;
+    private int trackIndex = -1;
+    private long lastPtsUs = -1;
+
+    AudioEncoder(TrackMuxer muxer) throws IOException {
+        this.muxer = muxer;
+        MediaFormat format = MediaFormat.createAudioFormat(MIME_TYPE, SAMPLE_RATE, 1);
+        format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
+        format.setInteger(MediaFormat.KEY_BIT_RATE, BIT_RATE);
+        format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, SAMPLES_PER_READ * 2);
+        encoder = MediaCodec.createEncoderByType(MIME_TYPE);
+        encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        encoder.start();
+        int minBuffer = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT);
+        audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
+                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
+                Math.max(minBuffer, SAMPLES_PER_READ * 2 * 4));
+    }
+
+    void start() {
+        running = true;
+        thread = new Thread(this, "AudioEncoder");
+        thread.start();
+    }
+
+    /**
+     * pausedNs is the total paused time so far, on the System.nanoTime clock.
+     */
+    void setPaused(boolean paused, long pausedNs) {
+        this.pausedNs = pausedNs;
+        this.paused = paused;
+    }
+
+    /**
+     * Ends the track and waits for the thread to finish.
+     */
+    void stop() {
+        running = false;
+        if (thread != null) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void run() {
+        try {
+            audioRecord.startRecording();
+            byte[] pcm = new byte[SAMPLES_PER_READ * 2];
+            while (running) {
+                int read = audioRecord.read(pcm, 0, pcm.length);
+                if (read > 0 && !paused) {
+                    queue(pcm, read, (System.nanoTime() - pausedNs) / 1000, 0);
+                }
+                drain(false);
+            }
+            queue(pcm, 0, (System.nanoTime() - pausedNs) / 1000, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            drain(true);
+        } finally {
+            try {
+                audioRecord.stop();
+            } catch (IllegalStateException ignored) {
+            }
+            audioRecord.release();
+            try {
+                encoder.stop();
+            } finally {
+                encoder.release();
+                muxer.release();
+            }
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    private void queue(byte[] pcm, int length, long ptsUs, int flags) {
+        int index = encoder.dequeueInputBuffer(TIMEOUT_USEC);
+        if (index < 0) return;
+        // Timestamps must grow within a track.
+        if (ptsUs <= lastPtsUs) {
+            ptsUs = lastPtsUs + 1;
+        }
+        lastPtsUs = ptsUs;
+        ByteBuffer input = encoder.getInputBuffers()[index];
+        input.clear();
+        input.put(pcm, 0, length);
+        encoder.queueInputBuffer(index, 0, length, ptsUs, flags);
+    }
+
+    @SuppressWarnings("deprecation")
+    private void drain(boolean endOfStream) {
+        ByteBuffer[] outputs = encoder.getOutputBuffers();
+        int emptyPolls = 0;
+        while (true) {
+            int index = encoder.dequeueOutputBuffer(bufferInfo, endOfStream ? TIMEOUT_USEC : 0);
+            if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
+                if (!endOfStream || ++emptyPolls > MAX_EOS_POLLS) {
+                    break;
+                }
+            } else if (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                outputs = encoder.getOutputBuffers();
+            } else if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                trackIndex = muxer.addTrack(encoder.getOutputFormat());
+            } else if (index >= 0) {
+                ByteBuffer data = outputs[index];
+                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+                    bufferInfo.size = 0;
+                }
+                if (bufferInfo.size != 0 && trackIndex >= 0) {
+                    data.position(bufferInfo.offset);
+                    data.limit(bufferInfo.offset + bufferInfo.size);
+                    muxer.writeSampleData(trackIndex, data, bufferInfo);
+                }
+                encoder.releaseOutputBuffer(index, false);
+                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    break;
+                }
+            }
+        }
+    }
+}
