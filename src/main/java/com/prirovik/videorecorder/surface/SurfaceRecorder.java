@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.Surface;
 
 import com.prirovik.videorecorder.gl.encoder.VideoEncoder;
-import com.prirovik.videorecorder.gl.RecorderCallback;
+import com.prirovik.videorecorder.gl.RecorderListener;
 import com.prirovik.zenutilis.error.ErrorReporter;
 import com.brilano.video.medialib.MediaApi;
 
@@ -38,7 +38,7 @@ public class SurfaceRecorder {
     private Surface surface;
     private CanvasDrawer canvasDrawer;
 
-    private RecorderCallback frameListener;
+    private RecorderListener frameListener;
 
     public SurfaceRecorder(int width, int height, int frameRate, String outputPath, float speed) {
         this.width = width;
@@ -67,7 +67,7 @@ public class SurfaceRecorder {
         encoderHandler = new WeakHandler(this, encoderThread.getLooper());
     }
 
-    public void setFrameListener(RecorderCallback frameListener) {
+    public void setFrameListener(RecorderListener frameListener) {
         this.frameListener = frameListener;
     }
 
@@ -200,15 +200,15 @@ public class SurfaceRecorder {
             case MESSAGE_CAPTURE_REQUEST: {
                 // A stop that arrives before this message prevents the loop from ever starting.
                 if (recording) {
-                    frameListener.onRecordingStarted();
+                    frameListener.onStarted();
                     uiHandler.sendEmptyMessageDelayed(MESSAGE_DRAW, frameIntervalMs);
                 }
                 break;
             }
             case MESSAGE_FINISHED: {
-                // onRecordingFinished is called only when stop was asked to flush.
+                // onFinished is called only when stop was asked to flush.
                 if (flushOnStop) {
-                    frameListener.onRecordingFinished(true);
+                    frameListener.onFinished(true);
                 }
                 break;
             }
