@@ -51,10 +51,6 @@ public class FunProgressView extends FrameLayout {
         placeThumb();
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);

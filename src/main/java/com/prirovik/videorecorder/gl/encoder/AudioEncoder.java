@@ -107,19 +107,28 @@ class AudioEncoder implements Runnable {
         }
     }
 
+    /**
+     * Hands the samples to the encoder, over as many input buffers as they need.
+     */
     @SuppressWarnings("deprecation")
     private void queue(byte[] pcm, int length, long ptsUs, int flags) {
-        int index = encoder.dequeueInputBuffer(TIMEOUT_USEC);
-        if (index < 0) return;
-        // Timestamps must grow within a track.
-        if (ptsUs <= lastPtsUs) {
-            ptsUs = lastPtsUs + 1;
-        }
-        lastPtsUs = ptsUs;
-        ByteBuffer input = encoder.getInputBuffers()[index];
-        input.clear();
-        input.put(pcm, 0, length);
-        encoder.queueInputBuffer(index, 0, length, ptsUs, flags);
+        int offset = 0;
+        do {
+            int index = encoder.dequeueInputBuffer(TIMEOUT_USEC);
+            if (index < 0) return;
+            ByteBuffer input = encoder.getInputBuffers()[index];
+            input.clear();
+            int size = Math.min(length - offset, input.remaining());
+            input.put(pcm, offset, size);
+            // Two bytes per sample; timestamps must grow within a track.
+            long chunkPtsUs = ptsUs + (offset / 2) * 1000000L / SAMPLE_RATE;
+            if (chunkPtsUs <= lastPtsUs) {
+                chunkPtsUs = lastPtsUs + 1;
+            }
+            lastPtsUs = chunkPtsUs;
+            offset += size;
+            encoder.queueInputBuffer(index, 0, size, chunkPtsUs, offset == length ? flags : 0);
+        } while (offset < length);
     }
 
     @SuppressWarnings("deprecation")

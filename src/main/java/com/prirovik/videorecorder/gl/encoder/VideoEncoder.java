@@ -121,9 +121,12 @@ public class VideoEncoder {
         try {
             encoder.stop();
         } finally {
-            encoder.release();
-            inputSurface.release();
-            muxer.release();
+            try {
+                encoder.release();
+                inputSurface.release();
+            } finally {
+                muxer.release();
+            }
         }
     }
 }
