@@ -10,6 +10,7 @@ import com.prirovik.videomaker.base.BaseAppCompatActivity;
 import com.prirovik.videomaker.permission.StoragePermission;
 import com.prirovik.videomaker.permission.callback.PermissionResultCallback;
 import com.prirovik.videomaker.preferences.AppPreferences;
+import com.prirovik.videomaker.record.RecordActivity;
 import com.prirovik.videomaker.tracking.MainFuncEvents;
 import com.prirovik.videomaker.videos.VideosActivity;
 import com.prirovik.videomaker.widgets.FeedbackDialog;
@@ -66,6 +67,11 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                     pickUpClicked.set(true);
                     pickUpMusicRedDot.setVisibility(View.GONE);
                 }
+                break;
+
+            case R.id.main_shoot_first:
+                MainFuncEvents.shootFirst();
+                RecordActivity.start(this, null);
                 break;
 
             case R.id.main_videos:
