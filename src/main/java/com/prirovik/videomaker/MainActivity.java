@@ -11,6 +11,7 @@ import com.prirovik.videomaker.music.MusicActivity;
 import com.prirovik.videomaker.permission.StoragePermission;
 import com.prirovik.videomaker.permission.callback.PermissionResultCallback;
 import com.prirovik.videomaker.preferences.AppPreferences;
+import com.prirovik.videomaker.record.RecordActivity;
 import com.prirovik.videomaker.tracking.MainFuncEvents;
 import com.prirovik.videomaker.videos.VideosActivity;
 import com.prirovik.videomaker.widgets.FeedbackDialog;
@@ -69,6 +70,11 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                     pickUpMusicRedDot.setVisibility(View.GONE);
                 }
                 MusicActivity.start(this);
+                break;
+
+            case R.id.main_shoot_first:
+                MainFuncEvents.shootFirst();
+                RecordActivity.start(this, null);
                 break;
 
             case R.id.main_videos:
