@@ -1,0 +1,336 @@
+package com.prirovik.videomaker.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prirovik.stubs.server.ApiStubServer;
+import com.prirovik.videomaker.MainActivity;
+import com.prirovik.videomaker.R;
+import com.prirovik.videomaker.api.beans.Audio;
+import com.prirovik.videomaker.api.beans.AudioCategory;
+import com.prirovik.videomaker.api.beans.LocalAudio;
+import com.prirovik.videomaker.music.fragments.DubsFragment;
+import com.prirovik.videomaker.music.fragments.LocalFragment;
+import com.prirovik.videomaker.music.fragments.MusicCategoryFragment;
+import com.prirovik.videomaker.music.fragments.MusicFragment;
+import com.prirovik.videomaker.preferences.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicActivityTest {
+
+    private ApiStubServer server;
+    private ActivityController<MusicActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStubServer.start();
+        new AppPreferences(RuntimeEnvironment.getApplication()).getServerAddress().set(server.baseUrl());
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private MusicActivity launch() {
+        controller = Robolectric.buildActivity(MusicActivity.class);
+        shadowOf(controller.get()).setCallingActivity(new ComponentName("caller", "caller.Activity"));
+        controller.setup();
+        return controller.get();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    static <T extends Fragment> T fragment(MusicActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homePickUpMusicOpensThePicker() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.main_pick_up_music).performClick();
+        assertEquals(MusicActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void musicTabShowsCategoriesAndTopSongs() throws Exception {
+        MusicActivity activity = launch();
+        MusicCategoryFragment music = fragment(activity, MusicCategoryFragment.class);
+        final GridView grid = (GridView) music.getView().findViewById(R.id.category_grid_view);
+        final ViewGroup hot = hotList(music);
+        waitFor(() -> grid.getAdapter().getCount() == 3 + 6 && hot.getChildCount() == 5);
+
+        assertEquals("Pop", ((AudioCategory) grid.getAdapter().getItem(3)).getDisplayName());
+        assertEquals("Paper Lanterns", text(hot.getChildAt(0), R.id.title));
+        assertEquals("The Quiet Harbour", text(hot.getChildAt(0), R.id.author));
+    }
+
+    @Test
+    public void categoryOpensItsSongsAndScrollingLoadsTheNextPage() throws Exception {
+        MusicActivity activity = launch();
+        final GridView grid = (GridView) fragment(activity, MusicCategoryFragment.class).getView()
+                .findViewById(R.id.category_grid_view);
+        waitFor(() -> grid.getAdapter().getCount() == 3 + 6);
+
+        grid.performItemClick(null, 3, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        MusicFragment pop = fragment(activity, MusicFragment.class);
+        assertEquals("Pop", text(pop.getView(), R.id.text));
+        final ListView list = (ListView) pop.getView().findViewById(R.id.music_list_view);
+        // a page of 4, then 4 more on scrolling to the end, then the last one
+        waitFor(() -> list.getAdapter().getCount() == 4 + 1);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getCount() == 8 + 1);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getCount() == 9 + 1);
+        assertEquals("Yellow Umbrella", ((Audio) list.getAdapter().getItem(8)).getTitle());
+        // no next page: the footer is gone and scrolling asks for nothing more
+        scrollToEnd(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(9 + 1, list.getAdapter().getCount());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, fragment(activity, MusicFragment.class));
+    }
+
+    /** What a user's fling to the bottom reports to the list's scroll listener. */
+    static void scrollToEnd(ListView list) {
+        AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
+        int count = list.getAdapter().getCount();
+        listener.onScroll(list, 0, count, count);
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void dubsTabOpensADubsCategoryWithoutTheHotHeader() throws Exception {
+        MusicActivity activity = launch();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        final GridView grid = (GridView) fragment(activity,
+                com.prirovik.videomaker.music.fragments.DubsCategoryFragment.class).getView()
+                .findViewById(R.id.category_grid_view);
+        // the dubs hot list is always empty, so its header row goes and the grid holds just the
+        // three categories; the first cell is the first category
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        grid.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DubsFragment funny = fragment(activity, DubsFragment.class);
+        assertEquals("Funny", text(funny.getView(), R.id.text));
+        final ListView list = (ListView) funny.getView().findViewById(R.id.music_list_view);
+        waitFor(() -> list.getAdapter().getCount() == 4 + 1);
+        assertEquals("Squeaky Door Laugh", ((Audio) list.getAdapter().getItem(0)).getTitle());
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getCount() == 6 + 1);
+    }
+
+    @Test
+    public void previewButtonDownloadsAndPlaysTheSong() throws Exception {
+        MusicActivity activity = launch();
+        final MusicCategoryFragment music = fragment(activity, MusicCategoryFragment.class);
+        final ViewGroup hot = hotList(music);
+        waitFor(() -> hot.getChildCount() == 5);
+        hot.getChildAt(0).findViewById(R.id.operate).performClick();
+        waitFor(() -> hot.getChildAt(0).findViewById(R.id.playing).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, hot.getChildAt(0).findViewById(R.id.play).getVisibility());
+        assertEquals(1, new File(com.prirovik.videomaker.StorageUtils.getAudioPath()).list().length);
+        // the preview stops at its end (1 s here) and the row shows the play button again
+        waitFor(() -> hot.getChildAt(0).findViewById(R.id.play).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, hot.getChildAt(0).findViewById(R.id.playing).getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void pickingASongReturnsItWithAReadableLocalFile() throws Exception {
+        final MusicActivity activity = launch();
+        final ViewGroup hot = hotList(fragment(activity, MusicCategoryFragment.class));
+        waitFor(() -> hot.getChildCount() == 5);
+
+        hot.getChildAt(1).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Audio picked = (Audio) shadowOf(activity).getResultIntent().getSerializableExtra("MUSIC");
+        assertEquals("Velvet Hours", picked.getTitle());
+        File file = new File(picked.getDownloadPath());
+        assertTrue(file.canRead());
+        // the stand-in's 12 s mono 16 kHz WAV
+        assertEquals(44 + 12 * 16000 * 2, file.length());
+    }
+
+    @Test
+    public void serverDownShowsTheNetworkErrorAndReloadWorksOnceItIsBack() throws Exception {
+        server.failWith(503);
+        MusicActivity activity = launch();
+        View tab = fragment(activity, MusicCategoryFragment.class).getView();
+        final View error = tab.findViewById(R.id.network_error_view);
+        final GridView grid = (GridView) tab.findViewById(R.id.category_grid_view);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(0, grid.getAdapter().getCount());
+
+        server.failWith(0);
+        error.findViewById(R.id.reload).performClick();
+        // the categories come back; the hot header stays removed after its failure
+        waitFor(() -> grid.getAdapter().getCount() == 6);
+        assertEquals(View.GONE, error.getVisibility());
+        grid.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Pop", text(fragment(activity, MusicFragment.class).getView(), R.id.text));
+    }
+
+    @Test
+    public void aFailedDownloadShowsAToastAndKeepsThePicker() throws Exception {
+        MusicActivity activity = launch();
+        final ViewGroup hot = hotList(fragment(activity, MusicCategoryFragment.class));
+        waitFor(() -> hot.getChildCount() == 5);
+
+        server.failWith(500);
+        hot.getChildAt(2).performClick();
+        waitFor(() -> "Music download failed".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+        assertEquals(0, new File(com.prirovik.videomaker.StorageUtils.getAudioPath()).list().length);
+    }
+
+    @Test
+    public void localTabListsTheMediaStoreAudioFilesAndPicksOne() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "music");
+        dir.mkdirs();
+        FakeMediaStore.rows.clear();
+        FakeMediaStore.add(dir, "Morning.mp3", 100);
+        FakeMediaStore.add(dir, "Empty.mp3", 0);
+        FakeMediaStore.add(dir, "Voice.wav", 100);
+        FakeMediaStore.add(dir, "Evening.AAC", 50);
+        FakeMediaStore.rows.add(new Object[]{"Gone", 1000, 1L, "Artist", new File(dir, "Gone.mp3").getPath(), "Gone.mp3"});
+        Robolectric.buildContentProvider(FakeMediaStore.class).create("media");
+
+        MusicActivity activity = launch();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
+        final ListView list = (ListView) fragment(activity, LocalFragment.class).getView()
+                .findViewById(R.id.music_list_view);
+        // only existing, non-empty .mp3/.aac files
+        waitFor(() -> list.getAdapter().getCount() == 2 + 1);
+        assertEquals("Morning", ((Audio) list.getAdapter().getItem(0)).getTitle());
+        assertEquals("Evening", ((Audio) list.getAdapter().getItem(1)).getTitle());
+
+        list.performItemClick(null, 1, 1);
+        waitFor(activity::isFinishing);
+        Audio picked = (Audio) shadowOf(activity).getResultIntent().getSerializableExtra("MUSIC");
+        assertTrue(picked instanceof LocalAudio);
+        assertEquals(new File(dir, "Evening.AAC").getPath(), picked.getDownloadPath());
+    }
+
+    /** MediaStore's audio table holding the rows a test adds. */
+    public static class FakeMediaStore extends ContentProvider {
+        static final List<Object[]> rows = new ArrayList<>();
+
+        static void add(File dir, String name, int size) throws Exception {
+            File file = new File(dir, name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[size]);
+            }
+            rows.add(new Object[]{name.substring(0, name.indexOf('.')), 1000, 1L, "Artist", file.getPath(), name});
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"title", "duration", "album_id", "artist", "_data", "_display_name"});
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The top songs list: the grid's first cell is its header row. */
+    static ViewGroup hotList(MusicCategoryFragment music) {
+        GridView grid = (GridView) music.getView().findViewById(R.id.category_grid_view);
+        return (ViewGroup) grid.getAdapter().getView(0, null, grid).findViewById(R.id.hot_list_view);
+    }
+}
