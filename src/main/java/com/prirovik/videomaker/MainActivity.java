@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.prirovik.videomaker.base.BaseAppCompatActivity;
 import com.prirovik.videomaker.music.MusicActivity;
 import com.prirovik.videomaker.permission.StoragePermission;
+import com.prirovik.videomaker.photo.pickphoto.PhotoActivity;
 import com.prirovik.videomaker.permission.callback.PermissionResultCallback;
 import com.prirovik.videomaker.preferences.AppPreferences;
 import com.prirovik.videomaker.record.RecordActivity;
@@ -27,6 +28,7 @@ import app.prefs.BooleanPrefs;
 public class MainActivity extends BaseAppCompatActivity implements View.OnClickListener, PermissionResultCallback {
 
     private static final int REQUEST_VIDEOS = 1;
+    private static final int REQUEST_PICK_PHOTO = 2;
 
     private View pickUpMusicRedDot;
 
@@ -86,6 +88,15 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 }
                 break;
 
+            case R.id.main_pick_photo:
+                MainFuncEvents.pickPhoto();
+                if (storagePermission.hasPermission()) {
+                    PhotoActivity.start(this);
+                } else {
+                    storagePermission.requestPermission(REQUEST_PICK_PHOTO);
+                }
+                break;
+
             case R.id.main_rate_us:
                 RatingDialog dialog = new RatingDialog(this);
                 dialog.setListener(new RatingDialogListener() {
@@ -119,6 +130,12 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             case REQUEST_VIDEOS:
                 if (storagePermission.hasPermission()) {
                     VideosActivity.start(this);
+                }
+                break;
+
+            case REQUEST_PICK_PHOTO:
+                if (storagePermission.hasPermission()) {
+                    PhotoActivity.start(this);
                 }
                 break;
 
