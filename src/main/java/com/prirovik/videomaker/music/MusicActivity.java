@@ -31,6 +31,7 @@ import com.prirovik.videomaker.music.fragments.LocalFragment;
 import com.prirovik.videomaker.music.fragments.MusicCategoryFragment;
 import com.prirovik.videomaker.music.fragments.MusicFragment;
 import com.prirovik.videomaker.music.fragments.SearchFragment;
+import com.prirovik.videomaker.record.RecordActivity;
 import com.prirovik.videomaker.tracking.RecordMusicTypeEvents;
 import com.prirovik.videomaker.tracking.SearchMusicEvents;
 import com.prirovik.videomaker.widgets.tab.TabFragment;
@@ -197,7 +198,12 @@ public class MusicActivity extends BaseAppCompatActivity implements CategoryList
         } else {
             RecordMusicTypeEvents.trackMusic();
         }
-        setResult(RESULT_OK, new Intent().putExtra("MUSIC", audio));
+        if (getCallingActivity() == null) {
+            // Opened from the home screen: the picked music goes on to the record screen.
+            RecordActivity.start(this, audio);
+        } else {
+            setResult(RESULT_OK, new Intent().putExtra("MUSIC", audio));
+        }
         finish();
     }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -33,6 +34,7 @@ import com.prirovik.videomaker.music.fragments.LocalFragment;
 import com.prirovik.videomaker.music.fragments.MusicCategoryFragment;
 import com.prirovik.videomaker.music.fragments.MusicFragment;
 import com.prirovik.videomaker.preferences.AppPreferences;
+import com.prirovik.videomaker.record.RecordActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -213,6 +215,20 @@ public class MusicActivityTest {
         assertTrue(file.canRead());
         // the stand-in's 12 s mono 16 kHz WAV
         assertEquals(44 + 12 * 16000 * 2, file.length());
+    }
+
+    @Test
+    public void aSongPickedAfterHomeOpensTheRecordScreenWithIt() throws Exception {
+        controller = Robolectric.buildActivity(MusicActivity.class).setup();
+        final MusicActivity activity = controller.get();
+        final ViewGroup hot = hotList(fragment(activity, MusicCategoryFragment.class));
+        waitFor(() -> hot.getChildCount() == 5);
+
+        hot.getChildAt(1).performClick();
+        waitFor(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RecordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Velvet Hours", ((Audio) next.getSerializableExtra("AUDIO")).getTitle());
     }
 
     @Test
