@@ -19,14 +19,16 @@ public class OrientationListener implements SensorEventListener {
 		
 	}
 
-	@Override
-	public void onSensorChanged(SensorEvent event) {
+	/**
+	 * The device's rotation in degrees (0 upright, 270 turned left) from a gravity reading, or -1
+	 * when it lies nearly flat.
+	 */
+	static int degrees(SensorEvent event) {
 		int orientation = -1;
 		float x = -event.values[0];
 		float y = -event.values[1];
 		float z = -event.values[2];
-		// Skips near-flat readings: tilt must satisfy 4(x²+y²) ≥ z², else orientation stays -1 and
-		// nothing happens.
+		// Skips near-flat readings: tilt must satisfy 4(x²+y²) ≥ z², else orientation stays -1.
 		if (4 * (x * x + y * y) >= z * z) {
 			float radianDegreeRotation = (float) Math.atan2(-y, x);
 			// 57.29578 converts radians to degrees; e.g. atan2 of π/2 gives 90, so orientation
@@ -40,6 +42,12 @@ public class OrientationListener implements SensorEventListener {
 				orientation += 360;
 			}
 		}
+		return orientation;
+	}
+
+	@Override
+	public void onSensorChanged(SensorEvent event) {
+		int orientation = degrees(event);
 		// When the reading disagrees with owner.isLandscape, hands over to the accelerometer
 		// listener and unregisters itself.
 		if (orientation > 225 && orientation < 315) {
