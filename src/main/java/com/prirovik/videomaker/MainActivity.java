@@ -7,11 +7,15 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.prirovik.videomaker.base.BaseAppCompatActivity;
+import com.prirovik.videomaker.music.MusicActivity;
 import com.prirovik.videomaker.permission.StoragePermission;
+import com.prirovik.videomaker.photo.pickphoto.PhotoActivity;
 import com.prirovik.videomaker.permission.callback.PermissionResultCallback;
 import com.prirovik.videomaker.preferences.AppPreferences;
+import com.prirovik.videomaker.record.RecordActivity;
 import com.prirovik.videomaker.tracking.MainFuncEvents;
 import com.prirovik.videomaker.videos.VideosActivity;
+import com.prirovik.videomaker.widgets.FeedbackDialog;
 import com.prirovik.videomaker.widgets.RatingDialog;
 import com.prirovik.videomaker.widgets.RatingDialogListener;
 
@@ -24,6 +28,7 @@ import app.prefs.BooleanPrefs;
 public class MainActivity extends BaseAppCompatActivity implements View.OnClickListener, PermissionResultCallback {
 
     private static final int REQUEST_VIDEOS = 1;
+    private static final int REQUEST_PICK_PHOTO = 2;
 
     private View pickUpMusicRedDot;
 
@@ -60,11 +65,18 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.main_pick_up_music:
+                MainFuncEvents.pickUpMusic();
                 BooleanPrefs pickUpClicked = new AppPreferences(this).getPickUpClicked();
                 if (!pickUpClicked.get()) {
                     pickUpClicked.set(true);
                     pickUpMusicRedDot.setVisibility(View.GONE);
                 }
+                MusicActivity.start(this);
+                break;
+
+            case R.id.main_shoot_first:
+                MainFuncEvents.shootFirst();
+                RecordActivity.start(this, null);
                 break;
 
             case R.id.main_videos:
@@ -73,6 +85,15 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                     VideosActivity.start(this);
                 } else {
                     storagePermission.requestPermission(REQUEST_VIDEOS);
+                }
+                break;
+
+            case R.id.main_pick_photo:
+                MainFuncEvents.pickPhoto();
+                if (storagePermission.hasPermission()) {
+                    PhotoActivity.start(this);
+                } else {
+                    storagePermission.requestPermission(REQUEST_PICK_PHOTO);
                 }
                 break;
 
@@ -85,6 +106,10 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                     }
                 });
                 dialog.show();
+                break;
+
+            case R.id.main_feedback:
+                new FeedbackDialog(this).show();
                 break;
 
             default:
@@ -105,6 +130,12 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             case REQUEST_VIDEOS:
                 if (storagePermission.hasPermission()) {
                     VideosActivity.start(this);
+                }
+                break;
+
+            case REQUEST_PICK_PHOTO:
+                if (storagePermission.hasPermission()) {
+                    PhotoActivity.start(this);
                 }
                 break;
 
