@@ -356,6 +356,10 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
             }
 
             @Override
+            public void onProgress(int progress, int length) {
+            }
+
+            @Override
             public void onFinished(boolean successful) {
                 // On success the recorded video is passed to the result handler. Its result
                 // reaches onProcessed.
