@@ -20,7 +20,6 @@ class AudioEncoder implements Runnable {
     private static final int BIT_RATE = 64000;
     private static final int SAMPLES_PER_READ = 1024;
     private static final long TIMEOUT_USEC = 10000;
-    private static final int MAX_EOS_POLLS = 100;
 
     private final TrackMuxer muxer;
     private final MediaCodec encoder;
@@ -131,35 +130,7 @@ class AudioEncoder implements Runnable {
         } while (offset < length);
     }
 
-    @SuppressWarnings("deprecation")
     private void drain(boolean endOfStream) {
-        ByteBuffer[] outputs = encoder.getOutputBuffers();
-        int emptyPolls = 0;
-        while (true) {
-            int index = encoder.dequeueOutputBuffer(bufferInfo, endOfStream ? TIMEOUT_USEC : 0);
-            if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
-                if (!endOfStream || ++emptyPolls > MAX_EOS_POLLS) {
-                    break;
-                }
-            } else if (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
-                outputs = encoder.getOutputBuffers();
-            } else if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                trackIndex = muxer.addTrack(encoder.getOutputFormat());
-            } else if (index >= 0) {
-                ByteBuffer data = outputs[index];
-                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
-                    bufferInfo.size = 0;
-                }
-                if (bufferInfo.size != 0 && trackIndex >= 0) {
-                    data.position(bufferInfo.offset);
-                    data.limit(bufferInfo.offset + bufferInfo.size);
-                    muxer.writeSampleData(trackIndex, data, bufferInfo);
-                }
-                encoder.releaseOutputBuffer(index, false);
-                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                    break;
-                }
-            }
-        }
+        trackIndex = muxer.drain(encoder, bufferInfo, trackIndex, endOfStream, endOfStream ? TIMEOUT_USEC : 0);
     }
 }

@@ -15,6 +15,8 @@ import java.nio.ByteBuffer;
 class TrackMuxer {
     // How long a sample waits for the other tracks before it is dropped.
     private static final long START_WAIT_MS = 1000;
+    // How many empty polls an encoder waits for its end of stream.
+    private static final int MAX_EOS_POLLS = 100;
 
     private final MediaMuxer muxer;
     private final int trackCount;
@@ -73,5 +75,45 @@ class TrackMuxer {
                 muxer.release();
             }
         }
+    }
+
+    /**
+     * Moves an encoder's pending output into this file and returns its track index, which is
+     * added here when the encoder reports its format. With endOfStream this waits for the last
+     * buffer.
+     */
+    @SuppressWarnings("deprecation")
+    int drain(MediaCodec encoder, MediaCodec.BufferInfo bufferInfo, int trackIndex, boolean endOfStream,
+              long timeoutUs) {
+        ByteBuffer[] outputs = encoder.getOutputBuffers();
+        int emptyPolls = 0;
+        while (true) {
+            int index = encoder.dequeueOutputBuffer(bufferInfo, timeoutUs);
+            if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
+                if (!endOfStream || ++emptyPolls > MAX_EOS_POLLS) {
+                    break;
+                }
+            } else if (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                outputs = encoder.getOutputBuffers();
+            } else if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                trackIndex = addTrack(encoder.getOutputFormat());
+            } else if (index >= 0) {
+                ByteBuffer data = outputs[index];
+                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+                    // The codec config went to the muxer with the output format.
+                    bufferInfo.size = 0;
+                }
+                if (bufferInfo.size != 0 && trackIndex >= 0) {
+                    data.position(bufferInfo.offset);
+                    data.limit(bufferInfo.offset + bufferInfo.size);
+                    writeSampleData(trackIndex, data, bufferInfo);
+                }
+                encoder.releaseOutputBuffer(index, false);
+                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    break;
+                }
+            }
+        }
+        return trackIndex;
     }
 }

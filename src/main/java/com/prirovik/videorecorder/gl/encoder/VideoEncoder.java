@@ -7,7 +7,6 @@ import android.view.Surface;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.ByteBuffer;
 
 /**
  * H.264 encoder fed through an input Surface, writing into an mp4 file. Frames drawn into
@@ -19,7 +18,6 @@ public class VideoEncoder {
     private static final int IFRAME_INTERVAL = 1;
     private static final long TIMEOUT_USEC = 10000;
     // After end of stream is signalled, give up waiting for it after this many empty polls.
-    private static final int MAX_EOS_POLLS = 100;
 
     private final TrackMuxer muxer;
     private final AudioEncoder audioEncoder;
@@ -76,40 +74,11 @@ public class VideoEncoder {
      * Moves all pending output into the file. With endOfStream the input is closed first and
      * this waits for the last frame.
      */
-    @SuppressWarnings("deprecation")
     public void drainEncoder(boolean endOfStream) {
         if (endOfStream) {
             encoder.signalEndOfInputStream();
         }
-        ByteBuffer[] outputs = encoder.getOutputBuffers();
-        int emptyPolls = 0;
-        while (true) {
-            int index = encoder.dequeueOutputBuffer(bufferInfo, TIMEOUT_USEC);
-            if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
-                if (!endOfStream || ++emptyPolls > MAX_EOS_POLLS) {
-                    break;
-                }
-            } else if (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
-                outputs = encoder.getOutputBuffers();
-            } else if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                trackIndex = muxer.addTrack(encoder.getOutputFormat());
-            } else if (index >= 0) {
-                ByteBuffer data = outputs[index];
-                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
-                    // The codec config went to the muxer with the output format.
-                    bufferInfo.size = 0;
-                }
-                if (bufferInfo.size != 0 && trackIndex >= 0) {
-                    data.position(bufferInfo.offset);
-                    data.limit(bufferInfo.offset + bufferInfo.size);
-                    muxer.writeSampleData(trackIndex, data, bufferInfo);
-                }
-                encoder.releaseOutputBuffer(index, false);
-                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                    break;
-                }
-            }
-        }
+        trackIndex = muxer.drain(encoder, bufferInfo, trackIndex, endOfStream, TIMEOUT_USEC);
     }
 
     public void release() {
