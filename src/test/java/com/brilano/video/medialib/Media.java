@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /** Makes test media with ffmpeg and measures results with ffprobe. */
-final class Media {
+public final class Media {
     private Media() {
     }
 
@@ -14,18 +14,18 @@ final class Media {
                 "-c:v", "libx264", "-pix_fmt", "yuv420p", path) == null ? null : path;
     }
 
-    static String audio(String path, double seconds) throws Exception {
+    public static String audio(String path, double seconds) throws Exception {
         return exec("ffmpeg", "-nostdin", "-v", "error", "-y", "-f", "lavfi",
                 "-i", "sine=frequency=440:duration=" + seconds, path) == null ? null : path;
     }
 
     /** Entries of the first stream of the type (v or a), e.g. "duration", as key=value lines. */
-    static String probe(String path, String streamType, String entries) throws Exception {
+    public static String probe(String path, String streamType, String entries) throws Exception {
         return exec("ffprobe", "-v", "error", "-count_frames", "-select_streams", streamType + ":0",
                 "-show_entries", "stream=" + entries, "-of", "default=nw=1", path);
     }
 
-    static double value(String probed, String key) {
+    public static double value(String probed, String key) {
         for (String line : probed.split("\n")) {
             if (line.startsWith(key + "=")) {
                 return Double.parseDouble(line.substring(key.length() + 1).trim());

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brilano.video.medialib.Media;
 import com.prirovik.videomaker.R;
 import com.prirovik.videomaker.api.beans.Audio;
 import com.prirovik.videomaker.api.beans.MyVideo;
@@ -36,8 +37,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,7 +123,7 @@ public class PhotoVideoActivityTest {
     @Test
     public void doneExportsTheSlideshowWithThePickedMusicAndOpensPreview() throws Exception {
         String music = tmp.getRoot() + "/sine.m4a";
-        assertNotNull(run("ffmpeg", "-nostdin", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=3", music));
+        assertNotNull(Media.audio(music, 3));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music), new ShadowMediaPlayer.MediaInfo(3000, 0));
 
         idle(200);
@@ -158,18 +157,6 @@ public class PhotoVideoActivityTest {
     }
 
     private static double probe(String path, String stream, String entry) throws Exception {
-        return Double.parseDouble(run("ffprobe", "-v", "error", "-select_streams", stream + ":0",
-                "-show_entries", "stream=" + entry, "-of", "default=nw=1:nk=1", path).trim());
-    }
-
-    private static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        InputStream in = p.getInputStream();
-        byte[] b = new byte[8192];
-        for (int n; (n = in.read(b)) > 0; ) {
-            out.write(b, 0, n);
-        }
-        return p.waitFor() == 0 ? out.toString() : null;
+        return Media.value(Media.probe(path, stream, entry), entry);
     }
 }
