@@ -3,7 +3,7 @@ package com.prirovik.videomaker;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -13,20 +13,19 @@ import com.prirovik.videomaker.database2.AppDatabase;
 import com.prirovik.videomaker.events.Bus;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test media made with ffmpeg, a media store over a list of files, and waiting for background
+ * Test media made with ffmpeg, a media store over an in-memory database, and waiting for background
  * work to reach the main thread.
  */
 public final class TestMedia {
@@ -37,11 +36,11 @@ public final class TestMedia {
      * Mounts storage, drops the app singletons an earlier test left behind and installs an empty
      * media store.
      */
-    public static MediaStoreProvider setUp() throws Exception {
+    public static void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         reset(AppDatabase.class, "instance");
         reset(Bus.class, "instance");
-        return Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     private static void reset(Class<?> type, String field) throws Exception {
@@ -96,55 +95,69 @@ public final class TestMedia {
         }
     }
 
-    /** The media store's video table: path, display name and date added, newest first on DESC. */
-    public static class MediaStoreProvider extends ContentProvider {
-        public final List<Object[]> rows = Collections.synchronizedList(new ArrayList<Object[]>());
+    /** Adds a video to the media store. */
+    public static void addVideo(File file, long dateAdded) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DATA, file.getPath());
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Video.Media.DATE_ADDED, dateAdded);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+    }
 
-        public void add(File file, long dateAdded) {
-            rows.add(new Object[]{file.getPath(), file.getName(), dateAdded});
+    /** The paths of the media store's videos, in the order they were added. */
+    public static List<String> videoPaths() {
+        List<String> paths = new ArrayList<>();
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media.DATA},
+                null, null, null)) {
+            while (cursor.moveToNext()) {
+                paths.add(cursor.getString(0));
+            }
         }
+        return paths;
+    }
+
+    /**
+     * MediaStore's images, video and audio tables in an in-memory database, each served at its
+     * external content uri (external/&lt;table&gt;/media).
+     */
+    public static class MediaStoreProvider extends ContentProvider {
+        private SQLiteDatabase db;
 
         @Override
         public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_added INTEGER)");
+            db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT,"
+                    + " date_added INTEGER)");
+            db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT, title_key TEXT,"
+                    + " duration INTEGER, album_id INTEGER, artist TEXT, _data TEXT, _display_name TEXT,"
+                    + " is_music INTEGER)");
             return true;
+        }
+
+        private static String table(Uri uri) {
+            return uri.getPathSegments().get(1);
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            List<Object[]> sorted = new ArrayList<>(rows);
-            Collections.sort(sorted, new Comparator<Object[]>() {
-                @Override
-                public int compare(Object[] a, Object[] b) {
-                    return Long.compare((Long) b[2], (Long) a[2]);
-                }
-            });
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA,
-                    MediaStore.Video.VideoColumns.DISPLAY_NAME, MediaStore.Video.Media.DATE_ADDED});
-            for (Object[] row : sorted) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            int count = 0;
-            for (Object[] row : new ArrayList<>(rows)) {
-                if ((MediaStore.Video.Media.DATA + "=?").equals(selection) && row[0].equals(args[0])) {
-                    rows.remove(row);
-                    count++;
-                }
-            }
-            return count;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
+            return db.query(table(uri), projection, selection, args, null, null, sortOrder);
         }
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, String.valueOf(db.insert(table(uri), null, values)));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete(table(uri), selection, args);
+        }
+
+        @Override
+        public String getType(Uri uri) {
             return null;
         }
 

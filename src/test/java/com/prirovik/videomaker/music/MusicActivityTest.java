@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,6 +23,7 @@ import android.widget.TextView;
 import com.prirovik.stubs.server.ApiStubServer;
 import com.prirovik.videomaker.MainActivity;
 import com.prirovik.videomaker.R;
+import com.prirovik.videomaker.TestMedia;
 import com.prirovik.videomaker.api.beans.Audio;
 import com.prirovik.videomaker.api.beans.AudioCategory;
 import com.prirovik.videomaker.api.beans.LocalAudio;
@@ -269,13 +267,12 @@ public class MusicActivityTest {
     public void localTabListsTheMediaStoreAudioFilesAndPicksOne() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "music");
         dir.mkdirs();
-        FakeMediaStore.rows.clear();
-        FakeMediaStore.add(dir, "Morning.mp3", 100);
-        FakeMediaStore.add(dir, "Empty.mp3", 0);
-        FakeMediaStore.add(dir, "Voice.wav", 100);
-        FakeMediaStore.add(dir, "Evening.AAC", 50);
-        FakeMediaStore.rows.add(new Object[]{"Gone", 1000, 1L, "Artist", new File(dir, "Gone.mp3").getPath(), "Gone.mp3"});
-        Robolectric.buildContentProvider(FakeMediaStore.class).create("media");
+        Robolectric.setupContentProvider(TestMedia.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        addAudio(dir, "Morning.mp3", 100, 1);
+        addAudio(dir, "Empty.mp3", 0, 2);
+        addAudio(dir, "Voice.wav", 100, 3);
+        addAudio(dir, "Evening.AAC", 50, 4);
+        addAudio(dir, "Gone.mp3", -1, 5);
 
         MusicActivity activity = launch();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
@@ -293,51 +290,28 @@ public class MusicActivityTest {
         assertEquals(new File(dir, "Evening.AAC").getPath(), picked.getDownloadPath());
     }
 
-    /** MediaStore's audio table holding the rows a test adds. */
-    public static class FakeMediaStore extends ContentProvider {
-        static final List<Object[]> rows = new ArrayList<>();
-
-        static void add(File dir, String name, int size) throws Exception {
-            File file = new File(dir, name);
+    /**
+     * Writes a file of the given size (none for a negative size) into dir and adds it to the media
+     * store's audio table; order is its place in the title sort.
+     */
+    private static void addAudio(File dir, String name, int size, int order) throws Exception {
+        File file = new File(dir, name);
+        if (size >= 0) {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(new byte[size]);
             }
-            rows.add(new Object[]{name.substring(0, name.indexOf('.')), 1000, 1L, "Artist", file.getPath(), name});
         }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"title", "duration", "album_id", "artist", "_data", "_display_name"});
-            for (Object[] row : rows) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.Media.TITLE, name.substring(0, name.indexOf('.')));
+        values.put(MediaStore.Audio.Media.TITLE_KEY, String.valueOf(order));
+        values.put(MediaStore.Audio.Media.DURATION, 1000);
+        values.put(MediaStore.Audio.Media.ALBUM_ID, 1L);
+        values.put(MediaStore.Audio.Media.ARTIST, "Artist");
+        values.put(MediaStore.Audio.Media.DATA, file.getPath());
+        values.put(MediaStore.Audio.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     static String text(View row, int id) {

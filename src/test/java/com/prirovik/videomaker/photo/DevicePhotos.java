@@ -2,14 +2,12 @@ package com.prirovik.videomaker.photo;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+
+import com.prirovik.videomaker.TestMedia;
 
 import org.robolectric.Robolectric;
 
@@ -21,51 +19,15 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 /**
- * Test side of the device: an images table served under the MediaStore authority, and real image
- * files in DCIM folders.
+ * Test side of the device: the images table of the test media store, and real image files in DCIM
+ * folders.
  */
 public final class DevicePhotos {
     private DevicePhotos() {
     }
 
-    public static class MediaProvider extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_added INTEGER)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query("images", projection, selection, args, null, null, sortOrder);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return Uri.withAppendedPath(uri, String.valueOf(db.insert("images", null, values)));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     public static void installMediaStore() {
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(TestMedia.MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     /** Writes a PNG of the given size into DCIM/folder and adds it to MediaStore. */

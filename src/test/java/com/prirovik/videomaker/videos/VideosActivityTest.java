@@ -39,12 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideosActivityTest {
 
-    private TestMedia.MediaStoreProvider mediaStore;
     private VideosActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        mediaStore = TestMedia.setUp();
+        TestMedia.setUp();
     }
 
     static void saveMyVideo(File file) throws Exception {
@@ -144,13 +143,13 @@ public class VideosActivityTest {
         File notMp4 = TestMedia.video(new File(storage, "Movies/clip.3gp"), 1);
         File empty = new File(storage, "Movies/empty.mp4");
         assertTrue(empty.createNewFile());
-        mediaStore.add(camera, 10);
-        mediaStore.add(mine, 20);
-        mediaStore.add(whatsAppOld, 30);
-        mediaStore.add(whatsAppNew, 40);
-        mediaStore.add(notMp4, 50);
-        mediaStore.add(empty, 60);
-        mediaStore.add(new File(storage, "Movies/missing.mp4"), 70);
+        TestMedia.addVideo(camera, 10);
+        TestMedia.addVideo(mine, 20);
+        TestMedia.addVideo(whatsAppOld, 30);
+        TestMedia.addVideo(whatsAppNew, 40);
+        TestMedia.addVideo(notMp4, 50);
+        TestMedia.addVideo(empty, 60);
+        TestMedia.addVideo(new File(storage, "Movies/missing.mp4"), 70);
 
         launch();
         openLocalTab();
@@ -195,7 +194,7 @@ public class VideosActivityTest {
     public void aTapOpensThePreview() throws Exception {
         File video = TestMedia.video(new File(StorageUtils.getVideoDir(), "tap.mp4"), 1);
         saveMyVideo(video);
-        mediaStore.add(video, 1);
+        TestMedia.addVideo(video, 1);
 
         launch();
         waitForMyVideos(1);
@@ -219,8 +218,8 @@ public class VideosActivityTest {
         File deleted = TestMedia.video(new File(StorageUtils.getVideoDir(), "deleted.mp4"), 1);
         saveMyVideo(kept);
         saveMyVideo(deleted);
-        mediaStore.add(kept, 1);
-        mediaStore.add(deleted, 2);
+        TestMedia.addVideo(kept, 1);
+        TestMedia.addVideo(deleted, 2);
         launch();
         waitForMyVideos(2);
         openLocalTab();
@@ -235,12 +234,12 @@ public class VideosActivityTest {
         TestMedia.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return mediaStore.rows.size() == 1;
+                return TestMedia.videoPaths().size() == 1;
             }
         });
 
         assertFalse(deleted.exists());
-        assertEquals(kept.getPath(), mediaStore.rows.get(0)[0]);
+        assertEquals(kept.getPath(), TestMedia.videoPaths().get(0));
         assertEquals(Arrays.asList(kept.getPath()), paths(myVideoRows()));
         assertEquals(1, localVideos().adapter.getCount());
         assertEquals(kept.getPath(), localVideos().adapter.getVideo(0).getVideoFilePath());
