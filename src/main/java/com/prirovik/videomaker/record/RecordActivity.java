@@ -216,8 +216,10 @@ public class RecordActivity extends BaseAppCompatActivity implements CameraListe
         super.onPause();
         resumed = false;
         if (cameraReady) {
-            // A countdown in progress is dropped; a take in progress is finished with the camera.
+            // A countdown in progress is dropped, so the camera can be switched again; a take in
+            // progress is finished with the camera.
             countDown.setVisibility(View.GONE);
+            switchButton.setEnabled(!started);
             rotationDetector.stop();
             cameraView.hide();
         }
@@ -354,6 +356,8 @@ public class RecordActivity extends BaseAppCompatActivity implements CameraListe
         if (player != null) {
             player.stop();
         }
+        // Closed by the user: the take is dropped and nothing else opens.
+        if (isFinishing()) return;
         PreviewActivity.start(this, new MyVideo(recordPath, audio), "FROM_RECORD");
         finish();
     }

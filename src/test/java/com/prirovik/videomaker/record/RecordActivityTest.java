@@ -23,6 +23,7 @@ import com.prirovik.videomaker.api.beans.MyVideo;
 import com.prirovik.videomaker.preferences.AppPreferences;
 import com.prirovik.videomaker.preview.PreviewActivity;
 import com.prirovik.videomaker.videos.data.MyVideoRepository;
+import com.prirovik.videorecorder.gl.RecorderCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -267,6 +269,51 @@ public class RecordActivityTest {
         assertEquals(View.GONE, camera(activity).getVisibility());
         surface(activity, false);
         waitForPreview(activity);
+    }
+
+    @Test
+    public void closeDuringATakeDropsItAndOpensNothing() throws Exception {
+        grant();
+        ActivityController<RecordActivity> controller = Robolectric.buildActivity(RecordActivity.class).setup();
+        final RecordActivity activity = controller.get();
+        openCamera(activity);
+        startRecording(activity);
+        final boolean[] reported = {false};
+        camera(activity).setVideoRecorderCallback(new RecorderCallback() {
+            @Override
+            public void onRecordingStateChanged(boolean recording) {
+                activity.onRecordingStateChanged(recording);
+            }
+
+            @Override
+            public void onRecordingFinished() {
+                activity.onRecordingFinished();
+                reported[0] = true;
+            }
+        });
+
+        activity.findViewById(R.id.record_close).performClick();
+        controller.pause();
+        surface(activity, false);
+        TestMedia.waitFor(() -> reported[0]);
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingDuringTheCountdownLetsTheCameraBeSwitchedAgain() {
+        grant();
+        ActivityController<RecordActivity> controller = Robolectric.buildActivity(RecordActivity.class).setup();
+        RecordActivity activity = controller.get();
+        openCamera(activity);
+        View switchButton = activity.findViewById(R.id.record_switch_camera);
+        activity.findViewById(R.id.record_button).performClick();
+        assertFalse(switchButton.isEnabled());
+
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertFalse(camera(activity).isRecording());
+        assertTrue(switchButton.isEnabled());
     }
 
     @Test
