@@ -356,7 +356,7 @@ public class RecordActivity extends BaseAppCompatActivity implements CameraListe
         if (player != null) {
             player.stop();
         }
-        // Closed by the user: the take is dropped and nothing else opens.
+        // Leaving (close, back or a camera error): the take is dropped and nothing else opens.
         if (isFinishing()) return;
         PreviewActivity.start(this, new MyVideo(recordPath, audio), "FROM_RECORD");
         finish();
