@@ -118,10 +118,11 @@ public class MediaApi {
             e.printStackTrace();
             if(mCallback != null)
                 mCallback.crash(e);
+            return;
         } finally {
             closeSilently(bos);
         }
-        // getVideoThumbSuccess is reported even after a failure has already gone to crash.
+        // getVideoThumbSuccess is reported only when the file was written; a failure goes to crash.
         if(mCallback != null)
             mCallback.getVideoThumbSuccess(saveFilePath);
     }
@@ -158,12 +159,12 @@ public class MediaApi {
     }
 
     public void merge(String srcVideo, String srcAudio, String dstFile){
-        // mergeError fires only when both inputs are missing.
+        // mergeError fires only when both inputs are missing, and the merge is not tried then.
         if(!new File(srcVideo).exists() && !new File(srcAudio).exists()){
             if(mCallback != null)
                 mCallback.mergeError();
+            return;
         }
-        // mergeVideo still runs after that case, so mergeError can fire twice.
         if(mergeVideo(this, srcVideo, srcAudio, dstFile) < 0){
             if(mCallback != null)
                 mCallback.mergeError();

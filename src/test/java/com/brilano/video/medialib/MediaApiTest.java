@@ -64,6 +64,15 @@ public class MediaApiTest {
     }
 
     @Test
+    public void aThumbThatCannotBeWrittenIsReportedOnlyAsACrash() {
+        List<String> events = new ArrayList<>();
+        new MediaApi(new Events(events)).getVideoThumb(video, tmp.getRoot() + "/no/such/dir/clip.jpg");
+
+        assertEquals(1, events.size());
+        assertTrue(events.get(0).startsWith("crash"));
+    }
+
+    @Test
     public void videoSpeedyPlaysFaster() throws Exception {
         String out = tmp.getRoot() + "/clip.mp4.speedy.mp4";
         assertEquals(0, api.videoSpeedy(video, out, 1.5));
