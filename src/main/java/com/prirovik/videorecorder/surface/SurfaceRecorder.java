@@ -124,21 +124,22 @@ public class SurfaceRecorder {
         uiHandler.sendEmptyMessage(MESSAGE_CAPTURE_REQUEST);
     }
 
-    private void notifyFinished() {
-        uiHandler.sendEmptyMessage(MESSAGE_FINISHED);
+    private void notifyFinished(boolean saved) {
+        uiHandler.obtainMessage(MESSAGE_FINISHED, saved ? 1 : 0, 0).sendToTarget();
     }
 
-    private void applySpeedAndSave() {
+    private boolean applySpeedAndSave() {
         // Speed up
         String targetPath = tempPath + ".speedy.mp4";
         MediaApi ma = new MediaApi();
         int ret = ma.videoSpeedy(tempPath, targetPath, speed);
         // outputPath is written only when videoSpeedy returns 0. On any other result, the un-sped
-        // file stays at tempPath.
+        // file stays at tempPath and false is returned.
         if (ret == 0) {
             File temp = new File(targetPath);
-            temp.renameTo(new File(outputPath));
+            return temp.renameTo(new File(outputPath));
         }
+        return false;
     }
 
     private static final int MESSAGE_START = 0;
@@ -179,13 +180,14 @@ public class SurfaceRecorder {
                 encoder.drainEncoder(true);
                 encoder.release();
 
+                boolean saved;
                 if (speed > 1.0f) {
-                    applySpeedAndSave();
+                    saved = applySpeedAndSave();
                 } else {
                     File temp = new File(tempPath);
-                    temp.renameTo(new File(outputPath));
+                    saved = temp.renameTo(new File(outputPath));
                 }
-                notifyFinished();
+                notifyFinished(saved);
                 // The encoder thread ends here, so this recorder cannot be started again.
                 encoderThread.quit();
                 break;
@@ -206,9 +208,10 @@ public class SurfaceRecorder {
                 break;
             }
             case MESSAGE_FINISHED: {
-                // onFinished is called only when stop was asked to flush.
+                // onFinished is called only when stop was asked to flush; it tells whether
+                // outputPath was written.
                 if (flushOnStop) {
-                    frameListener.onFinished(true);
+                    frameListener.onFinished(msg.arg1 == 1);
                 }
                 break;
             }
