@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 
 import com.prirovik.videomaker.photo.video.transition.DefaultTransition;
 import com.prirovik.videorecorder.bitmaprecorder.frame.Frame;
 import com.prirovik.videorecorder.bitmaprecorder.mock.TimedFrameRecorder;
+import com.prirovik.videorecorder.bitmaprecorder.source.SampledBitmapDecoder;
 import com.prirovik.videorecorder.gl.RecorderListener;
 
 import org.junit.Test;
@@ -143,5 +145,29 @@ public class RecordingTimelineTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertFalse(recorder.isRecording());
         assertEquals(Arrays.asList("started", "finished true", "started"), calls);
+    }
+
+    @Test
+    public void aRecordingStoppedWhilePausedStaysStoppedOnResume() {
+        TimedFrameRecorder recorder = recorder(36);
+        RecordingTimeline timeline = new RecordingTimeline();
+        timeline.setRecorder(recorder);
+        recorder.setTimeline(timeline);
+        timeline.addFrame(new NoteFrame("a", 5000, new ArrayList<String>()));
+
+        recorder.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        recorder.pause();
+        recorder.setStopped(true);
+        int elapsed = recorder.getElapsedTime();
+        recorder.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(elapsed, recorder.getElapsedTime());
+    }
+
+    @Test
+    public void cropKeepsTheTargetAspect() {
+        assertEquals(new Rect(0, 350, 1600, 1250), SampledBitmapDecoder.computeCropRect(1280, 720, 1600, 1600));
+        assertEquals(new Rect(200, 0, 1400, 900), SampledBitmapDecoder.computeCropRect(640, 480, 1600, 900));
     }
 }

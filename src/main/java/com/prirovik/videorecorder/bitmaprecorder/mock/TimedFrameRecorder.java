@@ -57,7 +57,8 @@ public class TimedFrameRecorder extends FrameRecorder implements MessageListener
     }
 
     public void resume() {
-        if (paused) {
+        // A stopped recording stays stopped; only start begins the ticks again.
+        if (paused && !stopped) {
             paused = false;
             // Adds the length of this pause to the total taken off elapsed time.
             pausedTotal = (int) (pausedTotal + (SystemClock.elapsedRealtime() - pauseStart));

@@ -76,19 +76,20 @@ public class SampledBitmapDecoder implements BitmapDecoder {
     }
 
     /**
-     * Trims the longer side of the source to a square, centred; the result is square regardless of
-     * target aspect.
+     * Trims the side of the source that is too long for the target's aspect, centred; the result
+     * has the target's aspect.
      */
     public static Rect computeCropRect(int targetWidth, int targetHeight, int sourceWidth, int sourceHeight) {
         Rect cropRect;
         float ratioX = ((float) sourceHeight / (float) targetHeight);
         float ratioY = ((float) sourceWidth / (float) targetWidth);
-        // Example: source 1000x1500 gives cropX 250 and the rect 0,250 to 1000,1250.
+        // Example: source 1000x1500 for a square target gives cropX 250 and the rect 0,250 to
+        // 1000,1250.
         if (ratioX > ratioY) {
-            int cropX = (sourceHeight - sourceWidth) / 2;
+            int cropX = (sourceHeight - sourceWidth * targetHeight / targetWidth) / 2;
             cropRect = new Rect(0, cropX, sourceWidth, sourceHeight - cropX);
         } else {
-            int cropY = (sourceWidth - sourceHeight) / 2;
+            int cropY = (sourceWidth - sourceHeight * targetWidth / targetHeight) / 2;
             cropRect = new Rect(cropY, 0, sourceWidth - cropY, sourceHeight);
         }
         return cropRect;
