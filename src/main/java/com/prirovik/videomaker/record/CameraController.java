@@ -17,7 +17,7 @@ public abstract class CameraController {
     /**
      * true opens the front camera, false the back one.
      */
-    protected boolean previewing;
+    protected boolean faceFront;
     protected Camera.Parameters parameters;
     private Camera camera;
     private Camera.CameraInfo cameraInfo;
@@ -33,8 +33,8 @@ public abstract class CameraController {
         return new CameraHelperV18(context, portrait);
     }
 
-    public void setPreviewing(boolean faceFront) {
-        this.previewing = faceFront;
+    public void setFaceFront(boolean faceFront) {
+        this.faceFront = faceFront;
     }
 
     /**

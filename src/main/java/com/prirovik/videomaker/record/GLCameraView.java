@@ -242,7 +242,7 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
 
   private void openCamera() {
     camera = CameraController.create(getContext(), isPortrait());
-    camera.setPreviewing(faceFront);
+    camera.setFaceFront(faceFront);
     camera.startPreview();
   }
 

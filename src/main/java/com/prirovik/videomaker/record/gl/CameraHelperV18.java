@@ -17,14 +17,14 @@ import java.util.List;
 
 public class CameraHelperV18 extends CameraController {
 
-  public CameraHelperV18(Context context, boolean defaultFacingFront) {
-    super(context, defaultFacingFront);
+  public CameraHelperV18(Context context, boolean portrait) {
+    super(context, portrait);
   }
 
   @Override
   public void startPreview() {
-    // The front camera opens when previewing is set, otherwise the back camera.
-    if (previewing) {
+    // The front camera opens when faceFront is set, otherwise the back camera.
+    if (faceFront) {
       openFrontCamera();
     } else {
       openBackCamera();
