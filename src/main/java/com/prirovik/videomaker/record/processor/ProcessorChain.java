@@ -71,7 +71,8 @@ public class ProcessorChain extends VideoProcessor implements ProcessorListener 
 					VideoProcessor processor = processors.remove(0);
 					processor.process(video, workPathPrefix);
 				} catch (Exception e) {
-					// Synchronous throws from a step are reported as failures.
+					// Synchronous throws from a step are reported as failures and end the chain.
+					executor.shutdown();
 					notifyFailure(e, video, workPathPrefix);
 				}
 			}
