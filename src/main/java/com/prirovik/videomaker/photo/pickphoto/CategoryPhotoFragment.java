@@ -105,6 +105,8 @@ public class CategoryPhotoFragment extends Fragment implements OnPhotosLoadedLis
     private void setupViews() {
         photosByCategory = new HashMap<String, ArrayList<Photo>>();
         categories = new ArrayList<Photo2>();
+        // A recreated view starts with no category selected, so the first one is selected again.
+        selectedIndex = -1;
 
         categoryLoader = new PhotoPresenter(getActivity().getApplicationContext(), this);
         categoryLoader.startLoading();

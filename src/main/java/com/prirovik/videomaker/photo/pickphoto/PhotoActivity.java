@@ -3,6 +3,7 @@ package com.prirovik.videomaker.photo.pickphoto;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.prirovik.videomaker.R;
@@ -61,6 +62,16 @@ public class PhotoActivity extends BaseAppCompatActivity {
                 goToEditVideo();
             }
         });
+
+        // After a rotation the fragment manager has already restored the three fragments, so they
+        // are looked up instead of added again.
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        categoryFragment = (CategoryPhotoFragment) fragmentManager.findFragmentById(R.id.category_photo_container);
+        selectedFragment = (SelectedPhotosFragment) fragmentManager.findFragmentById(R.id.selected_photos_container);
+        photoListFragment = (PhotoListFragment) fragmentManager.findFragmentById(R.id.photo_list_container);
+        if (categoryFragment != null && selectedFragment != null && photoListFragment != null) {
+            return;
+        }
 
         categoryFragment = CategoryPhotoFragment.newInstance();
         selectedFragment = SelectedPhotosFragment.newInstance();

@@ -10,8 +10,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +46,7 @@ public class PhotoActivityTest {
     private String camera1;
     private String camera2;
     private String camera3;
+    private ActivityController<PhotoActivity> controller;
     private PhotoActivity activity;
 
     @Before
@@ -61,7 +66,8 @@ public class PhotoActivityTest {
         home.findViewById(R.id.main_pick_photo).performClick();
         Intent picker = shadowOf(home).getNextStartedActivity();
         assertEquals(PhotoActivity.class.getName(), picker.getComponent().getClassName());
-        activity = Robolectric.buildActivity(PhotoActivity.class, picker).setup().get();
+        controller = Robolectric.buildActivity(PhotoActivity.class, picker).setup();
+        activity = controller.get();
         DevicePhotos.idleUntil(() -> grid().getAdapter().getCount() > 0, 10000);
     }
 
@@ -184,5 +190,34 @@ public class PhotoActivityTest {
 
         new PhotoVideoFinishedEvent().post2();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedFolderListMarksTheFirstFolderAndFillsTheGridAgain() throws Exception {
+        open();
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment list = manager.findFragmentById(R.id.category_photo_container);
+        manager.beginTransaction().detach(list).commitNow();
+        manager.beginTransaction().attach(list).commitNow();
+        DevicePhotos.idleUntil(() -> folders().getAdapter().getCount() > 0, 10000);
+
+        assertTrue(((Photo2) folders().getAdapter().getItem(0)).isSelected());
+        assertEquals(3, grid().getAdapter().getCount());
+    }
+
+    @Test
+    public void afterARotationTheScreenHasOneCopyOfEachPartAndNextSendsThePicks() throws Exception {
+        open();
+        controller.recreate();
+        activity = controller.get();
+        DevicePhotos.idleUntil(() -> grid().getAdapter().getCount() > 0, 10000);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.photo_list_container)).getChildCount());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.selected_photos_container)).getChildCount());
+
+        tapPhoto(0);
+        tapPhoto(1);
+        next().performClick();
+        ArrayList<Photo> photos = shadowOf(activity).getNextStartedActivity().getParcelableArrayListExtra("PHOTO_LIST");
+        assertEquals(Arrays.asList(camera3, camera2), Arrays.asList(photos.get(0).getPath(), photos.get(1).getPath()));
     }
 }
