@@ -111,8 +111,8 @@ public class CurrentImageView extends ImageView {
                 break;
             }
             case 2: {
-                int k = height / 2;
-                // The horizontal inset also uses half the height, not half the width.
+                int k = width / 2;
+                // Left and right each move in by up to half the width, so the rect closes at delta 1.
                 canvas.drawRect(k * delta, 0, width - k * delta, height, paint);
                 break;
             }
@@ -147,14 +147,14 @@ public class CurrentImageView extends ImageView {
     }
 
     /**
-     * Splits the image into six bands of height/6 each; direction 1 and 2 shrink each band toward
-     * its start, 3 and others toward its end.
+     * Splits the image into six bands, horizontal ones of height/6 for directions 1 and 3, vertical
+     * ones of width/6 otherwise; direction 1 and 2 shrink each band toward its start, 3 and others
+     * toward its end.
      */
     private void drawStripeTransition(Canvas canvas) {
         int stripeSize = 6;
-        // Integer division happens before the float conversion, so for height 605 each band is 100
-        // and the last few pixels are not covered.
-        float w = height / stripeSize;
+        // Float division, so for height 605 each band is 100.83 and the six bands cover every row.
+        float w = (float) (direction == 1 || direction == 3 ? height : width) / stripeSize;
         switch (direction) {
             case 1:
             case 2: {
