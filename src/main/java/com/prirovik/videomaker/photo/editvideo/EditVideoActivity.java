@@ -362,11 +362,13 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
             @Override
             public void onFinished(boolean successful) {
                 // On success the recorded video is passed to the result handler. Its result
-                // reaches onProcessed.
+                // reaches onProcessed; a failure goes there at once, which closes the dialog.
                 if (successful) {
                     MyVideo video = new MyVideo();
                     video.setVideoFilePath(outputPath);
                     previewResultHandler.prepare(music, video);
+                } else {
+                    onProcessed(false, null);
                 }
             }
         });
