@@ -46,4 +46,9 @@ public class Photo2 {
             }
             return result;
         }
+
+        @Override
+        public int hashCode() {
+            return path == null ? 0 : path.hashCode();
+        }
 }

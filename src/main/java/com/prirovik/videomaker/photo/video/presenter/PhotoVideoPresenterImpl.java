@@ -289,9 +289,9 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
         // A still of the first photo is appended after all transitions to end the video.
         Frame output = buildFrameSequence();
         timeline.addFrame(output);
-        // Sum of the timeline duration and the final frame's duration, used as the base for the
-        // merge estimate.
-        totalDuration = timeline.getDuration() + output.getDuration(); // duration of the entire video
+        // The timeline duration already includes the final frame; it is the base for the merge
+        // estimate.
+        totalDuration = timeline.getDuration(); // duration of the entire video
         thumbnailRecorder.start();
     }
 
