@@ -54,7 +54,7 @@ public abstract class DownloadTask {
     }
     final File target = new File(this.savePath);
     if (target.exists()) {
-      if (!this.isCacheValid(target)) {
+      if (this.isCacheValid(target)) {
         // the file is already downloaded, reuse it
         target.setLastModified(System.currentTimeMillis());
         this.listener.onStart();
@@ -205,8 +205,8 @@ public abstract class DownloadTask {
   }
 
   /**
-   * Called only when savePath already exists. start() reuses the file when this returns false and
-   * deletes it when this returns true.
+   * Called only when savePath already exists. start() reuses the file when this returns true and
+   * deletes it when this returns false.
    */
   protected abstract boolean isCacheValid(File file);
 }

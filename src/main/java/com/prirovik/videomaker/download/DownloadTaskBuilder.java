@@ -24,7 +24,7 @@ public class DownloadTaskBuilder {
    * path.
    */
   public static DownloadTaskBuilder fromAudio(Audio audio) {
-    return new DownloadTaskBuilder().setCacheEnabled(false)
+    return new DownloadTaskBuilder().setCacheEnabled(true)
         .setFilePath(buildAudioPath(audio)).setUrl(audio.getDownloadUrl());
   }
 

@@ -95,7 +95,7 @@ public class MainThreadDownloadTask extends DownloadTask {
   @Override
   protected boolean isCacheValid(File file) {
     // Returns cacheEnabled unchanged. DownloadTask.start reuses an existing file when this returns
-    // false.
+    // true.
     return cacheEnabled;
   }
 }

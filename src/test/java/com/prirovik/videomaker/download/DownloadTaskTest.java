@@ -144,6 +144,18 @@ public class DownloadTaskTest {
     }
 
     @Test
+    public void aFileAlreadyAtThePathIsDownloadedAgainWhenTheCacheIsOff() throws Exception {
+        File old = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl/old.aac");
+        old.getParentFile().mkdirs();
+        Files.write(old.toPath(), new byte[] {1, 2, 3});
+        runUntilFinished(new DownloadTaskBuilder().setUrl(url("/song")).setFilePath(old.getPath())
+                .setListener(listener).build());
+
+        assertEquals("success " + FILE.length, lastEvent());
+        assertEquals(1, hits.get());
+    }
+
+    @Test
     public void notFoundFailsAndLeavesNoFile() throws Exception {
         String path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl/missing.aac").getPath();
         runUntilFinished(new DownloadTaskBuilder().setUrl(url("/missing")).setFilePath(path)
