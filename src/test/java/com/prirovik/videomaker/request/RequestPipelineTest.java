@@ -144,18 +144,20 @@ public class RequestPipelineTest {
     }
 
     @Test
-    public void gzipBodyOfATaggedRequestIsUnzippedBeforeDecoding() throws IOException {
+    public void gzipBodyIsUnzippedBeforeDecodingWithOrWithoutATag() throws IOException {
         ByteArrayOutputStream zipped = new ByteArrayOutputStream();
         GZIPOutputStream gzip = new GZIPOutputStream(zipped);
         gzip.write(ITEMS.getBytes(StandardCharsets.UTF_8));
         gzip.close();
 
-        ApiRequest request = ApiRequests.baseRequest(new TypeToken<ListResponse2<Audio>>() {
-        });
-        request.setTag("tagged");
-        ListResponse2<Audio> body = run(request, canned(200, "application/json", zipped.toByteArray(),
-                "Content-Encoding", "gzip")).getBody();
-        assertEquals("One", body.getItems().get(0).getTitle());
+        for (String tag : new String[] {null, "tagged"}) {
+            ApiRequest request = ApiRequests.baseRequest(new TypeToken<ListResponse2<Audio>>() {
+            });
+            request.setTag(tag);
+            ListResponse2<Audio> body = run(request, canned(200, "application/json", zipped.toByteArray(),
+                    "Content-Encoding", "gzip")).getBody();
+            assertEquals("One", body.getItems().get(0).getTitle());
+        }
     }
 
     private void startServer() throws IOException {

@@ -13,9 +13,8 @@ public class GzipResponseDecoder implements RequestListener {
         if (response.getStatusCode() != 200)
             return;
 
-        // Only gzip-encoded responses of requests that carry a tag are unzipped.
-        if (!response.getHeaderOrDefault("Content-Encoding", "").equalsIgnoreCase("gzip") ||
-                request.getTag() == null) {
+        // Only gzip-encoded responses are unzipped.
+        if (!response.getHeaderOrDefault("Content-Encoding", "").equalsIgnoreCase("gzip")) {
 
             return;
         }
