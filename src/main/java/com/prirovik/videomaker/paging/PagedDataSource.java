@@ -87,13 +87,14 @@ public abstract class PagedDataSource<Data> implements ChangeListener {
     }
 
     /**
-     * Returns false and cancels a pending clear when no more pages remain.
+     * Returns false and cancels a pending clear when no more pages remain; returns false and
+     * starts nothing while a page is still loading.
      */
     public boolean loadNextPage() {
         boolean fetched = false;
         if (!canLoadMore()) {
             clearOnNextLoad = false;
-        } else {
+        } else if (!this.loading) {
             // Loading is set at once, before the posted start runnable sets it again.
             this.loading = true;
 
@@ -203,6 +204,8 @@ public abstract class PagedDataSource<Data> implements ChangeListener {
             handler.removeCallbacks(finishRunnable);
             handler.removeCallbacks(pageInfoRunnable);
         }
+        // The dropped finish runnables would have cleared this, so a refresh can load again.
+        loading = false;
 
     }
 

@@ -15,6 +15,7 @@ import com.prirovik.videomaker.api.beans.EntityAes;
 import com.prirovik.videomaker.api.beans.EntityRsa;
 import com.prirovik.videomaker.api.beans.ListResponse2;
 import com.prirovik.videomaker.api.session.SessionResponse;
+import com.prirovik.videomaker.music.loader.DefaultCategoryLoader;
 import com.prirovik.videomaker.paging.CachedPagedLoader;
 import com.prirovik.videomaker.paging.PagedDataSource;
 import com.prirovik.videomaker.paging.PagedDataSourceListener;
@@ -254,6 +255,20 @@ public class RequestPipelineTest {
         assertTrue(served.get(0), served.get(0).startsWith("/vm/v1/audios/itunes/topsongs?count=5&country="));
         assertTrue(served.get(0), served.get(0).endsWith(" Android"));
         assertEquals("/vm/v1/audios/itunes/topsongs?count=5&page=2 Android", served.get(1));
+    }
+
+    @Test
+    public void aSecondLoadWhileAPageIsInFlightStartsNoRequest() throws Exception {
+        startServer();
+        final DefaultCategoryLoader loader = new DefaultCategoryLoader();
+        assertTrue(loader.loadNextPage());
+        assertFalse(loader.loadNextPage());
+        idleUntil(new Condition() {
+            public boolean holds() {
+                return loader.size() > 0;
+            }
+        });
+        assertEquals(1, served.size());
     }
 
     private HttpResponse execute(String path, int maxRetries) throws InterruptedException {
