@@ -114,6 +114,7 @@ public abstract class DownloadTask {
         InputStream inputStream = null;
         try {
           if (!response.isSuccessful()) {
+            response.body().close();
             throw new RuntimeException("Response failed:" + response.toString());
           }
           inputStream = response.body().byteStream();

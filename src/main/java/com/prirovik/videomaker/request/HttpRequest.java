@@ -261,7 +261,7 @@ public class HttpRequest implements Callback {
 
     PageInfo pageInfo = new PageInfo(code, response.message());
     this.response = new HttpResponse(response, pageInfo);
-    // Only a 200 reads the body; other codes keep a null body.
+    // Only a 200 reads the body; other codes keep a null body and close it unread.
     if(200 == code) {
       try {
         byte[] bytes = response.body().bytes();
@@ -272,6 +272,12 @@ public class HttpRequest implements Callback {
       } catch (Exception e) {
         e.printStackTrace();
         this.response = new HttpResponse(response, PageInfo.INTERNAL_ERROR);
+      }
+    } else {
+      try {
+        response.body().close();
+      } catch (IOException e) {
+        e.printStackTrace();
       }
     }
     // A listener failure turns the response into PROCESSING_ERROR rather than escaping the

@@ -135,10 +135,10 @@ public abstract class BaseFragment extends TabFragment implements AudioItemListe
     }
 
     private void dismissDownloadDialog() {
-        // Dismisses only while the activity is alive; if it is finishing, the field keeps its
-        // dialog.
+        // Dismisses only while the fragment has its activity, also when that activity is
+        // finishing, so the dialog's window does not outlive it.
         if (downloadDialog != null && downloadDialog.isShowing()) {
-            if (getActivity() != null && !getActivity().isFinishing()) {
+            if (getActivity() != null) {
                 downloadDialog.dismiss();
                 downloadDialog = null;
             }
@@ -184,8 +184,10 @@ public abstract class BaseFragment extends TabFragment implements AudioItemListe
     @Override
     public void onPause() {
         super.onPause();
-        // Playback stops whenever the fragment pauses, not only when it is destroyed.
+        // Playback and a download stop whenever the fragment pauses, not only when it is
+        // destroyed, and the download dialog goes with them.
         stopPlayback();
+        dismissDownloadDialog();
     }
 
     @Override
