@@ -10,6 +10,11 @@ public class TimedEventTracker {
     protected long startTime;
     protected long endTime;
 
+    public TimedEventTracker setEventName(String eventName) {
+        this.eventName = eventName;
+        return this;
+    }
+
     public TimedEventTracker setContentType(String contentType) {
         this.contentType = contentType;
         return this;
@@ -52,7 +57,9 @@ public class TimedEventTracker {
             }
 
             Answers.getInstance().logCustom(new CustomEvent(this.eventName)
-                    .putCustomAttribute("State", "Success"));
+                    .putCustomAttribute("State", "Success")
+                    .putCustomAttribute("Duration", this.durationRange)
+                    .putCustomAttribute("ContentType", this.contentType));
 
             // Zeroing both times marks the tracker idle until start() is called again.
             this.startTime = this.endTime = 0;
@@ -61,7 +68,8 @@ public class TimedEventTracker {
 
     public void reportError() {
         Answers.getInstance().logCustom(new CustomEvent(this.eventName)
-                .putCustomAttribute("State", "Error"));
+                .putCustomAttribute("State", "Error")
+                .putCustomAttribute("ContentType", this.contentType));
 
         // Unlike a success, this reports even when start() was never called.
         this.startTime = this.endTime = 0;

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.google.gson.reflect.TypeToken;
+import com.prirovik.videomaker.analytics.impl.DefaultEventTracker;
 import com.prirovik.videomaker.VideoMakerApplication;
 import com.prirovik.videomaker.api.beans.Audio;
 import com.prirovik.videomaker.api.beans.EntityAes;
@@ -275,5 +278,23 @@ public class RequestPipelineTest {
         served.clear();
         assertEquals(200, execute("/ok", 2).getStatusCode());
         assertEquals(1, served.size());
+    }
+
+    @Test
+    public void aTimedEventIsLoggedWithItsNameDurationAndTypeOrErrorCode() {
+        List<CustomEvent> logged = Answers.getInstance().logged;
+        DefaultEventTracker tracker = new DefaultEventTracker();
+        tracker.setEventName("TopSongs").setContentType("json");
+        tracker.start();
+        tracker.finish(true, 200);
+        CustomEvent event = logged.get(logged.size() - 1);
+        assertEquals("TopSongs", event.name);
+        assertEquals("{State=Success, Duration=5s, ContentType=json}", event.attributes.toString());
+
+        tracker.start();
+        tracker.finish(false, 404);
+        event = logged.get(logged.size() - 1);
+        assertEquals("TopSongs", event.name);
+        assertEquals("{State=Error, ContentType=Error404}", event.attributes.toString());
     }
 }
