@@ -2,12 +2,12 @@ package com.prirovik.videomaker.permission;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Build;
 
 import com.prirovik.videomaker.permission.callback.PermissionResultCallback;
 
 /**
- * Unlike CameraAudioPermission, this class has no SDK check in hasPermission, so
- * checkSelfPermission runs on every API level.
+ * Like CameraAudioPermission, hasPermission checks nothing below API 23.
  */
 public class StoragePermission extends BasePermissionChecker {
 
@@ -28,6 +28,8 @@ public class StoragePermission extends BasePermissionChecker {
 
     @Override
     public boolean hasPermission() {
+        // Below API 23, permissions are granted at install time.
+        if (Build.VERSION.SDK_INT < 23) return true;
         return hasAllPermissions(permissions);
     }
 }
