@@ -92,9 +92,9 @@ public class LocalVideosFragment extends TabFragment implements LocalVideoListen
 
     @Override
     public void onResume() {
-        // The first load is left to setUserVisibleHint, so a tab that is never shown does not
-        // load.
-        if (loaded) {
+        // The first load is left to setUserVisibleHint, or to here when the tab was shown before
+        // its presenter existed, so a tab that is never shown does not load.
+        if (loaded || getUserVisibleHint()) {
             presenter.reload();
         }
 
@@ -130,9 +130,9 @@ public class LocalVideosFragment extends TabFragment implements LocalVideoListen
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // setUserVisibleHint can run before onActivityCreated has created the presenter, in which
-        // case this call would hit a null presenter.
-        if (isVisibleToUser && !loaded) {
+        // setUserVisibleHint can run before onActivityCreated has created the presenter; then
+        // onResume does the first load.
+        if (isVisibleToUser && !loaded && presenter != null) {
             presenter.reload();
         }
     }

@@ -3,6 +3,7 @@ package com.prirovik.videomaker.videos;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -250,5 +252,21 @@ public class VideosActivityTest {
         assertEquals(PreviewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(video.getPath(), ((MyVideo) intent.getSerializableExtra("VIDEO")).getVideoFilePath());
         assertEquals(from, intent.getStringExtra("FROM"));
+    }
+
+    @Test
+    public void theLocalTabLoadsWhenItIsTheFirstShown() throws Exception {
+        File video = TestMedia.video(new File(StorageUtils.getVideoDir(), "first.mp4"), 1);
+        TestMedia.addVideo(video, 1);
+        ActivityController<VideosActivity> controller = Robolectric.buildActivity(VideosActivity.class).create();
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(1);
+        activity = controller.start().postCreate(null).resume().visible().get();
+        TestMedia.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return localVideos().adapter.getCount() == 1;
+            }
+        });
+        assertEquals(video.getPath(), localVideos().adapter.getVideo(0).getVideoFilePath());
     }
 }
