@@ -23,7 +23,7 @@ public class TimeLapseView extends TextView {
    */
   public static final SimpleDateFormat minuteSecondFormat = new SimpleDateFormat("mm:ss");
   public static final SimpleDateFormat hourMinuteSecondFormat = new SimpleDateFormat("HH:mm:ss");
-  Handler handler;
+  Handler handler = new Handler();
   Runnable tickRunnable;
 
   private long startTimeMillis;
@@ -55,8 +55,7 @@ public class TimeLapseView extends TextView {
   @Override
   protected void onFinishInflate() {
     super.onFinishInflate();
-    // The handler exists only after inflation, so a view built in code has none and the timer
-    // would fail.
+    // The handler is made with the view, whether inflated or built in code, so it is set here.
     if (handler == null) {
       handler = new Handler();
     }

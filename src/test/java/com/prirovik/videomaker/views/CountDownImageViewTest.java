@@ -64,4 +64,14 @@ public class CountDownImageViewTest {
 
         assertEquals(0, finishedAt.size());
     }
+
+    @Test
+    public void aTimeLapseViewMadeInCodeStartsCountingWhenShown() {
+        TimeLapseView timeLapse = new TimeLapseView(countDown.getContext());
+        timeLapse.setVisibility(View.GONE);
+        ((Activity) countDown.getContext()).setContentView(timeLapse);
+        timeLapse.setVisibility(View.VISIBLE);
+        assertEquals("00:00", timeLapse.getText().toString());
+        timeLapse.setVisibility(View.GONE);
+    }
 }
