@@ -3,7 +3,7 @@ package com.prirovik.zenutilis;
 import android.util.Log;
 
 /**
- * Static log helper. configure must run before any logging, because buildTag uses tag.length().
+ * Static log helper. configure sets the tag; logs made before it carry "null" in its place.
  */
 public class SLogger {
     private static String tag;
@@ -15,9 +15,9 @@ public class SLogger {
     }
 
     public static void logInfoWithTag(String prefix, String sb) {
-        // Output happens only when enabled is false, so configure(tag, true) silences every log
+        // Output happens only when enabled is true, so configure(tag, false) silences every log
         // method.
-        if (!isEnabled()) {
+        if (isEnabled()) {
             Log.i(buildTag(prefix), sb);
         }
     }
@@ -28,7 +28,7 @@ public class SLogger {
      * @param sb message
      */
     public static void logVerbose(String sb) {
-        if (!isEnabled()) {
+        if (isEnabled()) {
             Log.v(buildTag(null), sb);
         }
     }
@@ -37,7 +37,7 @@ public class SLogger {
      * @see String#format(String, Object...)
      */
     public static void logVerbose(String format, Object... args) {
-        if (!isEnabled()) {
+        if (isEnabled()) {
             // Formatting happens only when output will happen.
             Log.v(buildTag(null), String.format(format, args));
         }
@@ -49,31 +49,31 @@ public class SLogger {
      * @param sb message
      */
     public static void logInfo(String sb) {
-        if (!isEnabled()) {
+        if (isEnabled()) {
             Log.i(buildTag(null), sb);
         }
     }
 
     public static void logInfo(String format, Object... args) {
-        if (!isEnabled()) {
+        if (isEnabled()) {
             Log.i(buildTag(null), String.format(format, args));
         }
     }
 
     public static void logWarning(String format, Object... args) {
-        if (!isEnabled()) {
+        if (isEnabled()) {
             Log.w(buildTag(null), String.format(format, args));
         }
     }
 
     public static void logError(String message) {
-        if (!isEnabled()) {
+        if (isEnabled()) {
             Log.e(buildTag(null), message);
         }
     }
 
     public static void logErrorFormatted(String format, Object... args) {
-        if (!isEnabled()) {
+        if (isEnabled()) {
             Log.e(buildTag(null), String.format(format, args));
         }
     }
@@ -84,7 +84,7 @@ public class SLogger {
 
     private static String buildTag(String prefix) {
         // Capacity is a size hint only. The prefix may push past it.
-        StringBuilder sb = new StringBuilder("slogger/".length() + tag.length() + 32);
+        StringBuilder sb = new StringBuilder("slogger/".length() + String.valueOf(tag).length() + 32);
         sb.append("slogger").append("/").append(tag).append("/");
         String finalPrefix = prefix;
         if (finalPrefix == null) {
