@@ -31,11 +31,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
-        // An SQLException is printed and not rethrown.
+        // An SQLException is printed and rethrown, so the database is not kept without its table.
         try {
             TableUtils.createTable(connectionSource, MyVideo.VideoRecord.class);
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -18,10 +18,9 @@ public final class AppDatabase extends DatabaseHelper {
 	}
 
 	/**
-	 * Lazy singleton without locking; two threads calling at once can each build and initialize an
-	 * instance.
+	 * Lazy singleton, locked so that two threads calling at once build and initialize one instance.
 	 */
-	public static AppDatabase create(Context context) {
+	public static synchronized AppDatabase create(Context context) {
 		if (instance == null) {
 			// The current tracer is swapped out during setup and put back afterwards.
 			ViewFinderRegistry tracer = ViewFinderRegistry.setInstance((ViewFinderRegistry) null);

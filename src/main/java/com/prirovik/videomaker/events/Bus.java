@@ -3,7 +3,7 @@ package com.prirovik.videomaker.events;
 import de.greenrobot.event.EventBus;
 
 public class Bus extends EventBus {
-    private static Bus instance;
+    private static volatile Bus instance;
 
     /**
      * Synchronized so that concurrent first calls create one bus and register it as the EventBus

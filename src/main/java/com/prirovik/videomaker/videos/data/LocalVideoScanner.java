@@ -112,12 +112,12 @@ public class LocalVideoScanner {
      * 使用MediaApi库去保存缩略图到指定的文件
      */
     private String createThumbnail(LocalVideo localVideo) {
-        // Thumbnails are named after the video file name, so two videos with the same name in
-        // different folders share one thumbnail.
+        // Thumbnails are named after the video's path hash and file name, so two videos with the
+        // same name in different folders each get their own.
         StorageUtils.init();
         final String thumbPath = StorageUtils.getRecordThumbPath();
         //生成缩略图片文件路径
-        String thumbFilePath = new File(thumbPath, new File(localVideo.getVideoFilePath()).getName() + ".jpg").getAbsolutePath();
+        String thumbFilePath = new File(thumbPath, Integer.toHexString(localVideo.getVideoFilePath().hashCode()) + "_" + new File(localVideo.getVideoFilePath()).getName() + ".jpg").getAbsolutePath();
         File thumbFile = new File(thumbFilePath);
         //当缩略图不存在的时候，生成此缩略图到指定的路径并且返回该路径
         if (!thumbFile.exists()) {
