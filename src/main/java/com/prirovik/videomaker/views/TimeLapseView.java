@@ -55,7 +55,7 @@ public class TimeLapseView extends TextView {
   @Override
   protected void onFinishInflate() {
     super.onFinishInflate();
-    // The handler is made with the view, whether inflated or built in code, so it is set here.
+    // The handler is made with the view, so one built in code has it too; it is already set here.
     if (handler == null) {
       handler = new Handler();
     }
