@@ -22,11 +22,11 @@ public class LocalVideoScanner {
 
     public ArrayList<LocalVideo> scanLocalVideos(Context context) {
         HashMap<String, ArrayList<LocalVideo>> localVideos = new HashMap<>();
-        ArrayList<String> ar = new ArrayList<>();
+        ArrayList<String> headerNames = new ArrayList<>();
         // "Camera" is seeded first, so its group always has header id 0 and comes first in the
         // result, even when empty.
         localVideos.put("Camera", new ArrayList<LocalVideo>());
-        ar.add("Camera");
+        headerNames.add("Camera");
         Cursor cursor = null;
         try {
 
@@ -65,14 +65,14 @@ public class LocalVideoScanner {
                                     if (localVideoArrayList == null) {
                                         localVideoArrayList = new ArrayList<>();
                                         localVideos.put(headerName, localVideoArrayList);
-                                        ar.add(headerName);
+                                        headerNames.add(headerName);
                                     }
                                     // Index is the position within its folder group: the third
                                     // video in "Instagram" gets index 2.
                                     localVideo.setIndex(localVideoArrayList.size());
                                     // Header id is the order in which the folder was first seen;
-                                    // ar and the map keys stay in step.
-                                    localVideo.setHeaderId(ar.indexOf(headerName));
+                                    // headerNames and the map keys stay in step.
+                                    localVideo.setHeaderId(headerNames.indexOf(headerName));
                                     localVideoArrayList.add(localVideo);
                                     //分类名称.头像
                                     if (TextUtils.equals("videoMaker", headerName)) {
@@ -102,7 +102,7 @@ public class LocalVideoScanner {
         ArrayList<LocalVideo> dst = new ArrayList<>();
         // Flattens the groups in first-seen folder order, so the items of each header are
         // contiguous.
-        for (String headerName : ar) {
+        for (String headerName : headerNames) {
             dst.addAll(localVideos.get(headerName));
         }
         return dst;
