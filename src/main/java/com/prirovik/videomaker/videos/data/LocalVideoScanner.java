@@ -30,14 +30,14 @@ public class LocalVideoScanner {
         Cursor cursor = null;
         try {
 
-            String[] PROJECTION_IMAGES = new String[]{
+            String[] projection = new String[]{
                     MediaStore.Video.Media.DATA,
                     MediaStore.Video.VideoColumns.DISPLAY_NAME,
                     MediaStore.Video.Media.DATE_ADDED
             };
 
             // Rows arrive newest first, so within each folder group the videos keep that order.
-            cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PROJECTION_IMAGES, null, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
+            cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
