@@ -88,7 +88,7 @@ public class ShareActivity extends BaseActivity {
 			// tracked by the target's localized name.
 			shareProvider.enableSharingPreference();
 			ShareTarget target = (ShareTarget) adapter.getItem(position);
-			shareProvider.shareText(target, videoPath);
+			shareProvider.shareVideo(target, videoPath);
 			ShareVideoTypeEvents.trackShareVideoType(view.getContext().getString(target.getNameRes()));
 		}
 	};

@@ -57,14 +57,14 @@ public class ShareHelper {
     }
 
     /**
-     * Does nothing for a null target or a null or empty text, so callers need not check either
+     * Does nothing for a null target or a null or empty path, so callers need not check either
      * first.
      */
-    public void shareText(ShareTarget shareTarget, String text) {
-        if (shareTarget == null || TextUtils.isEmpty(text)) {
+    public void shareVideo(ShareTarget shareTarget, String videoPath) {
+        if (shareTarget == null || TextUtils.isEmpty(videoPath)) {
             return;
         }
-        shareTarget.share(text);
+        shareTarget.share(videoPath);
     }
 
     public void enableSharingPreference() {
