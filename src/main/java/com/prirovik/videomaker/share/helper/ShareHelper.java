@@ -16,6 +16,8 @@ import com.prirovik.videomaker.share.target.YoutubeTarget;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.prefs.BooleanPrefs;
+
 public class ShareHelper {
 
     /**
@@ -69,9 +71,9 @@ public class ShareHelper {
 
     public void enableSharingPreference() {
         // Sets the stored share-clicked flag to true, writing only when it is not already set.
-        app.prefs.BooleanPrefs share = new AppPreferences(VideoMakerApplication.getAppContext()).getShareClicked();
-        if (!share.get()) {
-            share.set(true);
+        BooleanPrefs shareClicked = new AppPreferences(VideoMakerApplication.getAppContext()).getShareClicked();
+        if (!shareClicked.get()) {
+            shareClicked.set(true);
         }
     }
 
