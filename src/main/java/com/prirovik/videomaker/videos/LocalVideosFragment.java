@@ -55,8 +55,7 @@ public class LocalVideosFragment extends TabFragment implements LocalVideoListen
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View view = layoutInflater.inflate(R.layout.local_videos, viewGroup, false);
-        return view;
+        return layoutInflater.inflate(R.layout.local_videos, viewGroup, false);
     }
 
     /**

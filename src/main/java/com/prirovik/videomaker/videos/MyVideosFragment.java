@@ -47,8 +47,7 @@ public class MyVideosFragment extends TabFragment implements MyVideoListener {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View view = layoutInflater.inflate(R.layout.my_videos, viewGroup, false);
-        return view;
+        return layoutInflater.inflate(R.layout.my_videos, viewGroup, false);
     }
 
     /**

@@ -69,8 +69,7 @@ public class CountDownImageView extends ImageView {
         if (remainingCount > 0) {
             // Post-decrement shows the current number, e.g. max 3 shows 3, 2, 1 and the next tick
             // finishes.
-            String t = String.valueOf(remainingCount--);
-            showText(t);
+            showText(String.valueOf(remainingCount--));
         } else {
             // Calls the super method so hiding itself does not go through stop() again.
             super.setVisibility(View.GONE);

@@ -121,8 +121,7 @@ public class TimeLapseView extends TextView {
       formatter = hourMinuteSecondFormat;
     }
     // Durations of 24 hours or more wrap around because only the time of day is formatted.
-    CharSequence text = formatter.format(new Date(elapsedMillis));
-    setText(text);
+    setText(formatter.format(new Date(elapsedMillis)));
   }
 
   public void restart() {

@@ -46,8 +46,7 @@ public class HeaderGridView extends GridView {
         // The column count is known only after measuring, so the wrapper gets it on every measure
         // to lay out full-width header rows.
         if (adapter != null && adapter instanceof HeaderViewGridAdapter) {
-            HeaderViewGridAdapter a = (HeaderViewGridAdapter) adapter;
-            a.setNumColumns(getNumColumns());
+            ((HeaderViewGridAdapter) adapter).setNumColumns(getNumColumns());
         }
     }
 
