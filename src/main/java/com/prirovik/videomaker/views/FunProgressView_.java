@@ -47,7 +47,7 @@ public final class FunProgressView_ extends FunProgressView
         if (!injected) {
             injected = true;
             inflate(getContext(), R.layout.fun_progress_view, this);
-            helper.notifyViewChanged((HasViews) this);
+            helper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -56,7 +56,7 @@ public final class FunProgressView_ extends FunProgressView
         // Registers this view with its own notifier, then restores whatever notifier was current,
         // so other views being built keep theirs.
         OnViewChangedNotifier onCreateHolder = OnViewChangedNotifier.replaceNotifier(helper);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(onCreateHolder);
     } 
     
