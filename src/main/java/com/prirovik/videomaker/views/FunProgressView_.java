@@ -55,9 +55,9 @@ public final class FunProgressView_ extends FunProgressView
     private void init() {
         // Registers this view with its own notifier, then restores whatever notifier was current,
         // so other views being built keep theirs.
-        OnViewChangedNotifier onCreateHolder = OnViewChangedNotifier.replaceNotifier(helper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(helper);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(onCreateHolder);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     } 
     
 	@Override
