@@ -151,9 +151,9 @@ public class LocalVideosAdapter extends BaseAdapter implements StickyGridHeaders
         }
 
         LocalVideo deleteVideo = null;
-        for (LocalVideo _video : videos) {
-            if (TextUtils.equals(_video.getVideoFilePath(), video.getVideoFilePath())) {
-                deleteVideo = _video;
+        for (LocalVideo item : videos) {
+            if (TextUtils.equals(item.getVideoFilePath(), video.getVideoFilePath())) {
+                deleteVideo = item;
                 break;
             }
         }

@@ -114,9 +114,9 @@ public class MyVideosAdapter extends BaseAdapter {
         }
 
         MyVideo deleteVideo = null;
-        for (MyVideo _video : videos) {
-            if (TextUtils.equals(_video.getVideoFilePath(), video.getVideoFilePath())) {
-                deleteVideo = _video;
+        for (MyVideo item : videos) {
+            if (TextUtils.equals(item.getVideoFilePath(), video.getVideoFilePath())) {
+                deleteVideo = item;
                 break;
             }
         }

@@ -3,12 +3,12 @@ package com.prirovik.videomaker.videos.presenter;
 import com.prirovik.videomaker.loader.ObservableDataSource;
 import com.prirovik.videomaker.videos.callback.MyVideoListener;
 import com.prirovik.videomaker.videos.data.MyVideoLoader;
-import com.prirovik.videomaker.videos.data.NoOpLoaderListenerImpl;
+import com.prirovik.videomaker.videos.data.NoOpLoaderListener;
 
 /**
  * Connects the saved video loader to the view, passing on only data changes.
  */
-public class MyVideosPresenter extends NoOpLoaderListenerImpl implements MyVideosContract {
+public class MyVideosPresenter extends NoOpLoaderListener implements MyVideosContract {
 
     private MyVideoListener view;
     private MyVideoLoader loader;
