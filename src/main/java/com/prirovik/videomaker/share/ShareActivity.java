@@ -86,7 +86,7 @@ public class ShareActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// On each tap, the sharing preference is set, the video is shared, then the share is
 			// tracked by the target's localized name.
-			shareProvider.enableSharingPreference();
+			shareProvider.markShareClicked();
 			ShareTarget target = (ShareTarget) adapter.getItem(position);
 			shareProvider.shareVideo(target, videoPath);
 			ShareVideoTypeEvents.trackShareVideoType(view.getContext().getString(target.getNameRes()));

@@ -69,7 +69,7 @@ public class ShareHelper {
         shareTarget.share(videoPath);
     }
 
-    public void enableSharingPreference() {
+    public void markShareClicked() {
         // Sets the stored share-clicked flag to true, writing only when it is not already set.
         BooleanPrefs shareClicked = new AppPreferences(VideoMakerApplication.getAppContext()).getShareClicked();
         if (!shareClicked.get()) {
