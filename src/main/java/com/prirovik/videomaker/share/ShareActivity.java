@@ -24,7 +24,7 @@ public class ShareActivity extends BaseActivity {
 	ShareGridAdapter adapter;
 
 	String videoPath;
-	ShareHelper shareProvider;
+	ShareHelper shareHelper;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -59,9 +59,9 @@ public class ShareActivity extends BaseActivity {
 		if (TextUtils.isEmpty(this.videoPath)) {
 			throw new IllegalStateException();
 		}
-		shareProvider = new ShareHelper();
+		shareHelper = new ShareHelper();
 		// Targets are loaded only after the adapter exists, since setupGridView must run first.
-		List<ShareTarget> targets = shareProvider.getShareTargets(this);
+		List<ShareTarget> targets = shareHelper.getShareTargets(this);
 		adapter.setTargets(targets);
 		adapter.notifyDataSetChanged();
 	}
@@ -86,9 +86,9 @@ public class ShareActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// On each tap, the sharing preference is set, the video is shared, then the share is
 			// tracked by the target's localized name.
-			shareProvider.markShareClicked();
+			shareHelper.markShareClicked();
 			ShareTarget target = (ShareTarget) adapter.getItem(position);
-			shareProvider.shareVideo(target, videoPath);
+			shareHelper.shareVideo(target, videoPath);
 			ShareVideoTypeEvents.trackShareVideoType(view.getContext().getString(target.getNameRes()));
 		}
 	};
