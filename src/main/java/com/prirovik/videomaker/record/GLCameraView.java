@@ -32,7 +32,7 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
 
   protected CameraGLSurfaceView glSurface;
   private Object lock;
-  private Filter eglContext;
+  private Filter initialFilter;
   private boolean surfaceReady;
   private VideoRecorder recorder;
   private CameraRenderer renderer;
@@ -100,9 +100,9 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
     // The same lock object is handed to both recorder and renderer.
     lock = new Object();
     this.config = config;
-    eglContext = config.filter;
+    initialFilter = config.filter;
 
-    recorder = new VideoRecorder(getContext(), eglContext, lock);
+    recorder = new VideoRecorder(getContext(), initialFilter, lock);
     recorder.setCallback(this);
 
     initViews();
@@ -129,15 +129,15 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
     glSurface.setCallback(this);
     recorder.setSurfaceView(glSurface);
 
-    renderer = new CameraRenderer(getContext().getApplicationContext(), eglContext, lock);
+    renderer = new CameraRenderer(getContext().getApplicationContext(), initialFilter, lock);
     renderer.setCallback(this);
     renderer.setRecorder(recorder);
     renderer.setSurfaceView(glSurface);
     // Frames are drawn only on requestRender, which onFrameAvailable issues for each camera frame.
     glSurface.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 
-    recorder.setFilter(eglContext);
-    renderer.setFilter(eglContext);
+    recorder.setFilter(initialFilter);
+    renderer.setFilter(initialFilter);
   }
 
   private void startCamera() {
