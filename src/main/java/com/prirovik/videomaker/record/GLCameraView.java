@@ -256,7 +256,7 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
   /**
    * Needs an open camera. The GL surface is sized to the preview before the preview starts.
    */
-  private void startPreview2() throws IOException {
+  private void startPreview() throws IOException {
     if (!camera.isOpen()) throw new RuntimeException("CameraView: Camera is not ready.");
     camera.getCamera().setPreviewTexture(renderer.getSurfaceTexture());
     Resolution size = camera.getPreviewSize();
@@ -330,7 +330,7 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
     try {
       surfaceTexture.setOnFrameAvailableListener(this);
       // Throws if the camera is not open, e.g. after a failed open. Both flags then end false.
-      startPreview2();
+      startPreview();
       previewing = true;
       recording = false;
     } catch (Exception e) {
