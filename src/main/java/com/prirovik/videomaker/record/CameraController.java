@@ -40,7 +40,7 @@ public abstract class CameraController {
     /**
      * Opens the camera; the preview itself is started by the owner once it has a texture.
      */
-    public abstract void startPreview();
+    public abstract void openCamera();
 
     protected abstract void configure(Display display);
 

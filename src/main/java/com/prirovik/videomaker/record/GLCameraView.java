@@ -243,7 +243,7 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
   private void openCamera() {
     camera = CameraController.create(getContext(), isPortrait());
     camera.setFaceFront(faceFront);
-    camera.startPreview();
+    camera.openCamera();
   }
 
   private void releaseCamera() {

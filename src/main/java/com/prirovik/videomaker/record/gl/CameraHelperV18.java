@@ -22,7 +22,7 @@ public class CameraHelperV18 extends CameraController {
   }
 
   @Override
-  public void startPreview() {
+  public void openCamera() {
     // The front camera opens when faceFront is set, otherwise the back camera.
     if (faceFront) {
       openFrontCamera();
