@@ -69,7 +69,7 @@ public abstract class CameraController {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         configure(display);
         camera.setParameters(parameters);
-        setMirror(portrait);
+        setPortrait(portrait);
     }
 
     protected void setPreviewSize(Resolution size) {
@@ -95,7 +95,7 @@ public abstract class CameraController {
      * Turns the preview (and so the recorded frames) for a portrait or landscape device. The front
      * camera's turn is counted the other way, as its picture is mirrored.
      */
-    public void setMirror(boolean portrait) {
+    public void setPortrait(boolean portrait) {
         this.portrait = portrait;
         if (camera == null) return;
         int degrees = portrait ? 0 : 90;

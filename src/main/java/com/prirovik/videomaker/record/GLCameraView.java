@@ -66,12 +66,12 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
   @Override
   public void setPortrait(boolean portrait) {
 
-    // Only a real change updates the mirroring and resets preview sizes on the renderer and
+    // Only a real change turns the camera preview and resets preview sizes on the renderer and
     // surface.
     if (portrait != this.portrait) {
       this.portrait = portrait;
       if (camera != null) {
-        camera.setMirror(portrait);
+        camera.setPortrait(portrait);
         Resolution size = camera.getPreviewSize();
         if (size != null) {
           /*reset texture*/
