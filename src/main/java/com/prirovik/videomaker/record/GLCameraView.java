@@ -274,18 +274,17 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
 
   private void startEncoder() {
     Resolution size = camera.getPreviewSize();
-    int bufferSize = calcBufferSize(size.width, size.height);
+    int bitRate = calcBitRate(size.width, size.height);
     // Output frames match the camera preview size.
-    EncoderConfig output = new EncoderConfig(new File(config.name), size.width, size.height, bufferSize);
+    EncoderConfig output = new EncoderConfig(new File(config.name), size.width, size.height, bitRate);
     recorder.start(output, withAudio);
   }
 
   /**
-   * Four bytes per pixel; e.g. 1280x720 gives 3,686,400 bytes.
+   * Four bits a second per pixel; e.g. 1280x720 gives 3,686,400 bits per second.
    */
-  private int calcBufferSize(int previewWidth, int previewHeight) {
-    int bytes = (int) (previewWidth * previewHeight * 4);
-    return bytes;
+  private int calcBitRate(int previewWidth, int previewHeight) {
+    return previewWidth * previewHeight * 4;
   }
 
   private boolean isPortrait() {
