@@ -10,5 +10,5 @@ public class FilterEntry {
     /**
      * Path of the output video file.
      */
-    public String name;
+    public String outputPath;
 }

@@ -276,7 +276,7 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
     Resolution size = camera.getPreviewSize();
     int bitRate = calcBitRate(size.width, size.height);
     // Output frames match the camera preview size.
-    EncoderConfig output = new EncoderConfig(new File(config.name), size.width, size.height, bitRate);
+    EncoderConfig output = new EncoderConfig(new File(config.outputPath), size.width, size.height, bitRate);
     recorder.start(output, withAudio);
   }
 

@@ -161,7 +161,7 @@ public class RecordActivity extends BaseAppCompatActivity implements CameraListe
 
         FilterEntry entry = new FilterEntry();
         entry.filter = NullFilterFactory.INSTANCE.createFilter(this);
-        entry.name = recordPath = StorageUtils.getRecordPath(StorageUtils.getTimestampName());
+        entry.outputPath = recordPath = StorageUtils.getRecordPath(StorageUtils.getTimestampName());
         cameraView.setup(entry);
 
         filterController = new FilterController(this, cameraView, filterName);
