@@ -29,8 +29,8 @@ public class AudioConvertProcessor extends VideoProcessor {
 			throw new RuntimeException("audio convert to mp4 failed.");
 		}
 
-		// Despite the name, a null exception signals success; the next step receives the .m4a path
+		// A null exception signals success; the next step receives the .m4a path
 		// as workPathPrefix.
-		notifyFailure(null, video, name);
+		notifyComplete(null, video, name);
 	}
 }

@@ -51,7 +51,7 @@ public class MoveVideoFileProcessor extends VideoProcessor {
 		// Forwards a copy of the video with the new path; the caller's object is not modified.
 		MyVideo record = new MyVideo(video);
 		record.setVideoFilePath(videoFile);
-		notifyFailure(null, record, workPathPrefix);
+		notifyComplete(null, record, workPathPrefix);
 	}
 
 	private static String stripExtension(String name) {

@@ -48,7 +48,7 @@ public class ProcessorChain extends VideoProcessor implements ProcessorListener 
 			// All processors consumed: the chain completes and reports its final video and path.
 			if (processors.size() == 0) {
 				executor.shutdown();
-				notifyFailure(null, video, workPathPrefix);
+				notifyComplete(null, video, workPathPrefix);
 			} else {
 				if (!cancelled.get()) {
 					submitNext(video, workPathPrefix);
@@ -56,7 +56,7 @@ public class ProcessorChain extends VideoProcessor implements ProcessorListener 
 			}
 		} else {
 			executor.shutdown();
-			notifyFailure(e, video, workPathPrefix);
+			notifyComplete(e, video, workPathPrefix);
 		}
 	}
 
@@ -73,20 +73,20 @@ public class ProcessorChain extends VideoProcessor implements ProcessorListener 
 				} catch (Exception e) {
 					// Synchronous throws from a step are reported as failures and end the chain.
 					executor.shutdown();
-					notifyFailure(e, video, workPathPrefix);
+					notifyComplete(e, video, workPathPrefix);
 				}
 			}
 		});
 	}
 
 	@Override
-	protected void notifyFailure(final Exception e, final MyVideo video, final String workPathPrefix) {
+	protected void notifyComplete(final Exception e, final MyVideo video, final String workPathPrefix) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				// After cancel, no result reaches the listener, even one already posted.
 				if (!cancelled.get()) {
-					ProcessorChain.super.notifyFailure(e, video, workPathPrefix);
+					ProcessorChain.super.notifyComplete(e, video, workPathPrefix);
 				}
 			}
 		});

@@ -14,7 +14,7 @@ public class VideoMergeProcessor extends VideoProcessor {
 		super.process(video, workPathPrefix);
 		// No extra track file means nothing to merge; the video passes through unchanged.
 		if (!new File(workPathPrefix).exists()) {
-			notifyFailure(null, video, workPathPrefix);
+			notifyComplete(null, video, workPathPrefix);
 		} else {
 			String o = video.getVideoFilePath() + ".merge.mp4";
 			// Clears any leftover output from an earlier run before merging.
@@ -29,7 +29,7 @@ public class VideoMergeProcessor extends VideoProcessor {
 			MyVideo t = new MyVideo(video);
 			t.setVideoFilePath(o);
 			// Passes on a copy pointing at the merged file; the input is untouched.
-			notifyFailure(null, t, workPathPrefix);
+			notifyComplete(null, t, workPathPrefix);
 		}
 	}
 

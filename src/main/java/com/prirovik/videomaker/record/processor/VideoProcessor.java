@@ -22,7 +22,7 @@ public abstract class VideoProcessor {
 	/**
 	 * Called for success too, with e null; silently dropped if no listener is set.
 	 */
-	protected void notifyFailure(Exception e, MyVideo video, String workPathPrefix) {
+	protected void notifyComplete(Exception e, MyVideo video, String workPathPrefix) {
 		if (listener != null) {
 			listener.onComplete(this, e, video, workPathPrefix);
 		}

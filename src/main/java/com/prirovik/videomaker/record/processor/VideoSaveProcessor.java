@@ -11,6 +11,6 @@ public class VideoSaveProcessor extends VideoProcessor {
 		// Saves a record for the video's path and audio, then always reports success.
 		DatabaseHelper.getInstance().runInTransaction(
 				new RecordSaveTask(video.getAudio(), video.getVideoFilePath()));
-		notifyFailure(null, video, workPathPrefix);
+		notifyComplete(null, video, workPathPrefix);
 	}
 }
