@@ -16,20 +16,20 @@ public class VideoMergeProcessor extends VideoProcessor {
 		if (!new File(workPathPrefix).exists()) {
 			notifyComplete(null, video, workPathPrefix);
 		} else {
-			String o = video.getVideoFilePath() + ".merge.mp4";
+			String mergedPath = video.getVideoFilePath() + ".merge.mp4";
 			// Clears any leftover output from an earlier run before merging.
-			FileUtils.deleteFile(o);
-			int ret = new MediaApi().mergeVideo(video.getVideoFilePath(), workPathPrefix, o);
+			FileUtils.deleteFile(mergedPath);
+			int ret = new MediaApi().mergeVideo(video.getVideoFilePath(), workPathPrefix, mergedPath);
 			SLogger.logInfo("VideoMergeProcessor processVideo %d", ret);
 
 			if (ret != 0) {
 				throw new RuntimeException("Merge failed.");
 			}
 
-			MyVideo t = new MyVideo(video);
-			t.setVideoFilePath(o);
+			MyVideo merged = new MyVideo(video);
+			merged.setVideoFilePath(mergedPath);
 			// Passes on a copy pointing at the merged file; the input is untouched.
-			notifyComplete(null, t, workPathPrefix);
+			notifyComplete(null, merged, workPathPrefix);
 		}
 	}
 
