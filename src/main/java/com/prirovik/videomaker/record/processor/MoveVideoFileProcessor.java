@@ -15,17 +15,17 @@ public class MoveVideoFileProcessor extends VideoProcessor {
 		// Destination name is the source file name up to its first dot, so "a.b.mp4" becomes
 		// "a.mp4".
 		File dir = StorageUtils.getVideoDir();
-		String suffix = new File(video.getVideoFilePath()).getName();
-		suffix = stripExtension(suffix);
+		String baseName = new File(video.getVideoFilePath()).getName();
+		baseName = stripExtension(baseName);
 
         // use a unique name.
-        File dest = new File(dir, suffix + ".mp4");
-        // Probes suffix-1, suffix-2, ... until a free name is found; existing files are never
+        File dest = new File(dir, baseName + ".mp4");
+        // Probes baseName-1, baseName-2, ... until a free name is found; existing files are never
         // overwritten.
         if (dest.exists()) {
             int counter = 1;
             while (true) {
-                dest = new File(dir, suffix + "-" + counter + ".mp4");
+                dest = new File(dir, baseName + "-" + counter + ".mp4");
                 if (!dest.exists()) {
                     break;
                 }
@@ -64,10 +64,10 @@ public class MoveVideoFileProcessor extends VideoProcessor {
 
 
 	private static void copyFile(String source, String target) {
-		File t = new File(target);
-		FileUtils.copyFile(new File(source), t);
+		File targetFile = new File(target);
+		FileUtils.copyFile(new File(source), targetFile);
 		// Copy success is judged only by the target existing afterwards.
-		if (!t.exists()) {
+		if (!targetFile.exists()) {
 			throw new RuntimeException("copy file failed.");
 		}
 	}
