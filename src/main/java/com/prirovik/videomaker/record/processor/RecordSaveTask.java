@@ -19,8 +19,7 @@ public class RecordSaveTask implements DbTransaction {
         // Stores the path and audio given at construction, not a live MyVideo.
         MyVideo.VideoRecord record = new MyVideo.VideoRecord(path, audio);
         helper.getVideoDao().create(record);
-        // The return value is handed to DatabaseHelper.runInTransaction, whose handling of it is
-        // not shown here.
+        // DatabaseHelper.runInTransaction ignores the return value.
         return false;
     }
 }
