@@ -25,7 +25,7 @@ public class SurfaceRecorder {
     private final int height;
     private final String outputPath;
     private final String tempPath;
-    private final int frameRate;
+    private final int bitRate;
     private final float speed;
     private int frameIntervalMs;
     private HandlerThread encoderThread;
@@ -40,10 +40,10 @@ public class SurfaceRecorder {
 
     private RecorderListener frameListener;
 
-    public SurfaceRecorder(int width, int height, int frameRate, String outputPath, float speed) {
+    public SurfaceRecorder(int width, int height, int bitRate, String outputPath, float speed) {
         this.width = width;
         this.height = height;
-        this.frameRate = frameRate;
+        this.bitRate = bitRate;
         this.outputPath = outputPath;
         this.speed = speed;
         // The encoder writes here first. MESSAGE_STOP then renames this file, or its sped-up copy,
@@ -156,9 +156,9 @@ public class SurfaceRecorder {
             case MESSAGE_START: {
                 try {
                     // Example: speed 1.5 gives (int)(45.0) = 45.
-                    int bitrate = (int)(30f * speed);
-                    encoder = new VideoEncoder(width, height, frameRate, new File(tempPath),
-                            bitrate, 0);
+                    int frameRate = (int)(30f * speed);
+                    encoder = new VideoEncoder(width, height, bitRate, new File(tempPath),
+                            frameRate, 0);
 
                 } catch (IOException e) {
                     throw new RuntimeException(e);
