@@ -24,8 +24,8 @@ public class TimedFrameRecorder extends FrameRecorder implements MessageListener
     private int pausedTotal;
     private long pauseStart;
 
-    public TimedFrameRecorder(Bitmap bitmap, int width, int height) {
-        super(bitmap, width, height);
+    public TimedFrameRecorder(Bitmap bitmap, int frameRate, int bitrate) {
+        super(bitmap, frameRate, bitrate);
     }
 
     public void setListener(FrameListener listener) {
