@@ -36,35 +36,34 @@ public class NormalFrameExtractingCallback implements MediaApi.ExtractFrameCallb
         int width = source.getWidth();
         int height = source.getHeight();
 
-        // dstHeight is the output width before scaling, dstWidth the output height
-        int dstWidth = source.getWidth();
-        int dstHeight = source.getHeight();
+        int rotatedHeight = source.getWidth();
+        int rotatedWidth = source.getHeight();
         int swapDim = rotation % 180;
         int outWidth;
         int outHeight;
         float xScale = 1f, yScale = 1f;
         if (swapDim == 0) {
-            dstHeight = source.getWidth();
-            dstWidth = source.getHeight();
+            rotatedWidth = source.getWidth();
+            rotatedHeight = source.getHeight();
         }
         // With both limits, the frame is stretched to exactly maxWidth by maxHeight, ignoring
         // aspect ratio.
         if (maxWidth > 0 && maxHeight > 0) {
-            xScale = maxWidth / (float)dstHeight;
-            yScale = maxHeight / (float)dstWidth;
+            xScale = maxWidth / (float)rotatedWidth;
+            yScale = maxHeight / (float)rotatedHeight;
             outHeight = maxHeight;
             outWidth = maxWidth;
         } else if (maxWidth > 0) {
-            xScale = yScale = maxWidth / (float)dstHeight;
-            outHeight = (dstWidth * maxWidth) / dstHeight;
+            xScale = yScale = maxWidth / (float)rotatedWidth;
+            outHeight = (rotatedHeight * maxWidth) / rotatedWidth;
             outWidth = maxWidth;
         } else if (maxHeight > 0) {
-            xScale = yScale = maxHeight / (float)dstWidth;
+            xScale = yScale = maxHeight / (float)rotatedHeight;
             outHeight = maxHeight;
-            outWidth = (dstHeight * maxHeight) / dstWidth;
+            outWidth = (rotatedWidth * maxHeight) / rotatedHeight;
         } else {
-            outWidth = dstHeight;
-            outHeight = dstWidth;
+            outWidth = rotatedWidth;
+            outHeight = rotatedHeight;
         }
         Bitmap outputFrame = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(outputFrame);
