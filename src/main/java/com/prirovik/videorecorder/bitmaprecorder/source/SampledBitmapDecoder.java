@@ -81,16 +81,16 @@ public class SampledBitmapDecoder implements BitmapDecoder {
      */
     public static Rect computeCropRect(int targetWidth, int targetHeight, int sourceWidth, int sourceHeight) {
         Rect cropRect;
-        float ratioX = ((float) sourceHeight / (float) targetHeight);
-        float ratioY = ((float) sourceWidth / (float) targetWidth);
-        // Example: source 1000x1500 for a square target gives cropX 250 and the rect 0,250 to
+        float ratioY = ((float) sourceHeight / (float) targetHeight);
+        float ratioX = ((float) sourceWidth / (float) targetWidth);
+        // Example: source 1000x1500 for a square target gives cropY 250 and the rect 0,250 to
         // 1000,1250.
-        if (ratioX > ratioY) {
-            int cropX = (sourceHeight - sourceWidth * targetHeight / targetWidth) / 2;
-            cropRect = new Rect(0, cropX, sourceWidth, sourceHeight - cropX);
+        if (ratioY > ratioX) {
+            int cropY = (sourceHeight - sourceWidth * targetHeight / targetWidth) / 2;
+            cropRect = new Rect(0, cropY, sourceWidth, sourceHeight - cropY);
         } else {
-            int cropY = (sourceWidth - sourceHeight * targetWidth / targetHeight) / 2;
-            cropRect = new Rect(cropY, 0, sourceWidth - cropY, sourceHeight);
+            int cropX = (sourceWidth - sourceHeight * targetWidth / targetHeight) / 2;
+            cropRect = new Rect(cropX, 0, sourceWidth - cropX, sourceHeight);
         }
         return cropRect;
     }
