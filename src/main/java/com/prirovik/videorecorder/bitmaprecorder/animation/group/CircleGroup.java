@@ -24,11 +24,11 @@ public class CircleGroup extends ParallelGroup {
     }
 
     @Override
-    public void setDuration(int progressMills) {
-        super.setDuration(progressMills);
+    public void setDuration(int duration) {
+        super.setDuration(duration);
         // Pushes the same duration to both children so the element and its mask finish together.
         for (AnimationElement element : getChildren()) {
-            element.setDuration(progressMills);
+            element.setDuration(duration);
         }
     }
 }

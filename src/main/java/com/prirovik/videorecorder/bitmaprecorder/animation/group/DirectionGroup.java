@@ -29,11 +29,11 @@ public class DirectionGroup extends ParallelGroup {
     }
 
     @Override
-    public void setDuration(int progressMills) {
-        super.setDuration(progressMills);
+    public void setDuration(int duration) {
+        super.setDuration(duration);
         // Both children get the same duration so the stripes and the element stay in step.
         for (AnimationElement element : getChildren()) {
-            element.setDuration(progressMills);
+            element.setDuration(duration);
         }
     }
 }
