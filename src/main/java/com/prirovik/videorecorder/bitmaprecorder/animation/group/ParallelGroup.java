@@ -24,13 +24,13 @@ public class ParallelGroup extends ElementGroup {
     }
 
     @Override
-    public boolean update(int progressMils) {
+    public boolean update(int progressMs) {
         boolean done = true;
         List<AnimationElement> children = getChildren();
         // Every child is updated on each call, even those already done, so finished children keep
         // redrawing their final state.
         for (int i = 0; i < children.size(); i++) {
-            if (!children.get(i).update(progressMils)) {
+            if (!children.get(i).update(progressMs)) {
                 done = false;
             }
         }

@@ -22,7 +22,7 @@ public class SequenceGroup extends ElementGroup {
     }
 
     @Override
-    public boolean update(int progressMils) {
+    public boolean update(int progressMs) {
         int timeOffset = 0;
         List<AnimationElement> children = getChildren();
 
@@ -32,8 +32,8 @@ public class SequenceGroup extends ElementGroup {
             // Uses <=, so a time exactly on a boundary goes to the earlier child at its end. For
             // children of 300 and 500, time 300 updates the first child with 300, and time 301
             // updates the second with 1.
-            if (progressMils <= timeOffset + elementDuration) {
-                child.update(progressMils - timeOffset);
+            if (progressMs <= timeOffset + elementDuration) {
+                child.update(progressMs - timeOffset);
                 // Returns false even when that child is finished; the group reports done only past
                 // the total duration.
                 return isDone;
