@@ -114,8 +114,8 @@ public class CachedDecodeDelegate implements BitmapDecoder {
      */
     void store(Bitmap bitmap, int index, String path) {
         synchronized (frames) {
-            for (CacheEntry fr : frames) {
-                if (fr.index == index) return;
+            for (CacheEntry entry : frames) {
+                if (entry.index == index) return;
             }
             frames.add(new CacheEntry(path, index, bitmap));
 

@@ -20,8 +20,8 @@ class DecodeTask implements Runnable {
     public void run() {
         // Skips the decode if the index is already stored, under the same lock that store uses.
         synchronized (owner.frames) {
-            for (CacheEntry offlineFrame : owner.frames) {
-                if (offlineFrame.index == index) return;
+            for (CacheEntry entry : owner.frames) {
+                if (entry.index == index) return;
             }
         }
 
