@@ -17,9 +17,9 @@ public class MockRecorderView extends ImageView implements FrameListener {
     private TimedFrameRecorder recorder;
     private Bitmap target;
     private Canvas canvas;
-    private android.graphics.Paint paint;
-    private android.graphics.Rect srcRect;
-    private android.graphics.Rect dstRect;
+    private Paint paint;
+    private Rect srcRect;
+    private Rect dstRect;
 
     public MockRecorderView(Context context) {
         super(context);
