@@ -17,7 +17,6 @@ public class VideoEncoder {
     private static final String MIME_TYPE = "video/avc";
     private static final int IFRAME_INTERVAL = 1;
     private static final long TIMEOUT_USEC = 10000;
-    // After end of stream is signalled, give up waiting for it after this many empty polls.
 
     private final TrackMuxer muxer;
     private final AudioEncoder audioEncoder;
