@@ -152,7 +152,7 @@ public class MediaApi {
     protected Bitmap createRotatedBitmap(Bitmap unrotatedBitmap, int rotateAngle) {
         Matrix matrix = new Matrix();
         // postRotate takes degrees, clockwise for positive values.
-        matrix.postRotate(Integer.valueOf(rotateAngle));
+        matrix.postRotate(rotateAngle);
         return Bitmap.createBitmap(unrotatedBitmap, 0, 0,
                 unrotatedBitmap.getWidth(), unrotatedBitmap.getHeight(), matrix,
                 true);
