@@ -23,14 +23,14 @@ public class BitmapRecorderFactory {
         this.decoder = decoder;
     }
 
-    public FrameSource createRecorder(String picture) {
+    public FrameSource createFrameSource(String picture) {
 
         FileFrameSource source = newFrameSource(picture);
         // Without a decoder set, each source keeps the sampled decoder.
         if (decoder != null)
             source.setDecoder(decoder);
 
-        // The picture path is the cache key prefix, so two recorders for the same picture share
+        // The picture path is the cache key prefix, so two sources for the same picture share
         // cached frames.
         return wrapWithCache(source, picture);
 

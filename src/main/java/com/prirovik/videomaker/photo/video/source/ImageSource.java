@@ -17,6 +17,6 @@ public class ImageSource extends BitmapRecorderFactory
 
     public FrameSource loadBitmap(String filePath)
     {
-        return createRecorder(filePath);
+        return createFrameSource(filePath);
     }
 }
