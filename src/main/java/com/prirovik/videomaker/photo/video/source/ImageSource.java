@@ -2,13 +2,13 @@ package com.prirovik.videomaker.photo.video.source;
 
 import com.prirovik.videomaker.VideoMakerApplication;
 import com.prirovik.videorecorder.bitmaprecorder.FrameSource;
-import com.prirovik.videorecorder.bitmaprecorder.source.BitmapRecorderFactory;
+import com.prirovik.videorecorder.bitmaprecorder.source.FrameSourceFactory;
 
 /**
- * Thin wrapper that binds the recorder factory to the application context, so callers only supply
+ * Thin wrapper that binds the FrameSourceFactory to the application context, so callers only supply
  * the cache size.
  */
-public class ImageSource extends BitmapRecorderFactory
+public class ImageSource extends FrameSourceFactory
 {
     public ImageSource(int cacheSize)
     {

@@ -8,13 +8,13 @@ import com.prirovik.videorecorder.bitmaprecorder.cache.BitmapLruCache;
 /**
  * Builds cached frame sources that all share one bitmap cache of the given size.
  */
-public class BitmapRecorderFactory {
+public class FrameSourceFactory {
     private final Context context;
     private BitmapLruCache cache;
     private BitmapDecoder decoder;
 
 
-    public BitmapRecorderFactory(Context context, int cacheSize) {
+    public FrameSourceFactory(Context context, int cacheSize) {
         this.context = context;
         cache = new BitmapLruCache(cacheSize);
     }
