@@ -30,10 +30,10 @@ public class OrientationListener implements SensorEventListener {
 		float z = -event.values[2];
 		// Skips near-flat readings: tilt must satisfy 4(x²+y²) ≥ z², else orientation stays -1.
 		if (4 * (x * x + y * y) >= z * z) {
-			float radianDegreeRotation = (float) Math.atan2(-y, x);
+			float radians = (float) Math.atan2(-y, x);
 			// 57.29578 converts radians to degrees; e.g. atan2 of π/2 gives 90, so orientation
 			// becomes 0.
-			int rotation = Math.round(57.29578F * radianDegreeRotation);
+			int rotation = Math.round(57.29578F * radians);
 			orientation = 90 - rotation;
 			while (orientation >= 360) {
 				orientation -= 360;
