@@ -21,8 +21,7 @@ public class RawResourceFilterFactory implements FilterFactory {
     @Override
     public Filter createFilter(Context context) {
         // Each call opens a new stream on the raw resource, so every filter gets its own.
-        InputStreamFilter ret = new InputStreamFilter(context, context.getResources().openRawResource(resId));
-        return ret;
+        return new InputStreamFilter(context, context.getResources().openRawResource(resId));
     }
 
     @Override
