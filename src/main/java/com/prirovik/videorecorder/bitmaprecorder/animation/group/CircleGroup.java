@@ -9,9 +9,9 @@ import com.prirovik.videorecorder.bitmaprecorder.animation.mask.CircleMask;
  * setRadii relies on.
  */
 public class CircleGroup extends ParallelGroup {
-    public CircleGroup(AnimationElement element, FrameSource bitmap) {
+    public CircleGroup(AnimationElement element, FrameSource source) {
         addChild(element);
-        addChild(new CircleMask(bitmap));
+        addChild(new CircleMask(source));
     }
 
     /**

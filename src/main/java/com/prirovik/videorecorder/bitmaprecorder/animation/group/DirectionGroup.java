@@ -9,9 +9,9 @@ import com.prirovik.videorecorder.bitmaprecorder.animation.mask.StripeMask;
  * Pairs an element with a stripe mask as child index 1; setDirection and setRadii cast that child.
  */
 public class DirectionGroup extends ParallelGroup {
-    public DirectionGroup(AnimationElement element, FrameSource bitmap, int count) {
+    public DirectionGroup(AnimationElement element, FrameSource source, int count) {
         addChild(element);
-        addChild(new StripeMask(bitmap, count));
+        addChild(new StripeMask(source, count));
     }
 
     public DirectionGroup setDirection(StripeDirection direction) {

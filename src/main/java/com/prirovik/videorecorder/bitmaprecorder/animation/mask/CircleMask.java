@@ -17,8 +17,8 @@ public class CircleMask extends BitmapElement {
     private float startRatio;
     private float endRatio;
 
-    public CircleMask(FrameSource bitmap) {
-        super(bitmap);
+    public CircleMask(FrameSource source) {
+        super(source);
 
         paint.setAntiAlias(true);
     }

@@ -20,8 +20,8 @@ public class EffectSet extends BitmapElement {
     private RatioTranslate ratioStep;
     private List<Step> steps;
 
-    public EffectSet(FrameSource bitmap) {
-        super(bitmap);
+    public EffectSet(FrameSource source) {
+        super(source);
         paint.setAntiAlias(true);
         steps = new ArrayList<>();
     }

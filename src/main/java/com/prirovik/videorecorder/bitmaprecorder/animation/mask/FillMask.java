@@ -15,8 +15,8 @@ public class FillMask extends BitmapElement {
      */
     private Paint paint = new Paint();
 
-    public FillMask(FrameSource bitmap) {
-        super(bitmap);
+    public FillMask(FrameSource source) {
+        super(source);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class RectMask extends BitmapElement {
     float startRatio = 1f;
     float endRatio;
 
-    public RectMask(FrameSource bitmap) {
-        super(bitmap);
+    public RectMask(FrameSource source) {
+        super(source);
         paint.setAntiAlias(true);
     }
 

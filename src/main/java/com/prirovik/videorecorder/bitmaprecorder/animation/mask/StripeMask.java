@@ -22,8 +22,8 @@ public class StripeMask extends BitmapElement {
      */
     int count;
 
-    public StripeMask(FrameSource bitmap, int count) {
-        super(bitmap);
+    public StripeMask(FrameSource source, int count) {
+        super(source);
         paint.setAntiAlias(true);
         this.count = count;
     }
