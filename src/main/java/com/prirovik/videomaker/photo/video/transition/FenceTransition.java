@@ -57,7 +57,7 @@ public class FenceTransition extends Transition
         // Six stripes reveal the offset incoming frame through the outgoing one.
         dg1 = new DirectionGroup(eff2, fromFrame, 6);
         // Stripe radius goes from 1 to 0 over 2000 ms, in one of four random sweep directions.
-        dg1.setRadii(1, 0);
+        dg1.setRange(1, 0);
         dg1.setDuration(2000);
         switch ((int) (Math.random() * 4)) {
             case 0:

@@ -6,7 +6,7 @@ import com.prirovik.videorecorder.bitmaprecorder.animation.mask.StripeDirection;
 import com.prirovik.videorecorder.bitmaprecorder.animation.mask.StripeMask;
 
 /**
- * Pairs an element with a stripe mask as child index 1; setDirection and setRadii cast that child.
+ * Pairs an element with a stripe mask as child index 1; setDirection and setRange cast that child.
  */
 public class DirectionGroup extends ParallelGroup {
     public DirectionGroup(AnimationElement element, FrameSource source, int count) {
@@ -20,10 +20,10 @@ public class DirectionGroup extends ParallelGroup {
     }
 
     /**
-     * Despite the name, this sets the stripe fill range, as a fraction of each stripe's width or
+     * Sets the stripe fill range, as a fraction of each stripe's width or
      * height.
      */
-    public DirectionGroup setRadii(float startRatio, float endRatio) {
+    public DirectionGroup setRange(float startRatio, float endRatio) {
         ((StripeMask) getChildren().get(1)).setRange(startRatio, endRatio);
         return this;
     }
