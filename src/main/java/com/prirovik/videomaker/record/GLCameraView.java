@@ -168,7 +168,7 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
       cameraOpened = false;
       try {
         // false means a full recorder stop, not a pause.
-        setPaused(false);
+        stopRecorder(false);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -214,7 +214,7 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
     // Does nothing unless recording. On success the view returns to previewing.
     if (isRecording()) {
       try {
-        setPaused(pauseOnly);
+        stopRecorder(pauseOnly);
         recording = false;
         previewing = true;
       } catch (Exception e) {
@@ -268,7 +268,7 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
     camera.stopPreview();
   }
 
-  private void setPaused(boolean pauseOnly) {
+  private void stopRecorder(boolean pauseOnly) {
     recorder.stop(pauseOnly);
   }
 
