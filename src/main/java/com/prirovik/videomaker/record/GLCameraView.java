@@ -32,7 +32,7 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
 
   protected CameraGLSurfaceView glSurface;
   private Object lock;
-  private Filter eglContext;
+  private Filter initialFilter;
   private boolean surfaceReady;
   private VideoRecorder recorder;
   private CameraRenderer renderer;
@@ -66,12 +66,12 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
   @Override
   public void setPortrait(boolean portrait) {
 
-    // Only a real change updates the mirroring and resets preview sizes on the renderer and
+    // Only a real change turns the camera preview and resets preview sizes on the renderer and
     // surface.
     if (portrait != this.portrait) {
       this.portrait = portrait;
       if (camera != null) {
-        camera.setMirror(portrait);
+        camera.setPortrait(portrait);
         Resolution size = camera.getPreviewSize();
         if (size != null) {
           /*reset texture*/
@@ -100,9 +100,9 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
     // The same lock object is handed to both recorder and renderer.
     lock = new Object();
     this.config = config;
-    eglContext = config.filter;
+    initialFilter = config.filter;
 
-    recorder = new VideoRecorder(getContext(), eglContext, lock);
+    recorder = new VideoRecorder(getContext(), initialFilter, lock);
     recorder.setCallback(this);
 
     initViews();
@@ -129,15 +129,15 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
     glSurface.setCallback(this);
     recorder.setSurfaceView(glSurface);
 
-    renderer = new CameraRenderer(getContext().getApplicationContext(), eglContext, lock);
+    renderer = new CameraRenderer(getContext().getApplicationContext(), initialFilter, lock);
     renderer.setCallback(this);
     renderer.setRecorder(recorder);
     renderer.setSurfaceView(glSurface);
     // Frames are drawn only on requestRender, which onFrameAvailable issues for each camera frame.
     glSurface.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 
-    recorder.setFilter(eglContext);
-    renderer.setFilter(eglContext);
+    recorder.setFilter(initialFilter);
+    renderer.setFilter(initialFilter);
   }
 
   private void startCamera() {
@@ -168,7 +168,7 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
       cameraOpened = false;
       try {
         // false means a full recorder stop, not a pause.
-        setPaused(false);
+        stopRecorder(false);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -214,7 +214,7 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
     // Does nothing unless recording. On success the view returns to previewing.
     if (isRecording()) {
       try {
-        setPaused(pauseOnly);
+        stopRecorder(pauseOnly);
         recording = false;
         previewing = true;
       } catch (Exception e) {
@@ -243,7 +243,7 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
   private void openCamera() {
     camera = CameraController.create(getContext(), isPortrait());
     camera.setFaceFront(faceFront);
-    camera.startPreview();
+    camera.openCamera();
   }
 
   private void releaseCamera() {
@@ -256,7 +256,7 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
   /**
    * Needs an open camera. The GL surface is sized to the preview before the preview starts.
    */
-  private void startPreview2() throws IOException {
+  private void startPreview() throws IOException {
     if (!camera.isOpen()) throw new RuntimeException("CameraView: Camera is not ready.");
     camera.getCamera().setPreviewTexture(renderer.getSurfaceTexture());
     Resolution size = camera.getPreviewSize();
@@ -268,24 +268,23 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
     camera.stopPreview();
   }
 
-  private void setPaused(boolean pauseOnly) {
+  private void stopRecorder(boolean pauseOnly) {
     recorder.stop(pauseOnly);
   }
 
   private void startEncoder() {
     Resolution size = camera.getPreviewSize();
-    int bufferSize = calcBufferSize(size.width, size.height);
+    int bitRate = calcBitRate(size.width, size.height);
     // Output frames match the camera preview size.
-    EncoderConfig output = new EncoderConfig(new File(config.name), size.width, size.height, bufferSize);
+    EncoderConfig output = new EncoderConfig(new File(config.outputPath), size.width, size.height, bitRate);
     recorder.start(output, withAudio);
   }
 
   /**
-   * Four bytes per pixel; e.g. 1280x720 gives 3,686,400 bytes.
+   * Four bits a second per pixel; e.g. 1280x720 gives 3,686,400 bits per second.
    */
-  private int calcBufferSize(int previewWidth, int previewHeight) {
-    int bytes = (int) (previewWidth * previewHeight * 4);
-    return bytes;
+  private int calcBitRate(int previewWidth, int previewHeight) {
+    return previewWidth * previewHeight * 4;
   }
 
   private boolean isPortrait() {
@@ -330,7 +329,7 @@ public class GLCameraView extends CameraView implements SurfaceTexture.OnFrameAv
     try {
       surfaceTexture.setOnFrameAvailableListener(this);
       // Throws if the camera is not open, e.g. after a failed open. Both flags then end false.
-      startPreview2();
+      startPreview();
       previewing = true;
       recording = false;
     } catch (Exception e) {

@@ -9,9 +9,9 @@ import com.prirovik.videorecorder.bitmaprecorder.animation.mask.CircleMask;
  * setRadii relies on.
  */
 public class CircleGroup extends ParallelGroup {
-    public CircleGroup(AnimationElement element, FrameSource bitmap) {
+    public CircleGroup(AnimationElement element, FrameSource source) {
         addChild(element);
-        addChild(new CircleMask(bitmap));
+        addChild(new CircleMask(source));
     }
 
     /**
@@ -24,11 +24,11 @@ public class CircleGroup extends ParallelGroup {
     }
 
     @Override
-    public void setDuration(int progressMills) {
-        super.setDuration(progressMills);
+    public void setDuration(int duration) {
+        super.setDuration(duration);
         // Pushes the same duration to both children so the element and its mask finish together.
         for (AnimationElement element : getChildren()) {
-            element.setDuration(progressMills);
+            element.setDuration(duration);
         }
     }
 }

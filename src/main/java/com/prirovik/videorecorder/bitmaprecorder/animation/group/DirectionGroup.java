@@ -6,12 +6,12 @@ import com.prirovik.videorecorder.bitmaprecorder.animation.mask.StripeDirection;
 import com.prirovik.videorecorder.bitmaprecorder.animation.mask.StripeMask;
 
 /**
- * Pairs an element with a stripe mask as child index 1; setDirection and setRadii cast that child.
+ * Pairs an element with a stripe mask as child index 1; setDirection and setRange cast that child.
  */
 public class DirectionGroup extends ParallelGroup {
-    public DirectionGroup(AnimationElement element, FrameSource bitmap, int count) {
+    public DirectionGroup(AnimationElement element, FrameSource source, int count) {
         addChild(element);
-        addChild(new StripeMask(bitmap, count));
+        addChild(new StripeMask(source, count));
     }
 
     public DirectionGroup setDirection(StripeDirection direction) {
@@ -20,20 +20,20 @@ public class DirectionGroup extends ParallelGroup {
     }
 
     /**
-     * Despite the name, this sets the stripe fill range, as a fraction of each stripe's width or
+     * Sets the stripe fill range, as a fraction of each stripe's width or
      * height.
      */
-    public DirectionGroup setRadii(float startRatio, float endRatio) {
+    public DirectionGroup setRange(float startRatio, float endRatio) {
         ((StripeMask) getChildren().get(1)).setRange(startRatio, endRatio);
         return this;
     }
 
     @Override
-    public void setDuration(int progressMills) {
-        super.setDuration(progressMills);
+    public void setDuration(int duration) {
+        super.setDuration(duration);
         // Both children get the same duration so the stripes and the element stay in step.
         for (AnimationElement element : getChildren()) {
-            element.setDuration(progressMills);
+            element.setDuration(duration);
         }
     }
 }
