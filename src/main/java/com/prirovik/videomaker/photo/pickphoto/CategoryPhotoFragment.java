@@ -11,7 +11,7 @@ import com.prirovik.videomaker.R;
 import com.prirovik.videomaker.events.Bus;
 import com.prirovik.videomaker.photo.pickphoto.adapter.CategoryAdapter;
 import com.prirovik.videomaker.photo.pickphoto.beans.Photo;
-import com.prirovik.videomaker.photo.pickphoto.beans.Photo2;
+import com.prirovik.videomaker.photo.pickphoto.beans.PhotoCategory;
 import com.prirovik.videomaker.photo.pickphoto.presenter.PhotoPresenter;
 import com.prirovik.videomaker.photo.pickphoto.view.OnPhotosLoadedListener;
 import com.prirovik.videomaker.widgets.toast.ToastHelper;
@@ -32,7 +32,7 @@ public class CategoryPhotoFragment extends Fragment implements OnPhotosLoadedLis
 
     private PhotoPresenter categoryLoader;
     private HashMap<String, ArrayList<Photo>> photosByCategory;
-    private List<Photo2> categories;
+    private List<PhotoCategory> categories;
     private CategoryAdapter categoryAdapter;
     private int selectedIndex = -1;
 
@@ -58,7 +58,7 @@ public class CategoryPhotoFragment extends Fragment implements OnPhotosLoadedLis
                 photosInCategory = new ArrayList<Photo>();
                 photosByCategory.put(path, photosInCategory);
 
-                categories.add(new Photo2(path, photo.getPath()));
+                categories.add(new PhotoCategory(path, photo.getPath()));
             }
             photosInCategory.add(photo);
         }
@@ -67,10 +67,10 @@ public class CategoryPhotoFragment extends Fragment implements OnPhotosLoadedLis
 
             @Override
             public int compare(Object left, Object right) {
-                return compareCategories((Photo2) left, (Photo2) right);
+                return compareCategories((PhotoCategory) left, (PhotoCategory) right);
             }
 
-            public int compareCategories(Photo2 left, Photo2 right) {
+            public int compareCategories(PhotoCategory left, PhotoCategory right) {
                 // Only orders against "Camera"; all other categories compare equal, so the stable
                 // sort keeps their load order.
                 return left.getPath().equals("Camera") ? -1
@@ -104,7 +104,7 @@ public class CategoryPhotoFragment extends Fragment implements OnPhotosLoadedLis
 
     private void setupViews() {
         photosByCategory = new HashMap<String, ArrayList<Photo>>();
-        categories = new ArrayList<Photo2>();
+        categories = new ArrayList<PhotoCategory>();
         // A recreated view starts with no category selected, so the first one is selected again.
         selectedIndex = -1;
 

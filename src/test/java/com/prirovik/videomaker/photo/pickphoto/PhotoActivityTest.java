@@ -23,7 +23,7 @@ import com.prirovik.videomaker.MainActivity;
 import com.prirovik.videomaker.R;
 import com.prirovik.videomaker.photo.DevicePhotos;
 import com.prirovik.videomaker.photo.pickphoto.beans.Photo;
-import com.prirovik.videomaker.photo.pickphoto.beans.Photo2;
+import com.prirovik.videomaker.photo.pickphoto.beans.PhotoCategory;
 import com.prirovik.videomaker.photo.video.events.PhotoVideoFinishedEvent;
 import com.prirovik.videomaker.photo.video.views.PhotoVideoActivity;
 
@@ -126,8 +126,8 @@ public class PhotoActivityTest {
         open();
 
         assertEquals(2, folders().getAdapter().getCount());
-        assertEquals("Camera", ((Photo2) folders().getAdapter().getItem(0)).getPath());
-        assertEquals("Screenshots", ((Photo2) folders().getAdapter().getItem(1)).getPath());
+        assertEquals("Camera", ((PhotoCategory) folders().getAdapter().getItem(0)).getPath());
+        assertEquals("Screenshots", ((PhotoCategory) folders().getAdapter().getItem(1)).getPath());
         assertEquals(Arrays.asList(camera3, camera2, camera1), Arrays.asList(
                 ((Photo) grid().getAdapter().getItem(0)).getPath(),
                 ((Photo) grid().getAdapter().getItem(1)).getPath(),
@@ -136,7 +136,7 @@ public class PhotoActivityTest {
         folders().performItemClick(folders().getChildAt(1), 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, grid().getAdapter().getCount());
-        assertTrue(((Photo2) folders().getAdapter().getItem(1)).isSelected());
+        assertTrue(((PhotoCategory) folders().getAdapter().getItem(1)).isSelected());
     }
 
     @Test
@@ -201,7 +201,7 @@ public class PhotoActivityTest {
         manager.beginTransaction().attach(list).commitNow();
         DevicePhotos.idleUntil(() -> folders().getAdapter().getCount() > 0, 10000);
 
-        assertTrue(((Photo2) folders().getAdapter().getItem(0)).isSelected());
+        assertTrue(((PhotoCategory) folders().getAdapter().getItem(0)).isSelected());
         assertEquals(3, grid().getAdapter().getCount());
     }
 

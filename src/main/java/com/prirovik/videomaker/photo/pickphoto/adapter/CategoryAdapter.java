@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.bumptech.glide.Glide;
 import com.prirovik.videomaker.R;
-import com.prirovik.videomaker.photo.pickphoto.beans.Photo2;
+import com.prirovik.videomaker.photo.pickphoto.beans.PhotoCategory;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
 public class CategoryAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
-    private List<Photo2> categories;
+    private List<PhotoCategory> categories;
 
     public CategoryAdapter(Context context) {
         this.context = context;
@@ -41,7 +41,7 @@ public class CategoryAdapter extends BaseAdapter {
     /**
      * Returns null only when no list is set; an index out of range throws.
      */
-    public Photo2 getCategory(int index) {
+    public PhotoCategory getCategory(int index) {
         return categories != null ? categories.get(index) : null;
     }
 
@@ -62,7 +62,7 @@ public class CategoryAdapter extends BaseAdapter {
             holder = (CategoryViewHolder) convertView.getTag();
         }
 
-        Photo2 category = getCategory(position);
+        PhotoCategory category = getCategory(position);
         // Every branch sets all four properties, so a recycled row never keeps the previous
         // category's look.
         if (category.isSelected()) {
@@ -87,7 +87,7 @@ public class CategoryAdapter extends BaseAdapter {
     /**
      * Keeps the caller's list rather than a copy and redraws all rows.
      */
-    public void setCategories(List<Photo2> categories) {
+    public void setCategories(List<PhotoCategory> categories) {
         this.categories = categories;
         notifyDataSetChanged();
     }

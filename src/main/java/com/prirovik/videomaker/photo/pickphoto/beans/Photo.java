@@ -66,7 +66,7 @@ public class Photo implements Parcelable {
     }
 
     /**
-     * Equality depends only on path, as in Photo2.
+     * Equality depends only on path, as in PhotoCategory.
      */
     @Override
     public boolean equals(Object obj) {

@@ -3,12 +3,12 @@ package com.prirovik.videomaker.photo.pickphoto.beans;
 /**
  * Photo path, folder name and selection flag; starts unselected.
  */
-public class Photo2 {
+public class PhotoCategory {
     private String path;
     private String folderName;
     private boolean selected;
 
-    public Photo2(String path, String folderName ) {
+    public PhotoCategory(String path, String folderName ) {
         super();
         this.selected = false;
         this.path = path;
@@ -39,7 +39,7 @@ public class Photo2 {
         public boolean equals(Object obj) {
             boolean result = false;
             if(obj !=null && this.getClass().equals(obj.getClass())) {
-                Photo2 photo2 = (Photo2) obj;
+                PhotoCategory photo2 = (PhotoCategory) obj;
                 if( (this.path == null && photo2.path == null) ||
                     (this.path != null && this.path.equals(photo2.path)))
                     result = true;
