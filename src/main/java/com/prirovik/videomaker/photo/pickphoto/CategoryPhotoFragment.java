@@ -52,13 +52,13 @@ public class CategoryPhotoFragment extends Fragment implements OnPhotosLoadedLis
     public void onPhotosLoaded(List<Photo> photos) {
         // The first photo found in a category supplies the cover image for that category's entry.
         for (Photo photo : photos) {
-            String path = photo.getCategory();
-            ArrayList<Photo> photosInCategory = photosByCategory.get(path);
+            String category = photo.getCategory();
+            ArrayList<Photo> photosInCategory = photosByCategory.get(category);
             if (photosInCategory == null) {
                 photosInCategory = new ArrayList<Photo>();
-                photosByCategory.put(path, photosInCategory);
+                photosByCategory.put(category, photosInCategory);
 
-                categories.add(new PhotoCategory(path, photo.getPath()));
+                categories.add(new PhotoCategory(category, photo.getPath()));
             }
             photosInCategory.add(photo);
         }
@@ -73,8 +73,8 @@ public class CategoryPhotoFragment extends Fragment implements OnPhotosLoadedLis
             public int compareCategories(PhotoCategory left, PhotoCategory right) {
                 // Only orders against "Camera"; all other categories compare equal, so the stable
                 // sort keeps their load order.
-                return left.getPath().equals("Camera") ? -1
-                        : right.getPath().equals("Camera") ? 1 : 0;
+                return left.getName().equals("Camera") ? -1
+                        : right.getName().equals("Camera") ? 1 : 0;
             }
         });
         categoryAdapter.setCategories(categories);
@@ -139,7 +139,7 @@ public class CategoryPhotoFragment extends Fragment implements OnPhotosLoadedLis
             categories.get(position).setSelected(true);
             selectedIndex = position;
             categoryAdapter.setCategories(categories);
-            loadCategoryPhotos(categories.get(position).getPath());
+            loadCategoryPhotos(categories.get(position).getName());
         }
     }
 
@@ -176,6 +176,6 @@ public class CategoryPhotoFragment extends Fragment implements OnPhotosLoadedLis
             }
         }
         // Relies on a category having been selected; selectedIndex of -1 would throw here.
-        loadCategoryPhotos(categories.get(selectedIndex).getPath());
+        loadCategoryPhotos(categories.get(selectedIndex).getName());
     }
 }

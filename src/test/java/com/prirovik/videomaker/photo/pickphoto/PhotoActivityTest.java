@@ -126,8 +126,8 @@ public class PhotoActivityTest {
         open();
 
         assertEquals(2, folders().getAdapter().getCount());
-        assertEquals("Camera", ((PhotoCategory) folders().getAdapter().getItem(0)).getPath());
-        assertEquals("Screenshots", ((PhotoCategory) folders().getAdapter().getItem(1)).getPath());
+        assertEquals("Camera", ((PhotoCategory) folders().getAdapter().getItem(0)).getName());
+        assertEquals("Screenshots", ((PhotoCategory) folders().getAdapter().getItem(1)).getName());
         assertEquals(Arrays.asList(camera3, camera2, camera1), Arrays.asList(
                 ((Photo) grid().getAdapter().getItem(0)).getPath(),
                 ((Photo) grid().getAdapter().getItem(1)).getPath(),

@@ -78,8 +78,8 @@ public class CategoryAdapter extends BaseAdapter {
             holder.imageFrame.setBackgroundResource(android.R.color.transparent);
         }
 
-        holder.name.setText(category.getPath());
-        Glide.with(context).load("file://" + category.getFolderName()).centerCrop().into(holder.image);
+        holder.name.setText(category.getName());
+        Glide.with(context).load("file://" + category.getCoverPath()).centerCrop().into(holder.image);
 
         return convertView;
     }

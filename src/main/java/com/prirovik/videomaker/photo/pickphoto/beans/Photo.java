@@ -66,7 +66,7 @@ public class Photo implements Parcelable {
     }
 
     /**
-     * Equality depends only on path, as in PhotoCategory.
+     * Equality depends only on path, as PhotoCategory equality depends only on its name.
      */
     @Override
     public boolean equals(Object obj) {

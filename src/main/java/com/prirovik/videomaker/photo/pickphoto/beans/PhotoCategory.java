@@ -1,26 +1,26 @@
 package com.prirovik.videomaker.photo.pickphoto.beans;
 
 /**
- * Photo path, folder name and selection flag; starts unselected.
+ * Category name, path of its cover photo and selection flag; starts unselected.
  */
 public class PhotoCategory {
-    private String path;
-    private String folderName;
+    private String name;
+    private String coverPath;
     private boolean selected;
 
-    public PhotoCategory(String path, String folderName ) {
+    public PhotoCategory(String name, String coverPath ) {
         super();
         this.selected = false;
-        this.path = path;
-        this.folderName = folderName;
+        this.name = name;
+        this.coverPath = coverPath;
     }
 
-        public String getFolderName(){
-            return folderName;
+        public String getCoverPath(){
+            return coverPath;
         }   
         
-        public String getPath(){
-            return path;
+        public String getName(){
+            return name;
         }   
         
         public boolean isSelected() {
@@ -32,16 +32,16 @@ public class PhotoCategory {
         }
 
         /**
-         * Equality depends only on path and exact class, so folder name and selection state are
-         * ignored; two null paths count as equal.
+         * Equality depends only on name and exact class, so cover path and selection state are
+         * ignored; two null names count as equal.
          */
         @Override
         public boolean equals(Object obj) {
             boolean result = false;
             if(obj !=null && this.getClass().equals(obj.getClass())) {
-                PhotoCategory photo2 = (PhotoCategory) obj;
-                if( (this.path == null && photo2.path == null) ||
-                    (this.path != null && this.path.equals(photo2.path)))
+                PhotoCategory category = (PhotoCategory) obj;
+                if( (this.name == null && category.name == null) ||
+                    (this.name != null && this.name.equals(category.name)))
                     result = true;
             }
             return result;
@@ -49,6 +49,6 @@ public class PhotoCategory {
 
         @Override
         public int hashCode() {
-            return path == null ? 0 : path.hashCode();
+            return name == null ? 0 : name.hashCode();
         }
 }
