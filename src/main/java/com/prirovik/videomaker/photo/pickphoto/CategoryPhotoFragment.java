@@ -63,11 +63,11 @@ public class CategoryPhotoFragment extends Fragment implements OnPhotosLoadedLis
             photosInCategory.add(photo);
         }
         // the "Camera" category comes first
-        Collections.sort(categories, new Comparator() {
+        Collections.sort(categories, new Comparator<PhotoCategory>() {
 
             @Override
-            public int compare(Object left, Object right) {
-                return compareCategories((PhotoCategory) left, (PhotoCategory) right);
+            public int compare(PhotoCategory left, PhotoCategory right) {
+                return compareCategories(left, right);
             }
 
             public int compareCategories(PhotoCategory left, PhotoCategory right) {
