@@ -121,8 +121,8 @@ public class CategoryPhotoFragment extends Fragment implements OnPhotosLoadedLis
         listView.setDivider(null);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int positon, long id) {
-                selectCategory(positon);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectCategory(position);
             }
         });
     }

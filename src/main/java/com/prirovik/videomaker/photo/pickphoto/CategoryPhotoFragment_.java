@@ -29,10 +29,10 @@ public final class CategoryPhotoFragment_ extends CategoryPhotoFragment implemen
     public void onCreate(Bundle savedInstanceState) {
         // Installs this fragment's notifier while onCreate runs so the listener registration
         // reaches it, then restores the previous one.
-        OnViewChangedNotifier previousEspecialAndroidAnnotationsFragmentHelper = OnViewChangedNotifier.replaceNotifier(this.helper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.helper);
         injectArguments(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousEspecialAndroidAnnotationsFragmentHelper);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
