@@ -169,16 +169,15 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
 
     @Override
     public void togglePlayback() {
-        // Visible play button means the branch named pausePlayback starts or continues playback,
-        // despite the name.
+        // A visible play button means playback is paused, so the tap starts or continues it.
         if (view.getPlayButtonVisibility() == View.VISIBLE) {
-            pausePlayback();
+            startPlayback();
         } else {
-            resumePlayback();
+            pausePlayback();
         }
     }
 
-    private void pausePlayback() {
+    private void startPlayback() {
         view.setPlayButtonVisibility(View.GONE);
         if (recorder.isRecording()) {
             // Resuming animates only the remaining time, e.g. a 9000 duration with 3000 elapsed
@@ -192,7 +191,7 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
         musicController.play();
     }
 
-    private void resumePlayback() {
+    private void pausePlayback() {
         // Shows the play button and halts recorder, scroll and music together.
         view.setPlayButtonVisibility(View.VISIBLE);
         view.cancelScrollAnimation();
@@ -215,7 +214,7 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
 
     @Override
     public void showPlaybackReady() {
-        resumePlayback();
+        pausePlayback();
     }
 
     @Override
@@ -248,7 +247,7 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
             return;
         }
         // Halts preview playback and music before the export starts.
-        resumePlayback();
+        pausePlayback();
         outputPath = OutputPathHelper.getOutputPath();
         Bitmap frame = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         // Export runs at 30 with the same per-pixel rate formula as the preview recorder.
