@@ -48,7 +48,7 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
     long startTime;
     MusicController musicController;
     private TimedFrameRecorder recorder;
-    private BitmapFileRecorder thumbnailRecorder;
+    private BitmapFileRecorder exportRecorder;
     String outputPath;
     private boolean ready;
     private int totalDuration;
@@ -243,7 +243,7 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
     @Override
     public void exportVideo(int size) {
         // Ignores a second export while one is still recording.
-        if (thumbnailRecorder != null && thumbnailRecorder.isRecording()) {
+        if (exportRecorder != null && exportRecorder.isRecording()) {
             return;
         }
         // Halts preview playback and music before the export starts.
@@ -251,8 +251,8 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
         outputPath = OutputPathHelper.getOutputPath();
         Bitmap frame = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         // Export runs at 30 with the same per-pixel rate formula as the preview recorder.
-        thumbnailRecorder = new BitmapFileRecorder(outputPath, frame, 30, size * size * frameScale);
-        thumbnailRecorder.setListener(new RecorderListener() {
+        exportRecorder = new BitmapFileRecorder(outputPath, frame, 30, size * size * frameScale);
+        exportRecorder.setListener(new RecorderListener() {
             @Override
             public void onProgress(int progress, int length) {
                 // Progress is only drawn while the dialog is up and the activity is alive.
@@ -282,8 +282,8 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
         });
 
         RecordingTimeline timeline = new RecordingTimeline();
-        timeline.setRecorder(thumbnailRecorder);
-        thumbnailRecorder.setTimeline(timeline);
+        timeline.setRecorder(exportRecorder);
+        exportRecorder.setTimeline(timeline);
         timeline.setFrames(frameSequence.getFrames());
         // A still of the first photo is appended after all transitions to end the video.
         Frame output = buildFrameSequence();
@@ -291,7 +291,7 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
         // The timeline duration already includes the final frame; it is the base for the merge
         // estimate.
         totalDuration = timeline.getDuration(); // duration of the entire video
-        thumbnailRecorder.start();
+        exportRecorder.start();
     }
 
     private void updateProgress(int progress, int length) {
