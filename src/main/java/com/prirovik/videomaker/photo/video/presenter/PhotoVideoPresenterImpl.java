@@ -286,8 +286,8 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
         exportRecorder.setTimeline(timeline);
         timeline.setFrames(frameSequence.getFrames());
         // A still of the first photo is appended after all transitions to end the video.
-        Frame output = buildFrameSequence();
-        timeline.addFrame(output);
+        Frame endFrame = buildEndFrame();
+        timeline.addFrame(endFrame);
         // The timeline duration already includes the final frame; it is the base for the merge
         // estimate.
         totalDuration = timeline.getDuration(); // duration of the entire video
@@ -309,7 +309,7 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
         view.setRecordProgress(result);
     }
 
-    private Frame buildFrameSequence() {
+    private Frame buildEndFrame() {
         Transition transition = new NoneTransition();
         List<Photo> photos = new ArrayList<>();
         photos.add(view.getPhoto(0));
