@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelectionView, MergeCallback {
     // Per-pixel factor passed to the recorders, higher from API 23 on
-    private static final int frameScale = Build.VERSION.SDK_INT < 23 ? 10 : 16;
+    private static final int BITRATE_PER_PIXEL = Build.VERSION.SDK_INT < 23 ? 10 : 16;
     ResultHandler previewLauncher;
 
     private int photoSize;
@@ -66,9 +66,9 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
         musicController = new DefaultMusicController(this);
         previewLauncher = new ResultHandler(this);
         Bitmap frameBitmap = Bitmap.createBitmap(photoSize, photoSize, Bitmap.Config.ARGB_8888);
-        // Preview recorder runs at 60 with a rate of size squared times frameScale, e.g. 360 gives
+        // Preview recorder runs at 60 with a rate of size squared times BITRATE_PER_PIXEL, e.g. 360 gives
         // 360*360*16 = 2073600 from API 23.
-        recorder = new TimedFrameRecorder(frameBitmap, 60, photoSize * photoSize * frameScale);
+        recorder = new TimedFrameRecorder(frameBitmap, 60, photoSize * photoSize * BITRATE_PER_PIXEL);
         recorder.setListener(new RecorderListener() {
             @Override
             public void onProgress(int progress, int length) {
@@ -251,7 +251,7 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
         outputPath = OutputPathHelper.getOutputPath();
         Bitmap frame = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         // Export runs at 30 with the same per-pixel rate formula as the preview recorder.
-        exportRecorder = new BitmapFileRecorder(outputPath, frame, 30, size * size * frameScale);
+        exportRecorder = new BitmapFileRecorder(outputPath, frame, 30, size * size * BITRATE_PER_PIXEL);
         exportRecorder.setListener(new RecorderListener() {
             @Override
             public void onProgress(int progress, int length) {
