@@ -40,13 +40,13 @@ public class DefaultMusicController implements MusicController {
                             @Override
                             public void onCompletion() {
                                 // start over while the video is still playing
-                                if (view.getSelectedMusicIndex() == View.GONE) {
+                                if (view.getPlayButtonVisibility() == View.GONE) {
                                     player.play();
                                 }
                             }
                         });
                     } else {
-                        view.refreshMusicList();
+                        view.hideMusicName();
                     }
                 }
                 break;

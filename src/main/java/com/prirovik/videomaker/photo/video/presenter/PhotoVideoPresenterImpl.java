@@ -224,14 +224,13 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
     }
 
     @Override
-    public void refreshMusicList() {
+    public void hideMusicName() {
         view.setMusicNameVisibility(View.GONE);
     }
 
     @Override
-    public int getSelectedMusicIndex() {
-        // Play button visibility stands in for the music index; DefaultMusicController loops music
-        // while it is GONE.
+    public int getPlayButtonVisibility() {
+        // DefaultMusicController loops music while it is GONE.
         return view.getPlayButtonVisibility();
     }
 

@@ -1,10 +1,10 @@
 package com.prirovik.videomaker.photo.video.views;
 
 /**
- * Implemented by a music selection screen to show the title and list and report the chosen index.
+ * What the music controller needs: show or hide the picked music title and read the play button state.
  */
 public interface MusicSelectionView {
     void setMusicTitle(String title);
-    void refreshMusicList();
-    int getSelectedMusicIndex();
+    void hideMusicName();
+    int getPlayButtonVisibility();
 }
