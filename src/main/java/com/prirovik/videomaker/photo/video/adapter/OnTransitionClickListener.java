@@ -6,5 +6,5 @@ import android.view.View;
  * Callback for taps on a transition item, with its adapter position.
  */
 public interface OnTransitionClickListener {
-    public void onItemClick(View view, int position);
+    public void onTransitionClick(View view, int position);
 }

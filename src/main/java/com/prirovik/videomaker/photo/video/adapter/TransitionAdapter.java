@@ -58,7 +58,7 @@ public class TransitionAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(v, position);
+                    listener.onTransitionClick(v, position);
                 }
             }
         });

@@ -127,7 +127,7 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements RedDotV
         transitionAdapter = new TransitionAdapter(this);
         transitionAdapter.setOnTransitionClickListener(new OnTransitionClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onTransitionClick(View view, int position) {
                 videoPresenter.replaceFrame(position);
             }
         });
