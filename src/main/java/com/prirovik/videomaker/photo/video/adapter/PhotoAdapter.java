@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class PhotoAdapter extends RecyclerView.Adapter {
 
-    OnItemClickListener listener;
+    OnPhotoClickListener listener;
 
     private LayoutInflater inflater;
 
@@ -81,7 +81,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(v, position);
+                    listener.onPhotoClick(v, position);
                 }
             }
         });
@@ -154,7 +154,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         return currentAndNextPhotos;
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setOnPhotoClickListener(OnPhotoClickListener listener) {
         this.listener = listener;
     }
 

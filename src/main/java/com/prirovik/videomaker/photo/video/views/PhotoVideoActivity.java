@@ -20,7 +20,7 @@ import com.prirovik.videomaker.base.BaseAppCompatActivity;
 import com.prirovik.videomaker.error.ApiException;
 import com.prirovik.videomaker.events.Bus;
 import com.prirovik.videomaker.photo.pickphoto.beans.Photo;
-import com.prirovik.videomaker.photo.video.adapter.OnItemClickListener;
+import com.prirovik.videomaker.photo.video.adapter.OnPhotoClickListener;
 import com.prirovik.videomaker.photo.video.adapter.OnTransitionClickListener;
 import com.prirovik.videomaker.photo.video.adapter.PhotoAdapter;
 import com.prirovik.videomaker.photo.video.adapter.TransitionAdapter;
@@ -136,9 +136,9 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements RedDotV
         photoList = (RecyclerView) this.findViewById(R.id.photo_list);
         photoList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         photoAdapter = new PhotoAdapter(this);
-        photoAdapter.setOnItemClickListener(new OnItemClickListener() {
+        photoAdapter.setOnPhotoClickListener(new OnPhotoClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onPhotoClick(View view, int position) {
                 videoPresenter.selectFrame(position);
             }
         });

@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * Callback for taps on a photo item, with its adapter position.
  */
-public interface OnItemClickListener {
-    public void onItemClick(View view, int position);
+public interface OnPhotoClickListener {
+    public void onPhotoClick(View view, int position);
 }
