@@ -13,7 +13,7 @@ import com.prirovik.videomaker.photo.video.transition.Transition;
 import java.util.List;
 
 /**
- * List of transitions where the selection is stored in each transition's enabled flag.
+ * List of transitions where the selection is stored in each transition's selected flag.
  */
 public class TransitionAdapter extends RecyclerView.Adapter {
 
@@ -66,9 +66,9 @@ public class TransitionAdapter extends RecyclerView.Adapter {
         holder.icon.setImageResource(transition.getIconRes());
         holder.name.setText(transition.getNameRes());
 
-        // The enabled transition is shown with a border and primary-colour name; all others use
+        // The selected transition is shown with a border and primary-colour name; all others use
         // the normal colour.
-        if(transition.getEnabled()){
+        if(transition.isSelected()){
             holder.border.setVisibility(View.VISIBLE);
             holder.name.setTextColor(ContextCompat.getColor(context, R.color.primary_color));
         }else{
@@ -89,18 +89,18 @@ public class TransitionAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Clears every flag before enabling one, so at most one transition stays enabled.
+     * Clears every flag before setting one, so at most one transition stays selected.
      */
     public void selectPosition(int position) {
         clearSelection();
-        getTransition(position).setEnabled(true);
+        getTransition(position).setSelected(true);
         notifyDataSetChanged();
     }
 
     public void clearSelection(){
         if(this.getItemCount() > 0){
             for(Transition transition :  transitions){
-                transition.setEnabled(false);
+                transition.setSelected(false);
             }
         }
     }

@@ -9,16 +9,16 @@ import com.prirovik.videorecorder.bitmaprecorder.animation.Animation;
  */
 public abstract class Transition
 {
-    private boolean enabled;
+    private boolean selected;
 
-    public boolean getEnabled()
+    public boolean isSelected()
     {
-        return enabled;
+        return selected;
     }
 
-    public void setEnabled(boolean enabled)
+    public void setSelected(boolean selected)
     {
-        this.enabled = enabled;
+        this.selected = selected;
     }
 
     public abstract int getIconRes();
