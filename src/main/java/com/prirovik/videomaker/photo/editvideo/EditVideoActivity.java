@@ -171,7 +171,7 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
         AppPreferences preferences = new AppPreferences(this);
         // The dot marks the music button until the user has tapped it once. The flag is set in the
         // click listener.
-        if (preferences.getEditVideoMusicClicked().get() == false) {
+        if (!preferences.getEditVideoMusicClicked().get()) {
             dotView.setVisibility(View.VISIBLE);
         }
 
@@ -477,7 +477,7 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
                     break;
                 case R.id.music:
                     AppPreferences preferences = new AppPreferences(EditVideoActivity.this);
-                    if (preferences.getEditVideoMusicClicked().get() == false) {
+                    if (!preferences.getEditVideoMusicClicked().get()) {
                         preferences.getEditVideoMusicClicked().set(true);
                         dotView.setVisibility(View.GONE);
                     }

@@ -90,7 +90,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
                 .centerCrop()
                 .into(holder.image);
 
-        if(photo.isSelected() == true){
+        if(photo.isSelected()){
             holder.border.setVisibility(View.VISIBLE);
         }else{
             holder.border.setVisibility(View.GONE);
