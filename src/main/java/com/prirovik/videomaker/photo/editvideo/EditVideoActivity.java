@@ -80,7 +80,7 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
     private RecordingDialog recordingDialog;
     int containerSize;
     boolean recording = false;
-    boolean stopRequested = false;
+    boolean recorderStarted = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -526,10 +526,10 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
 
         @Override
         public void onPhotoShown() {
-            // stopRequested makes sure the recorder starts only once per recording, on the first
+            // recorderStarted makes sure the recorder starts only once per recording, on the first
             // photo shown after playback begins. Later photos do not start it again.
-            if (recording && !stopRequested) {
-                stopRequested = true;
+            if (recording && !recorderStarted) {
+                recorderStarted = true;
                 recorder.start();
             }
         }
@@ -542,7 +542,7 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
                     recorder.stop(true);
                 }
                 recording = false;
-                stopRequested = false;
+                recorderStarted = false;
                 resizeContainer(containerSize);
                 previewController.rewind();
             }
