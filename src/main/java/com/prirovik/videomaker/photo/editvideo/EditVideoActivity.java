@@ -146,9 +146,9 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
         // height.
         containerSize = Math.min(ScreenUtils.getScreenWidth(this), emptyContainerHeight);
 
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) operateContainer.getLayoutParams();
-        layoutParams1.height = emptyContainerHeight;
-        operateContainer.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams operateParams = (RelativeLayout.LayoutParams) operateContainer.getLayoutParams();
+        operateParams.height = emptyContainerHeight;
+        operateContainer.setLayoutParams(operateParams);
     }
 
     private void loadIntentData() {
