@@ -16,12 +16,13 @@ class CurrentLoadListener implements RequestListener {
     }
 
     @Override
-    public boolean onException(Exception e, Object o, Target k, boolean b) {
+    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Object o, Object o1, Target k, boolean b, boolean b1) {
+    public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache,
+            boolean isFirstResource) {
         slideshow.currentLoaded = true;
         return slideshow.onBothLoaded();
     }
