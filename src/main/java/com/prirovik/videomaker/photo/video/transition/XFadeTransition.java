@@ -37,23 +37,22 @@ public class XFadeTransition extends Transition
         eff2 = new EffectSet(toFrame);
 
         // random axis and sign for the incoming frame's pixel offset
-        int y = 0, x = 0;
-        // Variable names are swapped against the other transitions, but the call below passes them
-        // in the same order, so the result is again one 60-pixel offset of random axis and sign.
+        int x = 0, y = 0;
+        // One 60-pixel offset of random axis and sign, as in the other transitions.
         if ((int) (Math.random() * 2) == 0) {
-            y = 60;
-        } else {
             x = 60;
+        } else {
+            y = 60;
         }
 
         if ((int) (Math.random() * 2) == 0) {
-            if (y > 0)
-                y = -y;
             if (x > 0)
                 x = -x;
+            if (y > 0)
+                y = -y;
         }
 
-        eff2.setPixelTranslate(y, x, 0, 0);
+        eff2.setPixelTranslate(x, y, 0, 0);
         eff2.setDuration(2000);
         prl.add(eff2);
 
