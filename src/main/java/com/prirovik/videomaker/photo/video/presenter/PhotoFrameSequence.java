@@ -23,8 +23,6 @@ public class PhotoFrameSequence implements FrameSequence {
     private List<Frame> frames;
 
     public PhotoFrameSequence(List<Photo> photos) {
-        Runtime rt = Runtime.getRuntime();
-        long maxMemory = rt.maxMemory();
         // Cache budget is given as a pixel count, here one 1920 by 1080 frame, 2073600 pixels.
         bitmapCache = new ImageSource(1920 * 1080);
         transitions = new ArrayList<>();
