@@ -29,8 +29,8 @@ public class PhotoFrameSequence implements FrameSequence {
         frames = new ArrayList<>();
 
         List<String> photoPaths = new ArrayList<>();
-        for (Photo cell : photos) {
-            photoPaths.add(cell.getPath());
+        for (Photo photo : photos) {
+            photoPaths.add(photo.getPath());
         }
         // Photos are decoded at 360 by 360 for the animations.
         decoder = new CachedDecodeDelegate(photoPaths, 360, 360);
