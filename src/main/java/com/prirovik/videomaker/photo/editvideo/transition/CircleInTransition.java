@@ -47,15 +47,15 @@ public class CircleInTransition extends Transition {
 
         int signIndex = ((int) (Math.random() * 2)) + 1;
         int delta = 80;
-        // Despite the name, this is the signed offset: +80 or -80.
-        int sign = signIndex == 1 ? delta : -delta;
+        // The signed offset: +80 or -80.
+        int signedDelta = signIndex == 1 ? delta : -delta;
 
 
         // Starts offset and eases back to the current position, so the image settles where it was.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(
                 host.getImageView(),
                 propertyName,
-                sign + host.getImageView().getTranslationX(),
+                signedDelta + host.getImageView().getTranslationX(),
                 host.getImageView().getTranslationX());
         objectAnimator.setDuration(computeDuration());
         objectAnimator.setInterpolator(new DecelerateInterpolator());

@@ -63,13 +63,13 @@ public class FenceTransition extends Transition {
         int signIndex = ((int) (Math.random() * 2)) + 1;
         int delta = 80;
         // The start offset is +80 or -80 px.
-        int sign = signIndex == 1 ? delta : -delta;
+        int signedDelta = signIndex == 1 ? delta : -delta;
 
 
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(
                 host.getImageView(),
                 propertyName,
-                sign + host.getImageView().getTranslationX(),
+                signedDelta + host.getImageView().getTranslationX(),
                 host.getImageView().getTranslationX());
         objectAnimator.setDuration(computeDuration());
         objectAnimator.setInterpolator(new DecelerateInterpolator());

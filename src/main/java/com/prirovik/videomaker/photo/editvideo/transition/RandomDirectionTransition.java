@@ -63,14 +63,14 @@ public class RandomDirectionTransition extends Transition {
 
         int signIndex = ((int) (Math.random() * 2)) + 1;
         int delta = 80;
-        // Signed offset, +80 or -80 px, despite the name.
-        int sign = signIndex == 1 ? delta : -delta;
+        // Signed offset, +80 or -80 px.
+        int signedDelta = signIndex == 1 ? delta : -delta;
 
 
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(
                 host.getImageView(),
                 propertyName,
-                sign + host.getImageView().getTranslationX(),
+                signedDelta + host.getImageView().getTranslationX(),
                 host.getImageView().getTranslationX());
         objectAnimator.setDuration(computeDuration());
         objectAnimator.setInterpolator(new DecelerateInterpolator());

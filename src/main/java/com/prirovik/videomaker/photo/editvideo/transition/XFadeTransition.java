@@ -47,14 +47,14 @@ public class XFadeTransition extends Transition {
         int signIndex = ((int) (Math.random() * 2)) + 1;
         int delta = 50;
         // Signed offset of +50 or -50 px, smaller than the 80 px the other transitions use.
-        int sign = signIndex == 1 ? delta : -delta;
+        int signedDelta = signIndex == 1 ? delta : -delta;
         // The drift ends at the view's current offset on the chosen axis.
         float offset = elementIndex == 1 ? host.getImageView().getTranslationX() : host.getImageView().getTranslationY();
 
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(
                 host.getImageView(),
                 propertyName,
-                sign + offset,
+                signedDelta + offset,
                 offset);
         objectAnimator.setDuration(computeDuration());
         objectAnimator.setInterpolator(new DecelerateInterpolator());
