@@ -104,16 +104,16 @@ public class CurrentImageView extends ImageView {
     private void drawShapeTransition(Canvas canvas) {
         switch (direction) {
             case 1: {
-                int k = height / 2;
+                int halfHeight = height / 2;
                 // Top and bottom each move in by up to half the height; for height 600, delta 0.5
                 // gives a rect from 150 to 450.
-                canvas.drawRect(0, k * delta, width, height - k * delta, paint);
+                canvas.drawRect(0, halfHeight * delta, width, height - halfHeight * delta, paint);
                 break;
             }
             case 2: {
-                int k = width / 2;
+                int halfWidth = width / 2;
                 // Left and right each move in by up to half the width, so the rect closes at delta 1.
-                canvas.drawRect(k * delta, 0, width - k * delta, height, paint);
+                canvas.drawRect(halfWidth * delta, 0, width - halfWidth * delta, height, paint);
                 break;
             }
             case 3: {
