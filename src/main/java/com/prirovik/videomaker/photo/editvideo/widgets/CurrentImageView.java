@@ -152,25 +152,25 @@ public class CurrentImageView extends ImageView {
      * toward its end.
      */
     private void drawStripeTransition(Canvas canvas) {
-        int stripeSize = 6;
+        int stripeCount = 6;
         // Float division, so for height 605 each band is 100.83 and the six bands cover every row.
-        float w = (float) (direction == 1 || direction == 3 ? height : width) / stripeSize;
+        float stripeSize = (float) (direction == 1 || direction == 3 ? height : width) / stripeCount;
         switch (direction) {
             case 1:
             case 2: {
                 for (int i = 0; i < 6; i++) {
                     if (direction == 1) {
-                        float bottom = i * w + w - delta * w;
+                        float bottom = i * stripeSize + stripeSize - delta * stripeSize;
                         // At delta 0 the band is extended by 10 pixels to overlap the next one, so
                         // no seams show between adjacent bands.
                         if (delta == 0)
                             bottom += 10;
-                        canvas.drawRect(0, i * w, width, bottom, paint);
+                        canvas.drawRect(0, i * stripeSize, width, bottom, paint);
                     } else {
-                        float right = i * w + w - delta * w;
+                        float right = i * stripeSize + stripeSize - delta * stripeSize;
                         if (delta == 0)
                             right += 10;
-                        canvas.drawRect(i * w, 0, right, height, paint);
+                        canvas.drawRect(i * stripeSize, 0, right, height, paint);
                     }
                 }
                 break;
@@ -178,15 +178,15 @@ public class CurrentImageView extends ImageView {
             default: {
                 for (int i = 0; i < 6; i++) {
                     if (direction == 3) {
-                        float bottom = i * w + w;
+                        float bottom = i * stripeSize + stripeSize;
                         if (delta == 0)
                             bottom += 10;
-                        canvas.drawRect(0, i * w + delta * w, width, bottom, paint);
+                        canvas.drawRect(0, i * stripeSize + delta * stripeSize, width, bottom, paint);
                     } else {
-                        float right = i * w + w;
+                        float right = i * stripeSize + stripeSize;
                         if (delta == 0)
                             right += 10;
-                        canvas.drawRect(i * w + delta * w, 0, right, height, paint);
+                        canvas.drawRect(i * stripeSize + delta * stripeSize, 0, right, height, paint);
                     }
                 }
                 break;
