@@ -158,7 +158,7 @@ public class CurrentImageView extends ImageView {
         switch (direction) {
             case 1:
             case 2: {
-                for (int i = 0; i < 6; i++) {
+                for (int i = 0; i < stripeCount; i++) {
                     if (direction == 1) {
                         float bottom = i * stripeSize + stripeSize - delta * stripeSize;
                         // At delta 0 the band is extended by 10 pixels to overlap the next one, so
@@ -176,7 +176,7 @@ public class CurrentImageView extends ImageView {
                 break;
             }
             default: {
-                for (int i = 0; i < 6; i++) {
+                for (int i = 0; i < stripeCount; i++) {
                     if (direction == 3) {
                         float bottom = i * stripeSize + stripeSize;
                         if (delta == 0)
