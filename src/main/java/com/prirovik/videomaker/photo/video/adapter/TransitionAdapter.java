@@ -112,10 +112,10 @@ public class TransitionAdapter extends RecyclerView.Adapter {
     public int selectTransition(Transition targetTransition){
         int result = 0;
         // Needs a non-null list.
-        for(int tempPosition = 0, len = transitions.size(); tempPosition < len; tempPosition++){
-            if(transitions.get(tempPosition).getNameRes() ==  targetTransition.getNameRes()) {
-                result = tempPosition;
-                this.selectPosition(tempPosition);
+        for(int position = 0, len = transitions.size(); position < len; position++){
+            if(transitions.get(position).getNameRes() ==  targetTransition.getNameRes()) {
+                result = position;
+                this.selectPosition(position);
                 break;
             }
         }
