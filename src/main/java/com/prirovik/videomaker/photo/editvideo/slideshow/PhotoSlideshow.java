@@ -45,7 +45,7 @@ public class PhotoSlideshow {
 
     private RequestListener currentLoadListener = new CurrentLoadListener(this);
     private RequestListener nextLoadListener = new NextLoadListener(this);
-    private TransitionHost transitionCallback = new SlideshowTransitionHost(this);
+    private TransitionHost transitionHost = new SlideshowTransitionHost(this);
 
     public PhotoSlideshow(EditVideoActivity activity, List<Photo> photos) {
         this.activity = activity;
@@ -76,7 +76,7 @@ public class PhotoSlideshow {
             // Picks an effect in the range 0 to 5.
             int effect = (int) (Math.random() * 6.0);
             Transition transition = TransitionFactory.createTransition(activity, effect);
-            transition.setHost(transitionCallback);
+            transition.setHost(transitionHost);
             transitions.add(i, transition);
         }
     }
@@ -188,7 +188,7 @@ public class PhotoSlideshow {
         // Replaces the transition at the current photo's slot, so the list keeps one per photo.
         int insertingIndex = previousIndex();
         Transition transition = TransitionFactory.createTransition(activity, type);
-        transition.setHost(transitionCallback);
+        transition.setHost(transitionHost);
         transitions.set(insertingIndex, transition);
 
         seekTo(insertingIndex);
