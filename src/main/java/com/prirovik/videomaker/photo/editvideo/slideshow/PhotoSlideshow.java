@@ -145,10 +145,10 @@ public class PhotoSlideshow {
         loadImages();
     }
 
-    public void seekTo(int pointIndex) {
+    public void seekTo(int photoIndex) {
         pause();
         seeking = true;
-        index = pointIndex;
+        index = photoIndex;
         loadImages();
     }
 
