@@ -131,8 +131,8 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
         view.selectTransition(transitionIndex);
         Transition transition = TransitionFactory.create(transitionIndex);
         int currentPhotoIndex = view.getCurrentPhotoIndex();
-        List<Photo> photos = view.getPhotos();
-        frameSequence.replaceTransition(transition, currentPhotoIndex, photos);
+        List<Photo> currentAndNextPhotos = view.getCurrentAndNextPhotos();
+        frameSequence.replaceTransition(transition, currentPhotoIndex, currentAndNextPhotos);
         drawFrame(currentPhotoIndex);
     }
 

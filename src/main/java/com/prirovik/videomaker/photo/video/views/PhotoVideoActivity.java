@@ -204,7 +204,7 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements RedDotV
     }
 
     @Override
-    public List<Photo> getPhotos() {
+    public List<Photo> getCurrentAndNextPhotos() {
         return photoAdapter.getCurrentAndNextPhotos();
     }
 

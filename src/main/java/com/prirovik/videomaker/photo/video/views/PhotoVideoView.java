@@ -28,9 +28,9 @@ public interface PhotoVideoView {
     RecordProgressDialog getProgressDialog();
 
     /**
-     * In PhotoVideoActivity this returns the current and next photos, not the whole list.
+     * The selected photo and the one after it, not the whole list.
      */
-    List<Photo> getPhotos();
+    List<Photo> getCurrentAndNextPhotos();
     void selectPhoto(int index);
     void animatePhotoScroll(int durationInMilis);
     void cancelScrollAnimation();
