@@ -22,7 +22,7 @@ class SlideshowTransitionHost implements TransitionHost {
     }
 
     @Override
-    public ImageView getImageView() {
+    public ImageView getNextImageView() {
         return slideshow.nextView;
     }
 

@@ -35,8 +35,8 @@ public class CircleInTransition extends Transition {
     public void reset() {
         // Clears what start() animates, so the next run begins at delta 0 with no offset.
         host.getCurrentImageView().setDelta(0);
-        host.getImageView().setTranslationX(0);
-        host.getImageView().setTranslationY(0);
+        host.getNextImageView().setTranslationX(0);
+        host.getNextImageView().setTranslationY(0);
     }
 
     @Override
@@ -53,10 +53,10 @@ public class CircleInTransition extends Transition {
 
         // Starts offset and eases back to the current position, so the image settles where it was.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(
-                host.getImageView(),
+                host.getNextImageView(),
                 propertyName,
-                signedDelta + host.getImageView().getTranslationX(),
-                host.getImageView().getTranslationX());
+                signedDelta + host.getNextImageView().getTranslationX(),
+                host.getNextImageView().getTranslationX());
         objectAnimator.setDuration(computeDuration());
         objectAnimator.setInterpolator(new DecelerateInterpolator());
 

@@ -50,8 +50,8 @@ public class RandomDirectionTransition extends Transition {
         } while (lastIndex == index);
         lastIndex = index;
         host.getCurrentImageView().setDirection(lastIndex);
-        host.getImageView().setTranslationX(0);
-        host.getImageView().setTranslationY(0);
+        host.getNextImageView().setTranslationX(0);
+        host.getNextImageView().setTranslationY(0);
     }
 
     @Override
@@ -68,10 +68,10 @@ public class RandomDirectionTransition extends Transition {
 
 
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(
-                host.getImageView(),
+                host.getNextImageView(),
                 propertyName,
-                signedDelta + host.getImageView().getTranslationX(),
-                host.getImageView().getTranslationX());
+                signedDelta + host.getNextImageView().getTranslationX(),
+                host.getNextImageView().getTranslationX());
         objectAnimator.setDuration(computeDuration());
         objectAnimator.setInterpolator(new DecelerateInterpolator());
 

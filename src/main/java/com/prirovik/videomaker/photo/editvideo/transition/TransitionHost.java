@@ -13,7 +13,7 @@ public interface TransitionHost {
 
     CurrentImageView getCurrentImageView();
 
-    ImageView getImageView();
+    ImageView getNextImageView();
 
     int getImageCount();
 }

@@ -34,8 +34,8 @@ public class XFadeTransition extends Transition {
     public void reset() {
         // Makes the current image opaque again, since start() leaves it at alpha 0.
         host.getCurrentImageView().setAlpha(1);
-        host.getImageView().setTranslationX(0);
-        host.getImageView().setTranslationY(0);
+        host.getNextImageView().setTranslationX(0);
+        host.getNextImageView().setTranslationY(0);
     }
 
     @Override
@@ -49,10 +49,10 @@ public class XFadeTransition extends Transition {
         // Signed offset of +50 or -50 px, smaller than the 80 px the other transitions use.
         int signedDelta = signIndex == 1 ? delta : -delta;
         // The drift ends at the view's current offset on the chosen axis.
-        float offset = elementIndex == 1 ? host.getImageView().getTranslationX() : host.getImageView().getTranslationY();
+        float offset = elementIndex == 1 ? host.getNextImageView().getTranslationX() : host.getNextImageView().getTranslationY();
 
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(
-                host.getImageView(),
+                host.getNextImageView(),
                 propertyName,
                 signedDelta + offset,
                 offset);
