@@ -66,8 +66,8 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
         musicController = new DefaultMusicController(this);
         previewLauncher = new ResultHandler(this);
         Bitmap frameBitmap = Bitmap.createBitmap(photoSize, photoSize, Bitmap.Config.ARGB_8888);
-        // Preview recorder runs at 60 with a rate of size squared times BITRATE_PER_PIXEL, e.g. 360 gives
-        // 360*360*16 = 2073600 from API 23.
+        // Preview recorder runs at 60 with a rate of size squared times BITRATE_PER_PIXEL, e.g. 360
+        // gives 360*360*16 = 2073600 from API 23.
         recorder = new TimedFrameRecorder(frameBitmap, 60, photoSize * photoSize * BITRATE_PER_PIXEL);
         recorder.setListener(new RecorderListener() {
             @Override

@@ -1,7 +1,7 @@
 package com.prirovik.videomaker.photo.video.views;
 
 /**
- * What the music controller needs: show or hide the picked music title and read the play button state.
+ * What the music controller needs: show or hide the music title and read the play button state.
  */
 public interface MusicSelectionView {
     void setMusicTitle(String title);
