@@ -59,8 +59,8 @@ public class PhotoListFragment extends Fragment {
 
         gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(final AdapterView<?> adapterView, View view, int i, long l) {
-                final Photo photo = photos.get(i);
+            public boolean onItemLongClick(final AdapterView<?> adapterView, View view, int position, long id) {
+                final Photo photo = photos.get(position);
                 final PhotoPreviewDialog previewDialog = new PhotoPreviewDialog(getContext());
                 previewDialog.loadPhoto(photo.getPath());
                 previewDialog.show();

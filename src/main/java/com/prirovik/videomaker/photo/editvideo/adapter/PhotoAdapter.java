@@ -49,16 +49,16 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
     }
 
     @Override
-    public PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = inflater.inflate(R.layout.photo_edit_video_photo_list_item, viewGroup, false);
         return new PhotoViewHolder(this, v);
     }
 
     @Override
-    public void onBindViewHolder(PhotoViewHolder viewHolder, final int i) {
-        final Photo photo = getPhoto(i);
+    public void onBindViewHolder(PhotoViewHolder viewHolder, final int position) {
+        final Photo photo = getPhoto(position);
         // Background colors cycle by position. With eight drawables, position 10 uses index 2.
-        int backgroundIndex = i % backgroundColors.length;
+        int backgroundIndex = position % backgroundColors.length;
 
         // The listener is read at click time, so one set after binding still gets clicks. The
         // position passed is the one captured when the item was bound.
@@ -66,7 +66,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onPhotoClick(v, i);
+                    listener.onPhotoClick(v, position);
                 }
             }
         });

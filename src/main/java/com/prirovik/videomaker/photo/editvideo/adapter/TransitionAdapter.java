@@ -37,21 +37,21 @@ public class TransitionAdapter extends RecyclerView.Adapter<TransitionViewHolder
     }
 
     @Override
-    public TransitionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public TransitionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = inflater.inflate(R.layout.photo_edit_video_transition, viewGroup, false);
         return new TransitionViewHolder(this, v);
     }
 
     @Override
-    public void onBindViewHolder(TransitionViewHolder viewHolder, final int i) {
-        Transition transition = getTransition(i);
+    public void onBindViewHolder(TransitionViewHolder viewHolder, final int position) {
+        Transition transition = getTransition(position);
 
         // The position passed to the listener is the one captured when this item was bound.
         viewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onTransitionClick(v, i);
+                    listener.onTransitionClick(v, position);
                 }
             }
         });
