@@ -80,7 +80,7 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
             }
 
             @Override
-            public void onFinished(boolean stopped) {
+            public void onFinished(boolean success) {
                 view.setPlayButtonVisibility(View.VISIBLE);
                 musicController.stop();
             }
