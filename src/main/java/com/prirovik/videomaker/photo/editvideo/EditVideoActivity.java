@@ -26,7 +26,7 @@ import com.prirovik.videomaker.photo.editvideo.adapter.OnTransitionClickListener
 import com.prirovik.videomaker.photo.editvideo.adapter.PhotoAdapter;
 import com.prirovik.videomaker.photo.editvideo.adapter.TransitionAdapter;
 import com.prirovik.videomaker.photo.editvideo.provider.TransitionListFactory;
-import com.prirovik.videomaker.photo.editvideo.event.DefaultEditorEvents;
+import com.prirovik.videomaker.photo.editvideo.event.EditVideoFinishedEvent;
 import com.prirovik.videomaker.photo.editvideo.transition.Transition;
 import com.prirovik.videomaker.photo.editvideo.slideshow.PhotoSlideshow;
 import com.prirovik.videomaker.photo.editvideo.slideshow.SlideshowListener;
@@ -164,7 +164,7 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
             finish();
             return;
         }
-        // The subscription lets a DefaultEditorEvents post finish this screen. It is removed in
+        // The subscription lets an EditVideoFinishedEvent post finish this screen. It is removed in
         // onDestroy.
         Bus.subscribe(this);
 
@@ -203,10 +203,10 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
     }
 
     /**
-     * This is called through the event bus. Posting a DefaultEditorEvents after a successful merge
-     * closes the editor.
+     * This is called through the event bus. Posting an EditVideoFinishedEvent after a successful
+     * merge closes the editor.
      */
-    public void onEventMainThread(DefaultEditorEvents events) {
+    public void onEventMainThread(EditVideoFinishedEvent event) {
         finish();
     }
 
@@ -410,7 +410,7 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
             FileUtils.scanMediaFile(this, video.getVideoFilePath());
             PreviewActivity.start(this, video, "FROM_PHOTO_VIDEO");
             // This event makes this screen finish after the preview screen opens.
-            new DefaultEditorEvents().post2();
+            new EditVideoFinishedEvent().post2();
         } else {
             ToastHelper.show(R.string.photo_edit_video_merge_failure);
         }

@@ -5,5 +5,5 @@ import com.prirovik.videomaker.events.SimpleBusEvent;
 /**
  * Adds nothing to SimpleBusEvent, so only its type tells it apart.
  */
-public class DefaultEditorEvents extends SimpleBusEvent {
+public class EditVideoFinishedEvent extends SimpleBusEvent {
 }
