@@ -26,7 +26,7 @@ import com.prirovik.videomaker.photo.editvideo.adapter.OnTransitionClickListener
 import com.prirovik.videomaker.photo.editvideo.adapter.PhotoAdapter;
 import com.prirovik.videomaker.photo.editvideo.adapter.TransitionAdapter;
 import com.prirovik.videomaker.photo.editvideo.provider.TransitionListFactory;
-import com.prirovik.videomaker.photo.editvideo.event.DefaultEditorEvents;
+import com.prirovik.videomaker.photo.editvideo.event.EditVideoFinishedEvent;
 import com.prirovik.videomaker.photo.editvideo.transition.Transition;
 import com.prirovik.videomaker.photo.editvideo.slideshow.PhotoSlideshow;
 import com.prirovik.videomaker.photo.editvideo.slideshow.SlideshowListener;
@@ -80,7 +80,7 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
     private RecordingDialog recordingDialog;
     int containerSize;
     boolean recording = false;
-    boolean stopRequested = false;
+    boolean recorderStarted = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,9 +146,9 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
         // height.
         containerSize = Math.min(ScreenUtils.getScreenWidth(this), emptyContainerHeight);
 
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) operateContainer.getLayoutParams();
-        layoutParams1.height = emptyContainerHeight;
-        operateContainer.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams operateParams = (RelativeLayout.LayoutParams) operateContainer.getLayoutParams();
+        operateParams.height = emptyContainerHeight;
+        operateContainer.setLayoutParams(operateParams);
     }
 
     private void loadIntentData() {
@@ -164,14 +164,14 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
             finish();
             return;
         }
-        // The subscription lets a DefaultEditorEvents post finish this screen. It is removed in
+        // The subscription lets an EditVideoFinishedEvent post finish this screen. It is removed in
         // onDestroy.
         Bus.subscribe(this);
 
         AppPreferences preferences = new AppPreferences(this);
         // The dot marks the music button until the user has tapped it once. The flag is set in the
         // click listener.
-        if (preferences.getEditVideoMusicClicked().get() == false) {
+        if (!preferences.getEditVideoMusicClicked().get()) {
             dotView.setVisibility(View.VISIBLE);
         }
 
@@ -203,10 +203,10 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
     }
 
     /**
-     * This is called through the event bus. Posting a DefaultEditorEvents after a successful merge
-     * closes the editor.
+     * This is called through the event bus. Posting an EditVideoFinishedEvent after a successful
+     * merge closes the editor.
      */
-    public void onEventMainThread(DefaultEditorEvents events) {
+    public void onEventMainThread(EditVideoFinishedEvent event) {
         finish();
     }
 
@@ -410,7 +410,7 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
             FileUtils.scanMediaFile(this, video.getVideoFilePath());
             PreviewActivity.start(this, video, "FROM_PHOTO_VIDEO");
             // This event makes this screen finish after the preview screen opens.
-            new DefaultEditorEvents().post2();
+            new EditVideoFinishedEvent().post2();
         } else {
             ToastHelper.show(R.string.photo_edit_video_merge_failure);
         }
@@ -477,7 +477,7 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
                     break;
                 case R.id.music:
                     AppPreferences preferences = new AppPreferences(EditVideoActivity.this);
-                    if (preferences.getEditVideoMusicClicked().get() == false) {
+                    if (!preferences.getEditVideoMusicClicked().get()) {
                         preferences.getEditVideoMusicClicked().set(true);
                         dotView.setVisibility(View.GONE);
                     }
@@ -526,10 +526,10 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
 
         @Override
         public void onPhotoShown() {
-            // stopRequested makes sure the recorder starts only once per recording, on the first
+            // recorderStarted makes sure the recorder starts only once per recording, on the first
             // photo shown after playback begins. Later photos do not start it again.
-            if (recording && !stopRequested) {
-                stopRequested = true;
+            if (recording && !recorderStarted) {
+                recorderStarted = true;
                 recorder.start();
             }
         }
@@ -542,7 +542,7 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
                     recorder.stop(true);
                 }
                 recording = false;
-                stopRequested = false;
+                recorderStarted = false;
                 resizeContainer(containerSize);
                 previewController.rewind();
             }

@@ -11,7 +11,7 @@ import com.prirovik.videomaker.R;
 import com.prirovik.videomaker.events.Bus;
 import com.prirovik.videomaker.photo.pickphoto.adapter.CategoryAdapter;
 import com.prirovik.videomaker.photo.pickphoto.beans.Photo;
-import com.prirovik.videomaker.photo.pickphoto.beans.Photo2;
+import com.prirovik.videomaker.photo.pickphoto.beans.PhotoCategory;
 import com.prirovik.videomaker.photo.pickphoto.presenter.PhotoPresenter;
 import com.prirovik.videomaker.photo.pickphoto.view.OnPhotosLoadedListener;
 import com.prirovik.videomaker.widgets.toast.ToastHelper;
@@ -32,7 +32,7 @@ public class CategoryPhotoFragment extends Fragment implements OnPhotosLoadedLis
 
     private PhotoPresenter categoryLoader;
     private HashMap<String, ArrayList<Photo>> photosByCategory;
-    private List<Photo2> categories;
+    private List<PhotoCategory> categories;
     private CategoryAdapter categoryAdapter;
     private int selectedIndex = -1;
 
@@ -52,29 +52,29 @@ public class CategoryPhotoFragment extends Fragment implements OnPhotosLoadedLis
     public void onPhotosLoaded(List<Photo> photos) {
         // The first photo found in a category supplies the cover image for that category's entry.
         for (Photo photo : photos) {
-            String path = photo.getCategory();
-            ArrayList<Photo> photosInCategory = photosByCategory.get(path);
+            String category = photo.getCategory();
+            ArrayList<Photo> photosInCategory = photosByCategory.get(category);
             if (photosInCategory == null) {
                 photosInCategory = new ArrayList<Photo>();
-                photosByCategory.put(path, photosInCategory);
+                photosByCategory.put(category, photosInCategory);
 
-                categories.add(new Photo2(path, photo.getPath()));
+                categories.add(new PhotoCategory(category, photo.getPath()));
             }
             photosInCategory.add(photo);
         }
         // the "Camera" category comes first
-        Collections.sort(categories, new Comparator() {
+        Collections.sort(categories, new Comparator<PhotoCategory>() {
 
             @Override
-            public int compare(Object left, Object right) {
-                return compareCategories((Photo2) left, (Photo2) right);
+            public int compare(PhotoCategory left, PhotoCategory right) {
+                return compareCategories(left, right);
             }
 
-            public int compareCategories(Photo2 left, Photo2 right) {
+            public int compareCategories(PhotoCategory left, PhotoCategory right) {
                 // Only orders against "Camera"; all other categories compare equal, so the stable
                 // sort keeps their load order.
-                return left.getPath().equals("Camera") ? -1
-                        : right.getPath().equals("Camera") ? 1 : 0;
+                return left.getName().equals("Camera") ? -1
+                        : right.getName().equals("Camera") ? 1 : 0;
             }
         });
         categoryAdapter.setCategories(categories);
@@ -104,7 +104,7 @@ public class CategoryPhotoFragment extends Fragment implements OnPhotosLoadedLis
 
     private void setupViews() {
         photosByCategory = new HashMap<String, ArrayList<Photo>>();
-        categories = new ArrayList<Photo2>();
+        categories = new ArrayList<PhotoCategory>();
         // A recreated view starts with no category selected, so the first one is selected again.
         selectedIndex = -1;
 
@@ -121,8 +121,8 @@ public class CategoryPhotoFragment extends Fragment implements OnPhotosLoadedLis
         listView.setDivider(null);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int positon, long id) {
-                selectCategory(positon);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectCategory(position);
             }
         });
     }
@@ -139,7 +139,7 @@ public class CategoryPhotoFragment extends Fragment implements OnPhotosLoadedLis
             categories.get(position).setSelected(true);
             selectedIndex = position;
             categoryAdapter.setCategories(categories);
-            loadCategoryPhotos(categories.get(position).getPath());
+            loadCategoryPhotos(categories.get(position).getName());
         }
     }
 
@@ -176,6 +176,6 @@ public class CategoryPhotoFragment extends Fragment implements OnPhotosLoadedLis
             }
         }
         // Relies on a category having been selected; selectedIndex of -1 would throw here.
-        loadCategoryPhotos(categories.get(selectedIndex).getPath());
+        loadCategoryPhotos(categories.get(selectedIndex).getName());
     }
 }

@@ -35,8 +35,8 @@ public class CircleInTransition extends Transition {
     public void reset() {
         // Clears what start() animates, so the next run begins at delta 0 with no offset.
         host.getCurrentImageView().setDelta(0);
-        host.getImageView().setTranslationX(0);
-        host.getImageView().setTranslationY(0);
+        host.getNextImageView().setTranslationX(0);
+        host.getNextImageView().setTranslationY(0);
     }
 
     @Override
@@ -47,16 +47,16 @@ public class CircleInTransition extends Transition {
 
         int signIndex = ((int) (Math.random() * 2)) + 1;
         int delta = 80;
-        // Despite the name, this is the signed offset: +80 or -80.
-        int sign = signIndex == 1 ? delta : -delta;
+        // The signed offset: +80 or -80.
+        int signedDelta = signIndex == 1 ? delta : -delta;
 
 
         // Starts offset and eases back to the current position, so the image settles where it was.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(
-                host.getImageView(),
+                host.getNextImageView(),
                 propertyName,
-                sign + host.getImageView().getTranslationX(),
-                host.getImageView().getTranslationX());
+                signedDelta + host.getNextImageView().getTranslationX(),
+                host.getNextImageView().getTranslationX());
         objectAnimator.setDuration(computeDuration());
         objectAnimator.setInterpolator(new DecelerateInterpolator());
 

@@ -50,8 +50,8 @@ public class RandomDirectionTransition extends Transition {
         } while (lastIndex == index);
         lastIndex = index;
         host.getCurrentImageView().setDirection(lastIndex);
-        host.getImageView().setTranslationX(0);
-        host.getImageView().setTranslationY(0);
+        host.getNextImageView().setTranslationX(0);
+        host.getNextImageView().setTranslationY(0);
     }
 
     @Override
@@ -63,15 +63,15 @@ public class RandomDirectionTransition extends Transition {
 
         int signIndex = ((int) (Math.random() * 2)) + 1;
         int delta = 80;
-        // Signed offset, +80 or -80 px, despite the name.
-        int sign = signIndex == 1 ? delta : -delta;
+        // Signed offset, +80 or -80 px.
+        int signedDelta = signIndex == 1 ? delta : -delta;
 
 
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(
-                host.getImageView(),
+                host.getNextImageView(),
                 propertyName,
-                sign + host.getImageView().getTranslationX(),
-                host.getImageView().getTranslationX());
+                signedDelta + host.getNextImageView().getTranslationX(),
+                host.getNextImageView().getTranslationX());
         objectAnimator.setDuration(computeDuration());
         objectAnimator.setInterpolator(new DecelerateInterpolator());
 

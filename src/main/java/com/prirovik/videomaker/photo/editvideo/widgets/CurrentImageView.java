@@ -104,16 +104,16 @@ public class CurrentImageView extends ImageView {
     private void drawShapeTransition(Canvas canvas) {
         switch (direction) {
             case 1: {
-                int k = height / 2;
+                int halfHeight = height / 2;
                 // Top and bottom each move in by up to half the height; for height 600, delta 0.5
                 // gives a rect from 150 to 450.
-                canvas.drawRect(0, k * delta, width, height - k * delta, paint);
+                canvas.drawRect(0, halfHeight * delta, width, height - halfHeight * delta, paint);
                 break;
             }
             case 2: {
-                int k = width / 2;
+                int halfWidth = width / 2;
                 // Left and right each move in by up to half the width, so the rect closes at delta 1.
-                canvas.drawRect(k * delta, 0, width - k * delta, height, paint);
+                canvas.drawRect(halfWidth * delta, 0, width - halfWidth * delta, height, paint);
                 break;
             }
             case 3: {
@@ -152,41 +152,41 @@ public class CurrentImageView extends ImageView {
      * toward its end.
      */
     private void drawStripeTransition(Canvas canvas) {
-        int stripeSize = 6;
+        int stripeCount = 6;
         // Float division, so for height 605 each band is 100.83 and the six bands cover every row.
-        float w = (float) (direction == 1 || direction == 3 ? height : width) / stripeSize;
+        float stripeSize = (float) (direction == 1 || direction == 3 ? height : width) / stripeCount;
         switch (direction) {
             case 1:
             case 2: {
-                for (int i = 0; i < 6; i++) {
+                for (int i = 0; i < stripeCount; i++) {
                     if (direction == 1) {
-                        float bottom = i * w + w - delta * w;
+                        float bottom = i * stripeSize + stripeSize - delta * stripeSize;
                         // At delta 0 the band is extended by 10 pixels to overlap the next one, so
                         // no seams show between adjacent bands.
                         if (delta == 0)
                             bottom += 10;
-                        canvas.drawRect(0, i * w, width, bottom, paint);
+                        canvas.drawRect(0, i * stripeSize, width, bottom, paint);
                     } else {
-                        float right = i * w + w - delta * w;
+                        float right = i * stripeSize + stripeSize - delta * stripeSize;
                         if (delta == 0)
                             right += 10;
-                        canvas.drawRect(i * w, 0, right, height, paint);
+                        canvas.drawRect(i * stripeSize, 0, right, height, paint);
                     }
                 }
                 break;
             }
             default: {
-                for (int i = 0; i < 6; i++) {
+                for (int i = 0; i < stripeCount; i++) {
                     if (direction == 3) {
-                        float bottom = i * w + w;
+                        float bottom = i * stripeSize + stripeSize;
                         if (delta == 0)
                             bottom += 10;
-                        canvas.drawRect(0, i * w + delta * w, width, bottom, paint);
+                        canvas.drawRect(0, i * stripeSize + delta * stripeSize, width, bottom, paint);
                     } else {
-                        float right = i * w + w;
+                        float right = i * stripeSize + stripeSize;
                         if (delta == 0)
                             right += 10;
-                        canvas.drawRect(i * w + delta * w, 0, right, height, paint);
+                        canvas.drawRect(i * stripeSize + delta * stripeSize, 0, right, height, paint);
                     }
                 }
                 break;

@@ -23,16 +23,14 @@ public class PhotoFrameSequence implements FrameSequence {
     private List<Frame> frames;
 
     public PhotoFrameSequence(List<Photo> photos) {
-        Runtime rt = Runtime.getRuntime();
-        long maxMemory = rt.maxMemory();
         // Cache budget is given as a pixel count, here one 1920 by 1080 frame, 2073600 pixels.
         bitmapCache = new ImageSource(1920 * 1080);
         transitions = new ArrayList<>();
         frames = new ArrayList<>();
 
         List<String> photoPaths = new ArrayList<>();
-        for (Photo cell : photos) {
-            photoPaths.add(cell.getPath());
+        for (Photo photo : photos) {
+            photoPaths.add(photo.getPath());
         }
         // Photos are decoded at 360 by 360 for the animations.
         decoder = new CachedDecodeDelegate(photoPaths, 360, 360);

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelectionView, MergeCallback {
     // Per-pixel factor passed to the recorders, higher from API 23 on
-    private static final int frameScale = Build.VERSION.SDK_INT < 23 ? 10 : 16;
+    private static final int BITRATE_PER_PIXEL = Build.VERSION.SDK_INT < 23 ? 10 : 16;
     ResultHandler previewLauncher;
 
     private int photoSize;
@@ -48,7 +48,7 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
     long startTime;
     MusicController musicController;
     private TimedFrameRecorder recorder;
-    private BitmapFileRecorder thumbnailRecorder;
+    private BitmapFileRecorder exportRecorder;
     String outputPath;
     private boolean ready;
     private int totalDuration;
@@ -66,9 +66,9 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
         musicController = new DefaultMusicController(this);
         previewLauncher = new ResultHandler(this);
         Bitmap frameBitmap = Bitmap.createBitmap(photoSize, photoSize, Bitmap.Config.ARGB_8888);
-        // Preview recorder runs at 60 with a rate of size squared times frameScale, e.g. 360 gives
-        // 360*360*16 = 2073600 from API 23.
-        recorder = new TimedFrameRecorder(frameBitmap, 60, photoSize * photoSize * frameScale);
+        // Preview recorder runs at 60 with a rate of size squared times BITRATE_PER_PIXEL, e.g. 360
+        // gives 360*360*16 = 2073600 from API 23.
+        recorder = new TimedFrameRecorder(frameBitmap, 60, photoSize * photoSize * BITRATE_PER_PIXEL);
         recorder.setListener(new RecorderListener() {
             @Override
             public void onProgress(int progress, int length) {
@@ -80,7 +80,7 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
             }
 
             @Override
-            public void onFinished(boolean stopped) {
+            public void onFinished(boolean success) {
                 view.setPlayButtonVisibility(View.VISIBLE);
                 musicController.stop();
             }
@@ -131,8 +131,8 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
         view.selectTransition(transitionIndex);
         Transition transition = TransitionFactory.create(transitionIndex);
         int currentPhotoIndex = view.getCurrentPhotoIndex();
-        List<Photo> photos = view.getPhotos();
-        frameSequence.replaceTransition(transition, currentPhotoIndex, photos);
+        List<Photo> currentAndNextPhotos = view.getCurrentAndNextPhotos();
+        frameSequence.replaceTransition(transition, currentPhotoIndex, currentAndNextPhotos);
         drawFrame(currentPhotoIndex);
     }
 
@@ -169,16 +169,15 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
 
     @Override
     public void togglePlayback() {
-        // Visible play button means the branch named pausePlayback starts or continues playback,
-        // despite the name.
+        // A visible play button means playback is paused, so the tap starts or continues it.
         if (view.getPlayButtonVisibility() == View.VISIBLE) {
-            pausePlayback();
+            startPlayback();
         } else {
-            resumePlayback();
+            pausePlayback();
         }
     }
 
-    private void pausePlayback() {
+    private void startPlayback() {
         view.setPlayButtonVisibility(View.GONE);
         if (recorder.isRecording()) {
             // Resuming animates only the remaining time, e.g. a 9000 duration with 3000 elapsed
@@ -192,7 +191,7 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
         musicController.play();
     }
 
-    private void resumePlayback() {
+    private void pausePlayback() {
         // Shows the play button and halts recorder, scroll and music together.
         view.setPlayButtonVisibility(View.VISIBLE);
         view.cancelScrollAnimation();
@@ -215,7 +214,7 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
 
     @Override
     public void showPlaybackReady() {
-        resumePlayback();
+        pausePlayback();
     }
 
     @Override
@@ -225,14 +224,13 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
     }
 
     @Override
-    public void refreshMusicList() {
+    public void hideMusicName() {
         view.setMusicNameVisibility(View.GONE);
     }
 
     @Override
-    public int getSelectedMusicIndex() {
-        // Play button visibility stands in for the music index; DefaultMusicController loops music
-        // while it is GONE.
+    public int getPlayButtonVisibility() {
+        // DefaultMusicController loops music while it is GONE.
         return view.getPlayButtonVisibility();
     }
 
@@ -244,16 +242,16 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
     @Override
     public void exportVideo(int size) {
         // Ignores a second export while one is still recording.
-        if (thumbnailRecorder != null && thumbnailRecorder.isRecording()) {
+        if (exportRecorder != null && exportRecorder.isRecording()) {
             return;
         }
         // Halts preview playback and music before the export starts.
-        resumePlayback();
+        pausePlayback();
         outputPath = OutputPathHelper.getOutputPath();
         Bitmap frame = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         // Export runs at 30 with the same per-pixel rate formula as the preview recorder.
-        thumbnailRecorder = new BitmapFileRecorder(outputPath, frame, 30, size * size * frameScale);
-        thumbnailRecorder.setListener(new RecorderListener() {
+        exportRecorder = new BitmapFileRecorder(outputPath, frame, 30, size * size * BITRATE_PER_PIXEL);
+        exportRecorder.setListener(new RecorderListener() {
             @Override
             public void onProgress(int progress, int length) {
                 // Progress is only drawn while the dialog is up and the activity is alive.
@@ -283,16 +281,16 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
         });
 
         RecordingTimeline timeline = new RecordingTimeline();
-        timeline.setRecorder(thumbnailRecorder);
-        thumbnailRecorder.setTimeline(timeline);
+        timeline.setRecorder(exportRecorder);
+        exportRecorder.setTimeline(timeline);
         timeline.setFrames(frameSequence.getFrames());
         // A still of the first photo is appended after all transitions to end the video.
-        Frame output = buildFrameSequence();
-        timeline.addFrame(output);
+        Frame endFrame = buildEndFrame();
+        timeline.addFrame(endFrame);
         // The timeline duration already includes the final frame; it is the base for the merge
         // estimate.
         totalDuration = timeline.getDuration(); // duration of the entire video
-        thumbnailRecorder.start();
+        exportRecorder.start();
     }
 
     private void updateProgress(int progress, int length) {
@@ -310,7 +308,7 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
         view.setRecordProgress(result);
     }
 
-    private Frame buildFrameSequence() {
+    private Frame buildEndFrame() {
         Transition transition = new NoneTransition();
         List<Photo> photos = new ArrayList<>();
         photos.add(view.getPhoto(0));
