@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import com.prirovik.videomaker.database2.AppDatabase;
+import com.prirovik.videomaker.dao.AppDatabase;
 import com.prirovik.videomaker.events.Bus;
 
 import org.robolectric.Robolectric;

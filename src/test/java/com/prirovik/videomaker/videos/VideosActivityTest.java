@@ -14,7 +14,7 @@ import com.prirovik.videomaker.StorageUtils;
 import com.prirovik.videomaker.TestMedia;
 import com.prirovik.videomaker.api.beans.LocalVideo;
 import com.prirovik.videomaker.api.beans.MyVideo;
-import com.prirovik.videomaker.database2.DatabaseHelper;
+import com.prirovik.videomaker.dao.DatabaseHelper;
 import com.prirovik.videomaker.preview.PreviewActivity;
 import com.prirovik.videomaker.record.processor.RecordSaveTask;
 import com.prirovik.videomaker.videos.adapter.LocalVideosAdapter;

@@ -2,8 +2,8 @@ package com.prirovik.videomaker.record.processor;
 
 import com.prirovik.videomaker.api.beans.Audio;
 import com.prirovik.videomaker.api.beans.MyVideo;
-import com.prirovik.videomaker.database2.DatabaseHelper;
-import com.prirovik.videomaker.database2.DbTransaction;
+import com.prirovik.videomaker.dao.DatabaseHelper;
+import com.prirovik.videomaker.dao.DbTransaction;
 
 public class RecordSaveTask implements DbTransaction {
     private final Audio audio;

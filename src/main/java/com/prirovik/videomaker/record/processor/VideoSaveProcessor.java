@@ -1,7 +1,7 @@
 package com.prirovik.videomaker.record.processor;
 
 import com.prirovik.videomaker.api.beans.MyVideo;
-import com.prirovik.videomaker.database2.DatabaseHelper;
+import com.prirovik.videomaker.dao.DatabaseHelper;
 
 public class VideoSaveProcessor extends VideoProcessor {
 

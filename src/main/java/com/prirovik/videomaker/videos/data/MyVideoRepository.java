@@ -19,7 +19,7 @@ public class MyVideoRepository {
     public List<MyVideo> loadMyVideos() {
         List<MyVideo> data = new ArrayList<>();
         try {
-            QueryBuilder<MyVideo.VideoRecord, String> queryBuilder = com.prirovik.videomaker.database2.DatabaseHelper.getInstance().getVideoDao().queryBuilder();
+            QueryBuilder<MyVideo.VideoRecord, String> queryBuilder = com.prirovik.videomaker.dao.DatabaseHelper.getInstance().getVideoDao().queryBuilder();
             queryBuilder.orderBy("createTime", false);
             List<MyVideo.VideoRecord> videos = queryBuilder.query();
             for (MyVideo.VideoRecord record : videos) {

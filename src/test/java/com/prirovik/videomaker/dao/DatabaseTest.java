@@ -1,4 +1,4 @@
-package com.prirovik.videomaker.database2;
+package com.prirovik.videomaker.dao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;

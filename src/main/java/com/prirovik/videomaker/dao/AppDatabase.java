@@ -1,4 +1,4 @@
-package com.prirovik.videomaker.database2;
+package com.prirovik.videomaker.dao;
 
 import android.content.Context;
 
