@@ -140,7 +140,7 @@ public class MusicActivity extends BaseAppCompatActivity implements CategoryList
     }
 
     private void openSearch() {
-        new MusicEvent().post2();
+        new MusicEvent().post();
         historyAdapter.setHistories(new SearchHistory().loadHistory());
         historyListView.setVisibility(View.VISIBLE);
         searchPanel.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class MusicActivity extends BaseAppCompatActivity implements CategoryList
     }
 
     private void closeSearch() {
-        new MusicEvent().post2();
+        new MusicEvent().post();
         searchTitleBar.hideKeyboard();
         searchPanel.setVisibility(View.GONE);
     }
@@ -180,7 +180,7 @@ public class MusicActivity extends BaseAppCompatActivity implements CategoryList
     @Override
     public void onCategoryPicked(AudioCategory category, CategoryFragment fragment) {
         // the tab under the pushed list is neither paused nor hidden, so its preview is stopped
-        new MusicEvent().post2();
+        new MusicEvent().post();
         Fragment detail = fragment instanceof DubsCategoryFragment
                 ? DubsFragment.newInstance(category) : MusicFragment.newInstance(category);
         getSupportFragmentManager().beginTransaction()

@@ -155,7 +155,7 @@ public class PreviewActivity extends VideoMakerActionBarActivity implements Merg
         presenter.ensureDefaultSettings();
         FileUtils.deleteFile(video.getVideoFilePath());
         // Both video lists drop it; the local list also removes its media store row.
-        new VideoEvent(video).post2();
+        new VideoEvent(video).post();
         finish();
     }
 

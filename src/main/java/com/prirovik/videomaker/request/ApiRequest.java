@@ -70,7 +70,7 @@ public class ApiRequest extends HttpRequest {
     }
     // A 401 posts a ResponseEvent after normal delivery.
     if (response.isUnauthorized()) {
-      new ResponseEvent(this).post2();
+      new ResponseEvent(this).post();
     }
   }
 

@@ -113,7 +113,7 @@ public abstract class BaseFragment extends TabFragment implements AudioItemListe
     public void onDownloaded(Audio audio) {
         dismissDownloadDialog();
         // The selected audio is broadcast on the bus so other screens can pick it up.
-        new SelectedAudioEvent(audio).post2();
+        new SelectedAudioEvent(audio).post();
     }
 
     @Override

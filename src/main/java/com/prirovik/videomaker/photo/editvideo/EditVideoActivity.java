@@ -410,7 +410,7 @@ public class EditVideoActivity extends BaseAppCompatActivity implements MergeCal
             FileUtils.scanMediaFile(this, video.getVideoFilePath());
             PreviewActivity.start(this, video, "FROM_PHOTO_VIDEO");
             // This event makes this screen finish after the preview screen opens.
-            new DefaultEditorEvents().post2();
+            new DefaultEditorEvents().post();
         } else {
             ToastHelper.show(R.string.photo_edit_video_merge_failure);
         }

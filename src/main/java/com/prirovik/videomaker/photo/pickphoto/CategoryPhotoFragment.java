@@ -144,7 +144,7 @@ public class CategoryPhotoFragment extends Fragment implements OnPhotosLoadedLis
     }
 
     private void loadCategoryPhotos(String categoryName) {
-        new PhotoListChangedEvent(photosByCategory.get(categoryName)).post2();
+        new PhotoListChangedEvent(photosByCategory.get(categoryName)).post();
     }
 
     public void onEvent(PhotoSelectEvent event) {

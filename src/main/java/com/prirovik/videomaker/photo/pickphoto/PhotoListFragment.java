@@ -50,9 +50,9 @@ public class PhotoListFragment extends Fragment {
                 // Selection is not changed here; the event handlers elsewhere update the state and
                 // repost the list.
                 if (photo.isSelected()) {
-                    new PhotoUnselectEvent(photo, photo.getCategory()).post2();
+                    new PhotoUnselectEvent(photo, photo.getCategory()).post();
                 } else {
-                    new PhotoSelectEvent(photo, photo.getCategory()).post2();
+                    new PhotoSelectEvent(photo, photo.getCategory()).post();
                 }
             }
         });

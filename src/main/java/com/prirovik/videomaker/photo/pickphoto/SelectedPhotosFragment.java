@@ -96,7 +96,7 @@ public class SelectedPhotosFragment extends Fragment {
                 index++;
             }
         }
-        new SelectedPhotosChangedEvent(selectedPhotos).post2();
+        new SelectedPhotosChangedEvent(selectedPhotos).post();
         adapter.setPhotos(selectedPhotos);
     }
 

@@ -188,7 +188,7 @@ public class PhotoActivityTest {
         assertEquals(Arrays.asList(camera2, camera1, camera3),
                 Arrays.asList(photos.get(0).getPath(), photos.get(1).getPath(), photos.get(2).getPath()));
 
-        new PhotoVideoFinishedEvent().post2();
+        new PhotoVideoFinishedEvent().post();
         assertTrue(activity.isFinishing());
     }
 

@@ -357,7 +357,7 @@ public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelect
         if (success) {
             FileUtils.scanMediaFile(activity, video.getVideoFilePath());
             PreviewActivity.start(activity, video, "FROM_PHOTO_VIDEO");
-            new PhotoVideoFinishedEvent().post2();
+            new PhotoVideoFinishedEvent().post();
         } else {
             ToastHelper.show(R.string.photo_edit_video_merge_failure);
         }
