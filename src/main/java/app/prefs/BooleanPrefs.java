@@ -21,7 +21,7 @@ public final class BooleanPrefs extends PrefsBase {
      * Returns the stored value, falling back to the constructor default only when the key is
      * absent.
      */
-    public boolean getDefaultValue() {
+    public boolean getValue() {
         return getValue(defaultValue);
     }
 
@@ -34,7 +34,7 @@ public final class BooleanPrefs extends PrefsBase {
     }
 
     public boolean get() {
-        return getDefaultValue();
+        return getValue();
     }
 
     public void set(boolean value) {

@@ -14,7 +14,7 @@ public final class StringPrefs extends PrefsBase {
         this.defaultValue = defaultValue;
     }
 
-    public String getDefaultValue() {
+    public String getValue() {
         return getValue(defaultValue);
     }
 
@@ -33,7 +33,7 @@ public final class StringPrefs extends PrefsBase {
     }
 
     public String get() {
-        return getDefaultValue();
+        return getValue();
     }
 
     public void set(String value) {

@@ -128,8 +128,8 @@ public class ResultHandler implements Presenter {
   public void ensureDefaultSettings() {
     AppPreferences preferences = new AppPreferences(VideoMakerApplication.getAppContext());
     BooleanPrefs deleteClicked = preferences.getDeleteClicked();
-    // Only the preference's default value is tested. When it is false, true is stored.
-    if (!deleteClicked.getDefaultValue()) {
+    // The stored value is tested (false while unset). When it is false, true is stored.
+    if (!deleteClicked.getValue()) {
       deleteClicked.setValue(true);
     }
   }
