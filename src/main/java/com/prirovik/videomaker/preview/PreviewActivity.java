@@ -152,7 +152,7 @@ public class PreviewActivity extends VideoMakerActionBarActivity implements Merg
 
     private void deleteVideo() {
         DeleteVideoEvents.trackDeleteVideo(from);
-        presenter.ensureDefaultSettings();
+        presenter.markDeleteClicked();
         FileUtils.deleteFile(video.getVideoFilePath());
         // Both video lists drop it; the local list also removes its media store row.
         new VideoEvent(video).post();

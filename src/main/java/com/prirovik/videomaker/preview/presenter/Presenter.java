@@ -12,5 +12,5 @@ public interface Presenter {
 
   void prepare(Audio audio, MyVideo video);
 
-  void ensureDefaultSettings();
+  void markDeleteClicked();
 }

@@ -125,7 +125,7 @@ public class ResultHandler implements Presenter {
   }
 
   @Override
-  public void ensureDefaultSettings() {
+  public void markDeleteClicked() {
     AppPreferences preferences = new AppPreferences(VideoMakerApplication.getAppContext());
     BooleanPrefs deleteClicked = preferences.getDeleteClicked();
     // The stored value is tested (false while unset). When it is false, true is stored.
