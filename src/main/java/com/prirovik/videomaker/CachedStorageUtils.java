@@ -16,7 +16,7 @@ public final class CachedStorageUtils extends StorageUtils {
     public static CachedStorageUtils createInstance(Context context) {
         if (instance == null) {
             // the registered instance is cleared while this one is built, then restored
-            app.view.ViewFinderRegistry previous = app.view.ViewFinderRegistry.setInstance((app.view.ViewFinderRegistry) null);
+            app.view.ViewFinderRegistry previous = app.view.ViewFinderRegistry.setInstance(null);
             instance = new CachedStorageUtils(context.getApplicationContext());
             instance.initialize();
             app.view.ViewFinderRegistry.setInstance(previous);

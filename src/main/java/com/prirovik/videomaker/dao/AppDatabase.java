@@ -23,7 +23,7 @@ public final class AppDatabase extends DatabaseHelper {
 	public static synchronized AppDatabase create(Context context) {
 		if (instance == null) {
 			// The current tracer is swapped out during setup and put back afterwards.
-			ViewFinderRegistry tracer = ViewFinderRegistry.setInstance((ViewFinderRegistry) null);
+			ViewFinderRegistry tracer = ViewFinderRegistry.setInstance(null);
 
 			//The application context is used to avoid holding a reference to an Activity Context.
 			instance = new AppDatabase(context.getApplicationContext());

@@ -18,7 +18,7 @@ public final class ApplicationThreadHelper extends BackgroundThreadHelper {
 
         if (instance == null) {
             // Clear the current value while the instance is created, then put it back
-            app.view.ViewFinderRegistry previousRealm = app.view.ViewFinderRegistry.setInstance((app.view.ViewFinderRegistry) null);
+            app.view.ViewFinderRegistry previousRealm = app.view.ViewFinderRegistry.setInstance(null);
             // Keeps the application context so no activity is held by the singleton.
             instance = new ApplicationThreadHelper(context.getApplicationContext());
 
