@@ -22,14 +22,14 @@ public final class AppDatabase extends DatabaseHelper {
 	 */
 	public static synchronized AppDatabase create(Context context) {
 		if (instance == null) {
-			// The current tracer is swapped out during setup and put back afterwards.
-			ViewFinderRegistry tracer = ViewFinderRegistry.setInstance(null);
+			// The current registry is swapped out during setup and put back afterwards.
+			ViewFinderRegistry previous = ViewFinderRegistry.setInstance(null);
 
 			//The application context is used to avoid holding a reference to an Activity Context.
 			instance = new AppDatabase(context.getApplicationContext());
 			instance.setup();
 
-			ViewFinderRegistry.setInstance(tracer);
+			ViewFinderRegistry.setInstance(previous);
 		}
 
 		return instance;

@@ -18,13 +18,13 @@ public final class ApplicationThreadHelper extends BackgroundThreadHelper {
 
         if (instance == null) {
             // Clear the current value while the instance is created, then put it back
-            app.view.ViewFinderRegistry previousRealm = app.view.ViewFinderRegistry.setInstance(null);
+            app.view.ViewFinderRegistry previous = app.view.ViewFinderRegistry.setInstance(null);
             // Keeps the application context so no activity is held by the singleton.
             instance = new ApplicationThreadHelper(context.getApplicationContext());
 
             instance.initialize();
 
-            app.view.ViewFinderRegistry.setInstance(previousRealm);
+            app.view.ViewFinderRegistry.setInstance(previous);
         }
 
         return instance;
