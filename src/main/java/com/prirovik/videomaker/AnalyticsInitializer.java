@@ -12,8 +12,7 @@ public class AnalyticsInitializer {
      * Runs Crashlytics, then Facebook, then Flurry. Each step returns this so the chain continues.
      */
     public static void init() {
-        AnalyticsInitializer analyticsInitializer = new AnalyticsInitializer();
-        analyticsInitializer
+        new AnalyticsInitializer()
                 .initCrashlytics()
                 .initFacebook()
                 .initFlurry();

@@ -36,8 +36,7 @@ public class StorageUtils {
     }
 
     public static String getAudioPath() {
-        String path = getOrCreateDir("audio").getAbsolutePath();
-        return path;
+        return getOrCreateDir("audio").getAbsolutePath();
     }
 
     /**
@@ -45,13 +44,11 @@ public class StorageUtils {
      * "t".
      */
     public static String getRecordPath(String timestamp) {
-        String recordDir = getRecordDir(timestamp) + File.separator + timestamp + ".record.mp4";
-        return recordDir;
+        return getRecordDir(timestamp) + File.separator + timestamp + ".record.mp4";
     }
 
     public static String getRecordThumbPath() {
-        String path = getPublicDir("recordThumb").getAbsolutePath();
-        return path;
+        return getPublicDir("recordThumb").getAbsolutePath();
     }
 
     /**
