@@ -14,22 +14,22 @@ public class SLogger {
         SLogger.enabled = enabled;
     }
 
-    public static void logInfoWithTag(String prefix, String sb) {
+    public static void logInfoWithTag(String prefix, String message) {
         // Output happens only when enabled is true, so configure(tag, false) silences every log
         // method.
         if (isEnabled()) {
-            Log.i(buildTag(prefix), sb);
+            Log.i(buildTag(prefix), message);
         }
     }
 
     /**
      * Log verbose with prefix type null.
      *
-     * @param sb message
+     * @param message the message
      */
-    public static void logVerbose(String sb) {
+    public static void logVerbose(String message) {
         if (isEnabled()) {
-            Log.v(buildTag(null), sb);
+            Log.v(buildTag(null), message);
         }
     }
 
@@ -46,11 +46,11 @@ public class SLogger {
     /**
      * Log info with prefix type null
      *
-     * @param sb message
+     * @param message the message
      */
-    public static void logInfo(String sb) {
+    public static void logInfo(String message) {
         if (isEnabled()) {
-            Log.i(buildTag(null), sb);
+            Log.i(buildTag(null), message);
         }
     }
 
