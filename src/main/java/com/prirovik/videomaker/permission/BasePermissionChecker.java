@@ -42,25 +42,25 @@ public abstract class BasePermissionChecker implements PermissionRequester {
         // requested.
         if (permissions.length != permissionNames.length) return;
 
-        List<String> denied_permissions = new ArrayList<>();
-        List<String> denied_permissionNames = new ArrayList<>();
+        List<String> deniedPermissions = new ArrayList<>();
+        List<String> deniedPermissionNames = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
             // A false result means the permission is denied and no rationale is due. Only those
             // names end up in the message.
-            if (!collectIfDenied(denied_permissions, permissions[i])) {
-                denied_permissionNames.add(permissionNames[i]);
+            if (!collectIfDenied(deniedPermissions, permissions[i])) {
+                deniedPermissionNames.add(permissionNames[i]);
             }
         }
 
-        if (denied_permissions.size() > 0) {
-            String per_flag = buildPrefKey(permissions);
+        if (deniedPermissions.size() > 0) {
+            String prefKey = buildPrefKey(permissions);
             // The key defaults to true, meaning not requested yet. After the first request it is
             // false, and later denials show the message instead.
-            if (denied_permissionNames.size() > 0 && !prefs.getBoolean(per_flag, true)) {
+            if (deniedPermissionNames.size() > 0 && !prefs.getBoolean(prefKey, true)) {
                 StringBuffer sb = new StringBuffer();
                 sb.append(activity.getString(R.string.permission_grant_message));
-                for (int i = 0; i < denied_permissionNames.size(); i++) {
-                    sb.append(denied_permissionNames.get(i));
+                for (int i = 0; i < deniedPermissionNames.size(); i++) {
+                    sb.append(deniedPermissionNames.get(i));
                     sb.append(", ");
                 }
                 String msg = sb.toString();
@@ -72,8 +72,8 @@ public abstract class BasePermissionChecker implements PermissionRequester {
             } else {
                 // The flag is written synchronously before the dialog opens, so a repeat request
                 // sees it even if the app dies.
-                prefs.edit().putBoolean(per_flag, false).commit();
-                activity.requestPermissions(denied_permissions.toArray(new String[denied_permissions.size()]), requestCode);
+                prefs.edit().putBoolean(prefKey, false).commit();
+                activity.requestPermissions(deniedPermissions.toArray(new String[deniedPermissions.size()]), requestCode);
             }
         }
     }
