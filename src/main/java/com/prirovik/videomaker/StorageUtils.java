@@ -27,9 +27,9 @@ public class StorageUtils {
      * The ".nomedia" file keeps the media scanner out of this folder. An IOException is only
      * printed.
      */
-    public static void createNoMediaFile(File record) {
+    public static void createNoMediaFile(File dir) {
         try {
-            (new File(record, ".nomedia")).createNewFile();
+            (new File(dir, ".nomedia")).createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
         }

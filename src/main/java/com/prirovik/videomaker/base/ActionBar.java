@@ -55,9 +55,9 @@ public class ActionBar extends FrameLayout {
     init(context);
   }
 
-  public void setRightViewVisibility(int visible) {
+  public void setRightViewVisibility(int visibility) {
     if (rightView != null) {
-      rightView.setVisibility(visible);
+      rightView.setVisibility(visibility);
     }
   }
 

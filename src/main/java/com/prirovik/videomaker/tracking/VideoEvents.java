@@ -7,7 +7,7 @@ public class VideoEvents {
 	/**
 	 * Does nothing with the count.
 	 */
-	public static void trackCount(int cout) {
+	public static void trackCount(int count) {
 	
 		
 	}

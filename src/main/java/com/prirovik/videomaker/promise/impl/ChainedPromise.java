@@ -28,8 +28,8 @@ public abstract class ChainedPromise extends Promise {
 	 * Append a then clause.
 	 */
 	@Override
-	public Promise then(Deferred d) {
-		DeferredAdapter adapter = new DeferredAdapter(d);
+	public Promise then(Deferred deferred) {
+		DeferredAdapter adapter = new DeferredAdapter(deferred);
 		this.parent = adapter;
 
 		adapter.addChild(this);
