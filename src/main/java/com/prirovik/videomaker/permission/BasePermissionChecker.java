@@ -36,7 +36,7 @@ public abstract class BasePermissionChecker implements PermissionRequester {
     }
 
     protected void requestPermissions(String[] permissions, String[] permissionNames, int requestCode) {
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
 
         // The names are paired with permissions by index. On a length mismatch, nothing is
         // requested.

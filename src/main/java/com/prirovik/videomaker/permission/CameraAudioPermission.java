@@ -34,7 +34,7 @@ public class CameraAudioPermission extends BasePermissionChecker {
     @Override
     public boolean hasPermission() {
         // Below API 23, permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         return hasAllPermissions(permissions);
     }
 }
