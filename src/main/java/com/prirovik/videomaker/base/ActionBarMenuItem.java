@@ -1,6 +1,7 @@
 package com.prirovik.videomaker.base;
 
 import android.support.v7.view.menu.ActionMenuItem;
+import android.view.Menu;
 
 import com.prirovik.videomaker.VideoMakerApplication;
 
@@ -10,6 +11,6 @@ import com.prirovik.videomaker.VideoMakerApplication;
 public class ActionBarMenuItem extends ActionMenuItem {
 
   public ActionBarMenuItem(int id) {
-    super(VideoMakerApplication.getAppContext(), 0, id, 0, 0, null);
+    super(VideoMakerApplication.getAppContext(), Menu.NONE, id, Menu.NONE, Menu.NONE, null);
   }
 }
