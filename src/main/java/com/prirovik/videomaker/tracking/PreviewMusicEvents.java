@@ -7,25 +7,25 @@ public class PreviewMusicEvents {
     /**
      * Same source-to-label mapping as DeleteVideoEvents; unknown or null types get no attribute.
      */
-    public static void trackPreviewMusic(String musicType){
+    public static void trackPreviewMusic(String from){
 
         String key = "Type";
         String value = "";
 
         CustomEvent event = new CustomEvent("PreviewMusicFunc");
-        if ("FROM_LOCAL_VIDEO".equals(musicType)){
+        if ("FROM_LOCAL_VIDEO".equals(from)){
             value = "MyLibrary";
             event.putCustomAttribute(key, value);
-        }else if ("FROM_MY_VIDEO".equals(musicType)){
+        }else if ("FROM_MY_VIDEO".equals(from)){
             value = "MyVideos";
             event.putCustomAttribute(key, value);
-        }else if ("FROM_PHOTO_VIDEO".equals(musicType)){
+        }else if ("FROM_PHOTO_VIDEO".equals(from)){
             value = "PhotoVideo";
             event.putCustomAttribute(key, value);
-        }else if ("FROM_RECORD".equals(musicType)){
+        }else if ("FROM_RECORD".equals(from)){
             value = "ShootVideo";
             event.putCustomAttribute(key, value);
-        }else if ("FROM_MERGE".equals(musicType)){
+        }else if ("FROM_MERGE".equals(from)){
             value = "Merge";
             event.putCustomAttribute(key, value);
         }
