@@ -11,7 +11,7 @@ public class FileUtils {
     /**
      * Always false here.
      */
-    public static boolean isDisabled() {
+    public static boolean isApiLogEnabled() {
         return false;
     }
 

@@ -27,9 +27,9 @@ public class BodyTypeChecker implements RequestListener {
         if (response.getBody() instanceof byte[]) {
             String msg = "Body should not be instance of byte[].";
 
-            // The log line is written only when FileUtils.isDisabled() is true, but the exception
+            // The log line is written only when FileUtils.isApiLogEnabled() is true, but the exception
             // is thrown either way.
-            if (FileUtils.isDisabled())
+            if (FileUtils.isApiLogEnabled())
                 Log.e("ApiLogX", "Body checker: Error");
 
             throw new RuntimeException(msg);
@@ -37,7 +37,7 @@ public class BodyTypeChecker implements RequestListener {
 
         // Dumps the decoded body as JSON. This re-serializes the whole object, so it happens only
         // under the same flag.
-        if (FileUtils.isDisabled()) {
+        if (FileUtils.isApiLogEnabled()) {
             Log.v("ApiLogX", "Body checker: OK");
             String json = GsonHolder.getGson().toJson(response.getBody());
             Log.v("ApiLogX", "body:\n" + json);

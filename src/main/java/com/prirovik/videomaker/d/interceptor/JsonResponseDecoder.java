@@ -61,7 +61,7 @@ public class JsonResponseDecoder implements RequestListener {
 
                 String json = new String(data, "UTF-8");
 
-                if (FileUtils.isDisabled()) Log.v("ApiLogX", json);
+                if (FileUtils.isApiLogEnabled()) Log.v("ApiLogX", json);
 
                 if (type != null) {
                     Object body = gson.fromJson(json, type);
