@@ -27,17 +27,16 @@ public class StorageUtils {
      * The ".nomedia" file keeps the media scanner out of this folder. An IOException is only
      * printed.
      */
-    public static void createNoMediaFile(File record) {
+    public static void createNoMediaFile(File dir) {
         try {
-            (new File(record, ".nomedia")).createNewFile();
+            (new File(dir, ".nomedia")).createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     public static String getAudioPath() {
-        String path = getOrCreateDir("audio").getAbsolutePath();
-        return path;
+        return getOrCreateDir("audio").getAbsolutePath();
     }
 
     /**
@@ -45,13 +44,11 @@ public class StorageUtils {
      * "t".
      */
     public static String getRecordPath(String timestamp) {
-        String recordDir = getRecordDir(timestamp) + File.separator + timestamp + ".record.mp4";
-        return recordDir;
+        return getRecordDir(timestamp) + File.separator + timestamp + ".record.mp4";
     }
 
     public static String getRecordThumbPath() {
-        String path = getPublicDir("recordThumb").getAbsolutePath();
-        return path;
+        return getPublicDir("recordThumb").getAbsolutePath();
     }
 
     /**

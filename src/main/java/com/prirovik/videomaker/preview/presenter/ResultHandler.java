@@ -125,11 +125,11 @@ public class ResultHandler implements Presenter {
   }
 
   @Override
-  public void ensureDefaultSettings() {
+  public void markDeleteClicked() {
     AppPreferences preferences = new AppPreferences(VideoMakerApplication.getAppContext());
     BooleanPrefs deleteClicked = preferences.getDeleteClicked();
-    // Only the preference's default value is tested. When it is false, true is stored.
-    if (!deleteClicked.getDefaultValue()) {
+    // The stored value is tested (false while unset). When it is false, true is stored.
+    if (!deleteClicked.getValue()) {
       deleteClicked.setValue(true);
     }
   }
