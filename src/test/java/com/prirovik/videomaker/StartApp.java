@@ -44,7 +44,7 @@ public class StartApp {
                 .setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
         if (found.isEmpty()) {
-            System.out.println("No launcher activity yet: the Application alone was started.");
+            System.out.println("No launcher activity: the Application alone was started.");
             return;
         }
         launcher.setClassName(app, found.get(0).activityInfo.name);

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class PhotoVideoPresenterImpl implements PhotoVideoPresenter, MusicSelectionView, MergeCallback {
     // Per-pixel factor passed to the recorders, higher from API 23 on
-    private static final int BITRATE_PER_PIXEL = Build.VERSION.SDK_INT < 23 ? 10 : 16;
+    private static final int BITRATE_PER_PIXEL = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? 10 : 16;
     ResultHandler previewLauncher;
 
     private int photoSize;
