@@ -2,7 +2,7 @@ package com.prirovik.videomaker.request;
 
 import com.prirovik.videomaker.analytics.impl.DefaultEventTracker;
 import com.prirovik.videomaker.api.event.ResponseEvent;
-import com.prirovik.videomaker.d.interceptor.BodyTypeChecker;
+import com.prirovik.videomaker.request.interceptor.BodyTypeChecker;
 
 /**
  * Request with no retries, an optional start delay, timing events and a per-request completion

@@ -5,12 +5,12 @@ import com.prirovik.videomaker.api.beans.AudioCategory;
 import com.prirovik.videomaker.api.beans.BaseLog;
 import com.prirovik.videomaker.api.beans.ListResponse2;
 import com.prirovik.videomaker.api.session.SessionResponse;
-import com.prirovik.videomaker.d.interceptor.EntityTypeDecoder;
-import com.prirovik.videomaker.d.interceptor.GzipResponseDecoder;
-import com.prirovik.videomaker.d.interceptor.JsonRequestEncoder;
-import com.prirovik.videomaker.d.interceptor.LinkHeaderPaging;
-import com.prirovik.videomaker.d.interceptor.PlatformHeaderInterceptor;
-import com.prirovik.videomaker.d.interceptor.ResponseType;
+import com.prirovik.videomaker.request.interceptor.EntityTypeDecoder;
+import com.prirovik.videomaker.request.interceptor.GzipResponseDecoder;
+import com.prirovik.videomaker.request.interceptor.JsonRequestEncoder;
+import com.prirovik.videomaker.request.interceptor.LinkHeaderPaging;
+import com.prirovik.videomaker.request.interceptor.PlatformHeaderInterceptor;
+import com.prirovik.videomaker.request.interceptor.ResponseType;
 
 /**
  * Factory methods that assemble configured ApiRequest instances for the audio and log endpoints.

@@ -1,4 +1,4 @@
-package com.prirovik.videomaker.d.interceptor;
+package com.prirovik.videomaker.request.interceptor;
 
 import com.prirovik.videomaker.request.HttpRequest;
 import com.prirovik.videomaker.request.HttpResponse;

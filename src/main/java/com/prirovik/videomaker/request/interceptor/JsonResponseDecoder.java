@@ -1,4 +1,4 @@
-package com.prirovik.videomaker.d.interceptor;
+package com.prirovik.videomaker.request.interceptor;
 
 import android.text.TextUtils;
 import android.util.Log;
