@@ -12,7 +12,7 @@ import com.prirovik.videomaker.request.ResultListener;
 import java.util.List;
 
 /**
- * Pages through a session API, following the cursor returned by each response until none is left.
+ * Pages through a paged API, following the cursor returned by each response until none is left.
  */
 public abstract class CachedPagedLoader<T> extends PagedDataSource<T> implements ResultListener {
 
@@ -72,8 +72,8 @@ public abstract class CachedPagedLoader<T> extends PagedDataSource<T> implements
 
             List items = null;
             if (data != null) {
-                // The session type of the response serves as the cursor for the next page.
-                this.cursor = data.getSessionType();
+                // The next link of the response serves as the cursor for the next page.
+                this.cursor = data.getNextLink();
                 items = data.getItems();
             } else {
                 this.cursor = null;

@@ -72,7 +72,7 @@ public class ApiRequestsTest {
         Audio first = page.getItems().get(0);
         assertEquals(song("pop-1").get("author").getAsString(), first.getAuthor().getDisplayName());
         assertTrue(first.getDownloadUrl().startsWith(server.baseUrl()));
-        assertNull(page.getSessionType());
+        assertNull(page.getNextLink());
     }
 
     @Test

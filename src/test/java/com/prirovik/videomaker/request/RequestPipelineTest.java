@@ -104,13 +104,13 @@ public class RequestPipelineTest {
         assertEquals(1, body.getItems().size());
         assertEquals("One", body.getItems().get(0).getTitle());
         assertEquals("http://h/a.m4a", body.getItems().get(0).getDownloadUrl());
-        assertEquals("/vm/v1/audios/itunes/topsongs?page=2", body.getSessionType());
+        assertEquals("/vm/v1/audios/itunes/topsongs?page=2", body.getNextLink());
         assertEquals("/vm/v1/audios/itunes/topsongs?page=0", response.getResponseHeaders().get("prev"));
 
         // no Link header: no next cursor
         SessionResponse<Audio> last = run(pageRequest(), canned(200, "application/json",
                 ITEMS.getBytes(StandardCharsets.UTF_8))).getBody();
-        assertNull(last.getSessionType());
+        assertNull(last.getNextLink());
     }
 
     @Test

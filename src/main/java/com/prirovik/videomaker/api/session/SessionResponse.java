@@ -5,23 +5,23 @@ import com.prirovik.videomaker.api.beans.ListResponse2;
 import java.io.Serializable;
 
 /**
- * A list response that accepts session data. sessionKey can be set but has no getter here.
+ * A list response that accepts the page links. prevLink can be set but has no getter here.
  */
 public class SessionResponse<T> extends ListResponse2<T> implements SessionSetter, Serializable {
-    private String sessionKey;
-    private String sessionType;
+    private String prevLink;
+    private String nextLink;
 
     @Override
-    public void setSessionKey(String sessionKey) {
-        this.sessionKey = sessionKey;
+    public void setPrevLink(String prevLink) {
+        this.prevLink = prevLink;
     }
 
-    public String getSessionType() {
-        return sessionType;
+    public String getNextLink() {
+        return nextLink;
     }
 
     @Override
-    public void setSessionType(String sessionType) {
-        this.sessionType = sessionType;
+    public void setNextLink(String nextLink) {
+        this.nextLink = nextLink;
     }
 }

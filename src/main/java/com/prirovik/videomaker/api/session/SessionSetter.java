@@ -1,10 +1,10 @@
 package com.prirovik.videomaker.api.session;
 
 /**
- * Implemented by responses that receive a session key and type.
+ * Implemented by responses that receive the "prev" and "next" page links of the Link header.
  */
 public interface SessionSetter {
-    void setSessionKey(String sessionKey);
+    void setPrevLink(String prevLink);
 
-    void setSessionType(String sessionType);
+    void setNextLink(String nextLink);
 }

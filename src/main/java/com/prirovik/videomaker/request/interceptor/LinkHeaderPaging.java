@@ -34,8 +34,8 @@ public class LinkHeaderPaging implements RequestListener {
             // as null.
             if (o instanceof SessionSetter) {
                 SessionSetter setter = (SessionSetter) o;
-                setter.setSessionKey(links.get("prev"));
-                setter.setSessionType(links.get("next"));
+                setter.setPrevLink(links.get("prev"));
+                setter.setNextLink(links.get("next"));
             }
         }
     }
