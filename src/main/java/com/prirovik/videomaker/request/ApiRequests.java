@@ -3,7 +3,7 @@ package com.prirovik.videomaker.request;
 import com.prirovik.videomaker.api.beans.Audio;
 import com.prirovik.videomaker.api.beans.AudioCategory;
 import com.prirovik.videomaker.api.beans.BaseLog;
-import com.prirovik.videomaker.api.beans.ListResponse2;
+import com.prirovik.videomaker.api.beans.ListResponse;
 import com.prirovik.videomaker.api.session.SessionResponse;
 import com.prirovik.videomaker.request.interceptor.EntityTypeDecoder;
 import com.prirovik.videomaker.request.interceptor.GzipResponseDecoder;
@@ -51,7 +51,7 @@ public class ApiRequests {
 
   public static ApiRequest audioList(String searchKey, ResultListener resultListener) {
     String url = ApiUrls.getDefault().getSearchUrl(searchKey);
-    ApiRequest request = baseRequest(new com.google.gson.reflect.TypeToken<ListResponse2<Audio>>() {
+    ApiRequest request = baseRequest(new com.google.gson.reflect.TypeToken<ListResponse<Audio>>() {
     });
     request.setUrl(url).addListener(ResponseType.AUDIO_LIST)
         .setListener(resultListener);

@@ -15,7 +15,7 @@ import com.google.gson.JsonParser;
 import com.prirovik.stubs.server.ApiStubServer;
 import com.prirovik.videomaker.api.beans.Audio;
 import com.prirovik.videomaker.api.beans.AudioCategory;
-import com.prirovik.videomaker.api.beans.ListResponse2;
+import com.prirovik.videomaker.api.beans.ListResponse;
 import com.prirovik.videomaker.api.session.SessionResponse;
 import com.prirovik.videomaker.paging.CachedPagedLoader;
 import com.prirovik.videomaker.paging.PagedDataSource;
@@ -114,7 +114,7 @@ public class ApiRequestsTest {
         for (String term : new String[] {"Hart & Lowe", "lanterns"}) {
             Result result = new Result();
             ApiRequests.audioList(term, result).execute();
-            ListResponse2<Audio> list = result.await().getBody();
+            ListResponse<Audio> list = result.await().getBody();
 
             List<String> expected = new ArrayList<>();
             for (JsonElement category : section("itunes").getAsJsonArray("categories")) {

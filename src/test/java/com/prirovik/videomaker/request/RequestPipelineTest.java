@@ -16,7 +16,7 @@ import com.prirovik.videomaker.VideoMakerApplication;
 import com.prirovik.videomaker.api.beans.Audio;
 import com.prirovik.videomaker.api.beans.EntityAes;
 import com.prirovik.videomaker.api.beans.EntityRsa;
-import com.prirovik.videomaker.api.beans.ListResponse2;
+import com.prirovik.videomaker.api.beans.ListResponse;
 import com.prirovik.videomaker.api.session.SessionResponse;
 import com.prirovik.videomaker.music.loader.DefaultCategoryLoader;
 import com.prirovik.videomaker.paging.CachedPagedLoader;
@@ -155,10 +155,10 @@ public class RequestPipelineTest {
         gzip.close();
 
         for (String tag : new String[] {null, "tagged"}) {
-            ApiRequest request = ApiRequests.baseRequest(new TypeToken<ListResponse2<Audio>>() {
+            ApiRequest request = ApiRequests.baseRequest(new TypeToken<ListResponse<Audio>>() {
             });
             request.setTag(tag);
-            ListResponse2<Audio> body = run(request, canned(200, "application/json", zipped.toByteArray(),
+            ListResponse<Audio> body = run(request, canned(200, "application/json", zipped.toByteArray(),
                     "Content-Encoding", "gzip")).getBody();
             assertEquals("One", body.getItems().get(0).getTitle());
         }

@@ -1,13 +1,13 @@
 package com.prirovik.videomaker.api.session;
 
-import com.prirovik.videomaker.api.beans.ListResponse2;
+import com.prirovik.videomaker.api.beans.ListResponse;
 
 import java.io.Serializable;
 
 /**
  * A list response that accepts the page links. prevLink can be set but has no getter here.
  */
-public class SessionResponse<T> extends ListResponse2<T> implements SessionSetter, Serializable {
+public class SessionResponse<T> extends ListResponse<T> implements SessionSetter, Serializable {
     private String prevLink;
     private String nextLink;
 

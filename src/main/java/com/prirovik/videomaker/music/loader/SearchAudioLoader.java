@@ -1,6 +1,6 @@
 package com.prirovik.videomaker.music.loader;
 
-import com.prirovik.videomaker.api.beans.ListResponse2;
+import com.prirovik.videomaker.api.beans.ListResponse;
 import com.prirovik.videomaker.request.ApiRequest;
 import com.prirovik.videomaker.request.ApiRequests;
 import com.prirovik.videomaker.request.HttpRequest;
@@ -40,8 +40,8 @@ public class SearchAudioLoader extends AudioLoader {
     @Override
     public void onComplete(HttpRequest request, HttpResponse response) {
         if (response.isDeliverable()) {
-            ListResponse2 listResponse2 = (ListResponse2) response.getBody();
-            onDataLoaded(listResponse2 != null ? listResponse2.getItems() : null);
+            ListResponse listResponse = (ListResponse) response.getBody();
+            onDataLoaded(listResponse != null ? listResponse.getItems() : null);
         } else {
             setPageInfo(response.getStatus());
         }

@@ -3,7 +3,7 @@ package com.prirovik.videomaker.api.beans;
 import java.io.Serializable;
 import java.util.List;
 
-public class ListResponse2<T> implements Serializable {
+public class ListResponse<T> implements Serializable {
     private List<T> items;
 
     public List<T> getItems() {
