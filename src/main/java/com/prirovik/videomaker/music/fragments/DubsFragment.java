@@ -53,10 +53,10 @@ public class DubsFragment extends DetailFragment {
         super.onActivityCreated(savedInstanceState);
         // Runs here rather than in onCreateView because it looks up the title bar through getView,
         // which is only set after onCreateView returns.
-        dismissDownloadDialog();
+        initTitleBar();
     }
 
-    private void dismissDownloadDialog() {
+    private void initTitleBar() {
         titleBar = (BackTextTitleBar) getView().findViewById(R.id.title_bar);
         titleBar.setBackClickListener(new OnBackClickListener() {
             @Override
