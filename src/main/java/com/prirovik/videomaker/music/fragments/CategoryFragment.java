@@ -91,7 +91,7 @@ public abstract class CategoryFragment extends BaseFragment implements CategoryV
         hotListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                loadCategory(position);
+                previewHotAudio(position);
             }
         });
         gridView.addHeaderView(hotHeader);
@@ -117,7 +117,7 @@ public abstract class CategoryFragment extends BaseFragment implements CategoryV
         return this;
     }
 
-    private void loadCategory(int position) {
+    private void previewHotAudio(int position) {
         stopPlayback();
         // previewAudio already calls stop, so stopPlayback here also refreshes the list first.
         previewAudio(hotAdapter.getAudio(position));
