@@ -146,7 +146,7 @@ public abstract class BaseFragment extends TabFragment implements AudioItemListe
     }
 
     @Override
-    public void onPrepared() {
+    public void onDownloadFailed() {
         // Reached only when a download fails, so the failure toast is always shown.
         ToastHelper.show(R.string.music_download_failed);
         dismissDownloadDialog();

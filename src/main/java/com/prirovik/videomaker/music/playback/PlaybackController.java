@@ -87,7 +87,7 @@ public class PlaybackController {
                     public void onFailure() {
                         super.onFailure();
                         downloadingAudio = null;
-                        listener.onPrepared();
+                        listener.onDownloadFailed();
                     }
 
                     @Override

@@ -3,12 +3,12 @@ package com.prirovik.videomaker.music.playback;
 import com.prirovik.videomaker.api.beans.Audio;
 
 /**
- * Callbacks from PlaybackController; onPrepared is called only when a download fails.
+ * Callbacks from PlaybackController.
  */
 public interface PlaybackListener {
     void onPreparing();
 
-    void onPrepared();
+    void onDownloadFailed();
 
     void onStarted();
 
