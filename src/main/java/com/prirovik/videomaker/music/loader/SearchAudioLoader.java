@@ -12,7 +12,7 @@ import com.prirovik.videomaker.request.HttpResponse;
 public class SearchAudioLoader extends AudioLoader {
 
     private String keyword;
-    private ApiRequest request2;
+    private ApiRequest searchRequest;
 
     /**
      * Stores the keyword and restarts loading from the first page.
@@ -24,16 +24,16 @@ public class SearchAudioLoader extends AudioLoader {
 
     @Override
     protected void onLoadPage() {
-        request2 = ApiRequests.audioList(keyword, this);
-        request2.execute();
+        searchRequest = ApiRequests.audioList(keyword, this);
+        searchRequest.execute();
     }
 
     @Override
     public void cancelCallbacks() {
         super.cancelCallbacks();
-        if (request2 != null) {
-            request2.cancel();
-            request2 = null;
+        if (searchRequest != null) {
+            searchRequest.cancel();
+            searchRequest = null;
         }
     }
 
