@@ -12,7 +12,7 @@ import java.io.File;
 public class MainThreadDownloadTask extends DownloadTask {
 
   private final boolean cacheEnabled;
-  DownloadListener listener2;
+  DownloadListener callerListener;
   Handler handler;
   boolean cancelled;
 
@@ -20,7 +20,7 @@ public class MainThreadDownloadTask extends DownloadTask {
     super();
     setUrl(url).setSavePath(savePath);
     this.cacheEnabled = cacheEnabled;
-    this.listener2 = listener;
+    this.callerListener = listener;
     // A thread without a Looper cannot own a Handler, so the main Looper is used instead.
     Looper looper = Looper.myLooper();
     if (looper == null) {
@@ -38,7 +38,7 @@ public class MainThreadDownloadTask extends DownloadTask {
     super.cancel();
   }
 
-  // forwards every callback to listener2 on the handler's thread
+  // forwards every callback to callerListener on the handler's thread
   private void initListener() {
     setListener(new DownloadListener() {
 
@@ -47,8 +47,8 @@ public class MainThreadDownloadTask extends DownloadTask {
         handler.post(new Runnable() {
           @Override
           public void run() {
-            if (!cancelled && listener2 != null) {
-              listener2.onStart();
+            if (!cancelled && callerListener != null) {
+              callerListener.onStart();
             }
           }
         });
@@ -59,8 +59,8 @@ public class MainThreadDownloadTask extends DownloadTask {
         handler.post(new Runnable() {
           @Override
           public void run() {
-            if (!cancelled && listener2 != null) {
-              listener2.onFailure();
+            if (!cancelled && callerListener != null) {
+              callerListener.onFailure();
             }
           }
         });
@@ -71,8 +71,8 @@ public class MainThreadDownloadTask extends DownloadTask {
         handler.post(new Runnable() {
           @Override
           public void run() {
-            if (!cancelled && listener2 != null) {
-              listener2.onSuccess();
+            if (!cancelled && callerListener != null) {
+              callerListener.onSuccess();
             }
           }
         });
@@ -83,8 +83,8 @@ public class MainThreadDownloadTask extends DownloadTask {
         handler.post(new Runnable() {
           @Override
           public void run() {
-            if (!cancelled && listener2 != null) {
-              listener2.onProgress(progress);
+            if (!cancelled && callerListener != null) {
+              callerListener.onProgress(progress);
             }
           }
         });
