@@ -21,7 +21,7 @@ public abstract class DownloadTask {
   private String url;
   private String savePath;
   DownloadListener listener;
-  private OkHttpClient call;
+  private OkHttpClient client;
   int state = 0;
 
   public DownloadTask setUrl(String url) {
@@ -77,8 +77,8 @@ public abstract class DownloadTask {
 
     // the url doubles as the request tag so that cancel() can find it
     final Request request = new Request.Builder().url(url).tag((Object) url).build();
-    call = new OkHttpClient();
-    call.interceptors().add(new Interceptor() {
+    client = new OkHttpClient();
+    client.interceptors().add(new Interceptor() {
       @Override
       public Response intercept(Chain chain) throws IOException {
         Response orgResponse = chain.proceed(chain.request());
@@ -102,7 +102,7 @@ public abstract class DownloadTask {
     // state is set after onStart, so handleFailure and cancel only take effect once this line has
     // run.
     this.state = 1;
-    call.newCall(request).enqueue(new Callback() {
+    client.newCall(request).enqueue(new Callback() {
       @Override
       public void onFailure(Request request, IOException e) {
         handleFailure(tempFile, target);
@@ -199,9 +199,9 @@ public abstract class DownloadTask {
    * to the request.
    */
   public void cancel() {
-    if (this.call != null && this.state == 1) {
+    if (this.client != null && this.state == 1) {
       this.state = 4;
-      this.call.cancel(url);
+      this.client.cancel(url);
     }
   }
 
