@@ -120,7 +120,7 @@ public abstract class DownloadTask {
           inputStream = response.body().byteStream();
 
           final byte[] buffer = new byte[1024];
-          int int_size = inputStream.read(buffer, 0, buffer.length);
+          int readCount = inputStream.read(buffer, 0, buffer.length);
           // createNewFile returns false if the temp file already exists, which is treated as a
           // failure.
           if (!tempFile.createNewFile()) {
@@ -128,9 +128,9 @@ public abstract class DownloadTask {
           }
           fileOutputStream = new FileOutputStream(tempFile);
 
-          while (int_size != -1) {
-            fileOutputStream.write(buffer, 0, int_size);
-            int_size = inputStream.read(buffer, 0, buffer.length);
+          while (readCount != -1) {
+            fileOutputStream.write(buffer, 0, readCount);
+            readCount = inputStream.read(buffer, 0, buffer.length);
           }
           fileOutputStream.flush();
 
