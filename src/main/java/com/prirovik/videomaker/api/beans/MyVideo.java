@@ -24,10 +24,10 @@ public class MyVideo implements Serializable {
     /**
      * Copies references, so both objects share the same Audio.
      */
-    public MyVideo(MyVideo altThumb) {
-        this.videoFilePath = altThumb.videoFilePath;
-        this.audio = altThumb.audio;
-        this.thumbnail = altThumb.thumbnail;
+    public MyVideo(MyVideo other) {
+        this.videoFilePath = other.videoFilePath;
+        this.audio = other.audio;
+        this.thumbnail = other.thumbnail;
     }
 
 
