@@ -23,7 +23,7 @@ public class MusicListController extends MusicControllerBase {
         // The listener is attached before the view sees the loader, so callbacks triggered by the
         // view reach this controller.
         player.addListener(listener);
-        source.showAudios(player);
+        source.showCategories(player);
     }
 
     @Override

@@ -17,12 +17,12 @@ class MusicListListener implements PagedDataSourceListener {
     }
 
     /**
-     * This uses the showLoading2 variant on the category view, not showLoading.
+     * This uses showCategoriesLoading on the category view, not showLoading.
      */
     @Override
     public void onLoadStarted(PagedDataSource player) {
         if (owner.source != null) {
-            owner.source.showLoading2();
+            owner.source.showCategoriesLoading();
         }
     }
 

@@ -19,7 +19,7 @@ public class PlaylistController extends MusicControllerBase {
         // The listener is attached before the view receives the loader, so early events are not
         // lost.
         player.addListener(listener);
-        source.showAudios(player);
+        source.showCategories(player);
     }
 
     @Override

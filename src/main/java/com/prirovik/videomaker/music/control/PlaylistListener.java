@@ -5,7 +5,8 @@ import com.prirovik.videomaker.paging.PagedDataSource;
 import com.prirovik.videomaker.paging.PagedDataSourceListener;
 
 /**
- * Relays playlist paging events to the category view, using showLoading2 for the start of a load.
+ * Relays playlist paging events to the category view, using showCategoriesLoading for the start
+ * of a load.
  */
 class PlaylistListener implements PagedDataSourceListener {
 
@@ -18,7 +19,7 @@ class PlaylistListener implements PagedDataSourceListener {
     @Override
     public void onLoadStarted(PagedDataSource player) {
         if (owner.source != null) {
-            owner.source.showLoading2();
+            owner.source.showCategoriesLoading();
         }
     }
 

@@ -187,12 +187,12 @@ public abstract class CategoryFragment extends BaseFragment implements CategoryV
     }
 
     @Override
-    public void showAudios(CategoryLoader loader) {
+    public void showCategories(CategoryLoader loader) {
         gridAdapter.setCategories(loader);
     }
 
     @Override
-    public void showLoading2() {
+    public void showCategoriesLoading() {
         loadingView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);

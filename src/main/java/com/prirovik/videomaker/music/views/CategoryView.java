@@ -7,9 +7,9 @@ import com.prirovik.videomaker.request.PageInfo;
  * View callbacks for the category grid loader.
  */
 public interface CategoryView {
-    void showAudios(CategoryLoader loader);
+    void showCategories(CategoryLoader loader);
 
-    void showLoading2();
+    void showCategoriesLoading();
 
     void showResult(CategoryLoader loader);
 
