@@ -17,7 +17,7 @@ class CategoryMusicListener implements PagedDataSourceListener {
     }
 
     @Override
-    public void onLoadStarted(PagedDataSource player) {
+    public void onLoadStarted(PagedDataSource dataSource) {
         if (owner.source != null) {
             owner.source.showLoading();
         }
@@ -27,7 +27,7 @@ class CategoryMusicListener implements PagedDataSourceListener {
      * This reads owner.player, which is null once the controller is released.
      */
     @Override
-    public void onLoadFinished(PagedDataSource player) {
+    public void onLoadFinished(PagedDataSource dataSource) {
         if (owner.source != null) {
             owner.source.showResult(owner.player);
         }
@@ -37,7 +37,7 @@ class CategoryMusicListener implements PagedDataSourceListener {
      * A page-info change is shown as a possible load error.
      */
     @Override
-    public void onPageInfoChanged(PagedDataSource player, PageInfo pageInfo) {
+    public void onPageInfoChanged(PagedDataSource dataSource, PageInfo pageInfo) {
         if (owner.source != null) {
             owner.source.showLoadError(owner.player, pageInfo);
         }

@@ -16,7 +16,7 @@ class KeywordMusicListener implements PagedDataSourceListener {
     }
 
     @Override
-    public void onLoadStarted(PagedDataSource player) {
+    public void onLoadStarted(PagedDataSource dataSource) {
         if (owner.source != null) {
             owner.source.showLoading();
         }
@@ -26,7 +26,7 @@ class KeywordMusicListener implements PagedDataSourceListener {
      * This passes the owner's loader, which is null once the controller is released.
      */
     @Override
-    public void onLoadFinished(PagedDataSource player) {
+    public void onLoadFinished(PagedDataSource dataSource) {
         if (owner.source != null) {
             owner.source.showResult(owner.player);
         }
@@ -36,7 +36,7 @@ class KeywordMusicListener implements PagedDataSourceListener {
      * A page-info change is shown as a load error with the loader.
      */
     @Override
-    public void onPageInfoChanged(PagedDataSource player, PageInfo pageInfo) {
+    public void onPageInfoChanged(PagedDataSource dataSource, PageInfo pageInfo) {
         if (owner.source != null) {
             owner.source.showLoadError(owner.player, pageInfo);
         }

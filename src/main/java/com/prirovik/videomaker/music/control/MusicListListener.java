@@ -20,7 +20,7 @@ class MusicListListener implements PagedDataSourceListener {
      * This uses showCategoriesLoading on the category view, not showLoading.
      */
     @Override
-    public void onLoadStarted(PagedDataSource player) {
+    public void onLoadStarted(PagedDataSource dataSource) {
         if (owner.source != null) {
             owner.source.showCategoriesLoading();
         }
@@ -30,7 +30,7 @@ class MusicListListener implements PagedDataSourceListener {
      * The view always gets the owner's current loader, not the callback argument.
      */
     @Override
-    public void onLoadFinished(PagedDataSource player) {
+    public void onLoadFinished(PagedDataSource dataSource) {
         if (owner.source != null) {
             owner.source.showResult(owner.player);
         }
@@ -41,7 +41,7 @@ class MusicListListener implements PagedDataSourceListener {
      * loader.
      */
     @Override
-    public void onPageInfoChanged(PagedDataSource player, PageInfo pageInfo) {
+    public void onPageInfoChanged(PagedDataSource dataSource, PageInfo pageInfo) {
         if (owner.source != null) {
             owner.source.showLoadError(owner.player, pageInfo);
         }

@@ -17,7 +17,7 @@ class PlaylistListener implements PagedDataSourceListener {
     }
 
     @Override
-    public void onLoadStarted(PagedDataSource player) {
+    public void onLoadStarted(PagedDataSource dataSource) {
         if (owner.source != null) {
             owner.source.showCategoriesLoading();
         }
@@ -27,7 +27,7 @@ class PlaylistListener implements PagedDataSourceListener {
      * The view receives the owner's loader, not the callback's source.
      */
     @Override
-    public void onLoadFinished(PagedDataSource player) {
+    public void onLoadFinished(PagedDataSource dataSource) {
         if (owner.source != null) {
             owner.source.showResult(owner.player);
         }
@@ -37,7 +37,7 @@ class PlaylistListener implements PagedDataSourceListener {
      * A page-info change is shown as a load error alongside the loader.
      */
     @Override
-    public void onPageInfoChanged(PagedDataSource player, PageInfo pageInfo) {
+    public void onPageInfoChanged(PagedDataSource dataSource, PageInfo pageInfo) {
         if (owner.source != null) {
             owner.source.showLoadError(owner.player, pageInfo);
         }

@@ -17,7 +17,7 @@ class SimpleMusicListener implements PagedDataSourceListener {
     }
 
     @Override
-    public void onLoadStarted(PagedDataSource player) {
+    public void onLoadStarted(PagedDataSource dataSource) {
         if (owner.source != null) {
         }
     }
@@ -26,7 +26,7 @@ class SimpleMusicListener implements PagedDataSourceListener {
      * This passes the owner's loader, which is null after release.
      */
     @Override
-    public void onLoadFinished(PagedDataSource player) {
+    public void onLoadFinished(PagedDataSource dataSource) {
         if (owner.source != null) {
             owner.source.showResult(owner.player);
         }
@@ -36,7 +36,7 @@ class SimpleMusicListener implements PagedDataSourceListener {
      * A page-info change is forwarded as a load error.
      */
     @Override
-    public void onPageInfoChanged(PagedDataSource player, PageInfo pageInfo) {
+    public void onPageInfoChanged(PagedDataSource dataSource, PageInfo pageInfo) {
         if (owner.source != null) {
             owner.source.showLoadError(owner.player, pageInfo);
         }
