@@ -13,35 +13,35 @@ public class CategoryMusicController extends ActivatableControllerBase {
 
     private PagedDataSourceListener listener = new CategoryMusicListener(this);
 
-    CategoryIdAudioLoader player;
+    CategoryIdAudioLoader loader;
 
     /**
      * The loader is built from the category before the listener and the view are wired, so neither
-     * sees a null player.
+     * sees a null loader.
      */
     public CategoryMusicController(AudioCategory category, DetailView source) {
         super(source);
-        player = new CategoryIdAudioLoader(category);
-        player.addListener(listener);
-        source.addAudios(player);
+        loader = new CategoryIdAudioLoader(category);
+        loader.addListener(listener);
+        source.addAudios(loader);
     }
 
     @Override
     public void play() {
-        if (player != null) {
-            player.loadNextPage();
+        if (loader != null) {
+            loader.loadNextPage();
         }
     }
 
     /**
-     * The player is nulled last, so isActive returns false and play does nothing afterwards.
+     * The loader is nulled last, so isActive returns false and play does nothing afterwards.
      */
     @Override
     public void release() {
-        if (player != null) {
-            player.removeListener(listener);
-            player.destroy();
-            player = null;
+        if (loader != null) {
+            loader.removeListener(listener);
+            loader.destroy();
+            loader = null;
         }
     }
 
@@ -50,7 +50,7 @@ public class CategoryMusicController extends ActivatableControllerBase {
      */
     @Override
     public boolean isActive() {
-        return player != null ? player.canLoadMore() : false;
+        return loader != null ? loader.canLoadMore() : false;
     }
 
 }

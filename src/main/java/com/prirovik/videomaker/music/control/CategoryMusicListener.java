@@ -24,12 +24,12 @@ class CategoryMusicListener implements PagedDataSourceListener {
     }
 
     /**
-     * This reads owner.player, which is null once the controller is released.
+     * This reads owner.loader, which is null once the controller is released.
      */
     @Override
     public void onLoadFinished(PagedDataSource dataSource) {
         if (owner.source != null) {
-            owner.source.showResult(owner.player);
+            owner.source.showResult(owner.loader);
         }
     }
 
@@ -39,7 +39,7 @@ class CategoryMusicListener implements PagedDataSourceListener {
     @Override
     public void onPageInfoChanged(PagedDataSource dataSource, PageInfo pageInfo) {
         if (owner.source != null) {
-            owner.source.showLoadError(owner.player, pageInfo);
+            owner.source.showLoadError(owner.loader, pageInfo);
         }
     }
 }

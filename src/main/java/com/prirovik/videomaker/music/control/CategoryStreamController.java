@@ -12,20 +12,20 @@ public class CategoryStreamController extends ActivatableControllerBase {
 
     private PagedDataSourceListener listener = new CategoryStreamListener(this);
 
-    CategoryAudioLoader player;
+    CategoryAudioLoader loader;
 
     public CategoryStreamController(AudioCategory category, DetailView source) {
         super(source);
         // The loader needs the category, so it is built here rather than at the field.
-        player = new CategoryAudioLoader(category);
-        player.addListener(listener);
-        source.addAudios(player);
+        loader = new CategoryAudioLoader(category);
+        loader.addListener(listener);
+        source.addAudios(loader);
     }
 
     @Override
     public void play() {
-        if (player != null) {
-            player.loadNextPage();
+        if (loader != null) {
+            loader.loadNextPage();
         }
     }
 
@@ -34,16 +34,16 @@ public class CategoryStreamController extends ActivatableControllerBase {
      */
     @Override
     public void release() {
-        if (player != null) {
-            player.removeListener(listener);
-            player.destroy();
-            player = null;
+        if (loader != null) {
+            loader.removeListener(listener);
+            loader.destroy();
+            loader = null;
         }
     }
 
     @Override
     public boolean isActive() {
-        return player != null ? player.canLoadMore() : false;
+        return loader != null ? loader.canLoadMore() : false;
     }
 
 }

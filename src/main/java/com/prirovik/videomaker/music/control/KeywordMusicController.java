@@ -14,14 +14,14 @@ public class KeywordMusicController extends ActivatableControllerBase {
     /**
      * Created inline and shown to the view in the constructor, before any keyword is set.
      */
-    SearchAudioLoader player = new SearchAudioLoader();
+    SearchAudioLoader loader = new SearchAudioLoader();
 
     private String keyword;
 
     public KeywordMusicController(DetailView source) {
         super(source);
-        player.addListener(listener);
-        source.addAudios(player);
+        loader.addListener(listener);
+        source.addAudios(loader);
     }
 
     /**
@@ -37,8 +37,8 @@ public class KeywordMusicController extends ActivatableControllerBase {
      */
     @Override
     public void play() {
-        if (player != null) {
-            player.search(keyword);
+        if (loader != null) {
+            loader.search(keyword);
         }
     }
 
@@ -47,10 +47,10 @@ public class KeywordMusicController extends ActivatableControllerBase {
      */
     @Override
     public void release() {
-        if (player != null) {
-            player.removeListener(listener);
-            player.destroy();
-            player = null;
+        if (loader != null) {
+            loader.removeListener(listener);
+            loader.destroy();
+            loader = null;
         }
     }
 

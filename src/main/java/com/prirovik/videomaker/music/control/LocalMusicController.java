@@ -14,20 +14,20 @@ public class LocalMusicController extends ActivatableControllerBase {
 
     private PagedDataSourceListener listener = new LocalMusicListener(this);
 
-    LocalAudioRefreshLoader player;
+    LocalAudioRefreshLoader loader;
 
     public LocalMusicController(Context context, DetailView source) {
         super(source);
         // The Context is handed to the loader, which may keep it for the controller's lifetime.
-        player = new LocalAudioRefreshLoader(context);
-        player.addListener(listener);
-        source.addAudios(player);
+        loader = new LocalAudioRefreshLoader(context);
+        loader.addListener(listener);
+        source.addAudios(loader);
     }
 
     @Override
     public void play() {
-        if (player != null) {
-            player.loadNextPage();
+        if (loader != null) {
+            loader.loadNextPage();
         }
     }
 
@@ -37,15 +37,15 @@ public class LocalMusicController extends ActivatableControllerBase {
      */
     @Override
     public void release() {
-        if (player != null) {
-            player.removeListener(listener);
-            player.destroy();
-            player = null;
+        if (loader != null) {
+            loader.removeListener(listener);
+            loader.destroy();
+            loader = null;
         }
     }
 
     @Override
     public boolean isActive() {
-        return player != null ? player.canLoadMore() : false;
+        return loader != null ? loader.canLoadMore() : false;
     }
 }

@@ -28,7 +28,7 @@ class LocalMusicListener implements PagedDataSourceListener {
     @Override
     public void onLoadFinished(PagedDataSource dataSource) {
         if (owner.source != null) {
-            owner.source.showResult(owner.player);
+            owner.source.showResult(owner.loader);
         }
     }
 
@@ -38,7 +38,7 @@ class LocalMusicListener implements PagedDataSourceListener {
     @Override
     public void onPageInfoChanged(PagedDataSource dataSource, PageInfo pageInfo) {
         if (owner.source != null) {
-            owner.source.showLoadError(owner.player, pageInfo);
+            owner.source.showLoadError(owner.loader, pageInfo);
         }
     }
 }

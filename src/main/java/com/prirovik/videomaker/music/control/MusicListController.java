@@ -15,28 +15,28 @@ public class MusicListController extends MusicControllerBase {
     /**
      * This is null after release, so every method checks it first.
      */
-    DefaultCategoryLoader player = new DefaultCategoryLoader();
+    DefaultCategoryLoader loader = new DefaultCategoryLoader();
 
     public MusicListController(CategoryView source) {
         super(source);
 
         // The listener is attached before the view sees the loader, so callbacks triggered by the
         // view reach this controller.
-        player.addListener(listener);
-        source.showCategories(player);
+        loader.addListener(listener);
+        source.showCategories(loader);
     }
 
     @Override
     public void load() {
-        if (player != null) {
-            player.loadNextPage();
+        if (loader != null) {
+            loader.loadNextPage();
         }
     }
 
     @Override
     public void play() {
-        if (player != null) {
-            player.refresh();
+        if (loader != null) {
+            loader.refresh();
         }
     }
 
@@ -46,10 +46,10 @@ public class MusicListController extends MusicControllerBase {
      */
     @Override
     public void release() {
-        if (player != null) {
-            player.removeListener(listener);
-            player.destroy();
-            player = null;
+        if (loader != null) {
+            loader.removeListener(listener);
+            loader.destroy();
+            loader = null;
         }
     }
 }

@@ -5,7 +5,7 @@ import com.prirovik.videomaker.paging.PagedDataSource;
 import com.prirovik.videomaker.paging.PagedDataSourceListener;
 
 /**
- * Forwards paging events from the loader to the category view. It reads owner.player, which is
+ * Forwards paging events from the loader to the category view. It reads owner.loader, which is
  * null after release.
  */
 class MusicListListener implements PagedDataSourceListener {
@@ -32,7 +32,7 @@ class MusicListListener implements PagedDataSourceListener {
     @Override
     public void onLoadFinished(PagedDataSource dataSource) {
         if (owner.source != null) {
-            owner.source.showResult(owner.player);
+            owner.source.showResult(owner.loader);
         }
     }
 
@@ -43,7 +43,7 @@ class MusicListListener implements PagedDataSourceListener {
     @Override
     public void onPageInfoChanged(PagedDataSource dataSource, PageInfo pageInfo) {
         if (owner.source != null) {
-            owner.source.showLoadError(owner.player, pageInfo);
+            owner.source.showLoadError(owner.loader, pageInfo);
         }
     }
 }

@@ -11,28 +11,28 @@ public class PlaylistController extends MusicControllerBase {
 
     private PagedDataSourceListener listener = new PlaylistListener(this);
 
-    HotCategoryLoader player = new HotCategoryLoader();
+    HotCategoryLoader loader = new HotCategoryLoader();
 
     public PlaylistController(CategoryView source) {
         super(source);
 
         // The listener is attached before the view receives the loader, so early events are not
         // lost.
-        player.addListener(listener);
-        source.showCategories(player);
+        loader.addListener(listener);
+        source.showCategories(loader);
     }
 
     @Override
     public void load() {
-        if (player != null) {
-            player.loadNextPage();
+        if (loader != null) {
+            loader.loadNextPage();
         }
     }
 
     @Override
     public void play() {
-        if (player != null) {
-            player.refresh();
+        if (loader != null) {
+            loader.refresh();
         }
     }
 
@@ -41,10 +41,10 @@ public class PlaylistController extends MusicControllerBase {
      */
     @Override
     public void release() {
-        if (player != null) {
-            player.removeListener(listener);
-            player.destroy();
-            player = null;
+        if (loader != null) {
+            loader.removeListener(listener);
+            loader.destroy();
+            loader = null;
         }
     }
 }

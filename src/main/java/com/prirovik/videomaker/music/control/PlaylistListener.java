@@ -29,7 +29,7 @@ class PlaylistListener implements PagedDataSourceListener {
     @Override
     public void onLoadFinished(PagedDataSource dataSource) {
         if (owner.source != null) {
-            owner.source.showResult(owner.player);
+            owner.source.showResult(owner.loader);
         }
     }
 
@@ -39,7 +39,7 @@ class PlaylistListener implements PagedDataSourceListener {
     @Override
     public void onPageInfoChanged(PagedDataSource dataSource, PageInfo pageInfo) {
         if (owner.source != null) {
-            owner.source.showLoadError(owner.player, pageInfo);
+            owner.source.showLoadError(owner.loader, pageInfo);
         }
     }
 }

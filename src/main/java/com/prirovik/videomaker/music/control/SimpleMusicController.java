@@ -11,21 +11,21 @@ public class SimpleMusicController extends ActivatableControllerBase {
 
     private PagedDataSourceListener listener = new SimpleMusicListener(this);
 
-    SubCategoryAudioLoader player = new SubCategoryAudioLoader();
+    SubCategoryAudioLoader loader = new SubCategoryAudioLoader();
 
     /**
      * The loader is created inline, so it is ready before the listener and the view are wired.
      */
     public SimpleMusicController(DetailView source) {
         super(source);
-        player.addListener(listener);
-        source.addAudios(player);
+        loader.addListener(listener);
+        source.addAudios(loader);
     }
 
     @Override
     public void play() {
-        if (player != null) {
-            player.loadNextPage();
+        if (loader != null) {
+            loader.loadNextPage();
         }
     }
 
@@ -34,10 +34,10 @@ public class SimpleMusicController extends ActivatableControllerBase {
      */
     @Override
     public void release() {
-        if (player != null) {
-            player.removeListener(listener);
-            player.destroy();
-            player = null;
+        if (loader != null) {
+            loader.removeListener(listener);
+            loader.destroy();
+            loader = null;
         }
     }
 
