@@ -8,10 +8,10 @@ import com.prirovik.videomaker.music.views.DetailView;
  */
 public abstract class ActivatableControllerBase implements ActivatableController {
 
-    public DetailView source;
+    public DetailView view;
 
-    public ActivatableControllerBase(DetailView source) {
-        this.source = source;
+    public ActivatableControllerBase(DetailView view) {
+        this.view = view;
     }
 
     @Override

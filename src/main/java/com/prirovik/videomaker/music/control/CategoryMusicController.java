@@ -19,11 +19,11 @@ public class CategoryMusicController extends ActivatableControllerBase {
      * The loader is built from the category before the listener and the view are wired, so neither
      * sees a null loader.
      */
-    public CategoryMusicController(AudioCategory category, DetailView source) {
-        super(source);
+    public CategoryMusicController(AudioCategory category, DetailView view) {
+        super(view);
         loader = new CategoryIdAudioLoader(category);
         loader.addListener(listener);
-        source.addAudios(loader);
+        view.addAudios(loader);
     }
 
     @Override

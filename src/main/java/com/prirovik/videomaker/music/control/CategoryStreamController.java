@@ -14,12 +14,12 @@ public class CategoryStreamController extends ActivatableControllerBase {
 
     CategoryAudioLoader loader;
 
-    public CategoryStreamController(AudioCategory category, DetailView source) {
-        super(source);
+    public CategoryStreamController(AudioCategory category, DetailView view) {
+        super(view);
         // The loader needs the category, so it is built here rather than at the field.
         loader = new CategoryAudioLoader(category);
         loader.addListener(listener);
-        source.addAudios(loader);
+        view.addAudios(loader);
     }
 
     @Override

@@ -8,14 +8,14 @@ import com.prirovik.videomaker.music.views.DetailView;
  */
 public class DefaultMusicController extends ActivatableControllerBase {
 
-    public DefaultMusicController(DetailView source) {
-        super(source);
+    public DefaultMusicController(DetailView view) {
+        super(view);
     }
 
     @Override
     public void play() {
         // A new empty loader is passed on each call.
-        source.showResult(new EmptyAudioLoader());
+        view.showResult(new EmptyAudioLoader());
     }
 
     @Override

@@ -18,10 +18,10 @@ public class KeywordMusicController extends ActivatableControllerBase {
 
     private String keyword;
 
-    public KeywordMusicController(DetailView source) {
-        super(source);
+    public KeywordMusicController(DetailView view) {
+        super(view);
         loader.addListener(listener);
-        source.addAudios(loader);
+        view.addAudios(loader);
     }
 
     /**

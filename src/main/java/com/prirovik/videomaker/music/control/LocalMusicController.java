@@ -16,12 +16,12 @@ public class LocalMusicController extends ActivatableControllerBase {
 
     LocalAudioRefreshLoader loader;
 
-    public LocalMusicController(Context context, DetailView source) {
-        super(source);
+    public LocalMusicController(Context context, DetailView view) {
+        super(view);
         // The Context is handed to the loader, which may keep it for the controller's lifetime.
         loader = new LocalAudioRefreshLoader(context);
         loader.addListener(listener);
-        source.addAudios(loader);
+        view.addAudios(loader);
     }
 
     @Override

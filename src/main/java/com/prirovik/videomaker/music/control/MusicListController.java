@@ -17,13 +17,13 @@ public class MusicListController extends MusicControllerBase {
      */
     DefaultCategoryLoader loader = new DefaultCategoryLoader();
 
-    public MusicListController(CategoryView source) {
-        super(source);
+    public MusicListController(CategoryView view) {
+        super(view);
 
         // The listener is attached before the view sees the loader, so callbacks triggered by the
         // view reach this controller.
         loader.addListener(listener);
-        source.showCategories(loader);
+        view.showCategories(loader);
     }
 
     @Override

@@ -21,8 +21,8 @@ class MusicListListener implements PagedDataSourceListener {
      */
     @Override
     public void onLoadStarted(PagedDataSource dataSource) {
-        if (owner.source != null) {
-            owner.source.showCategoriesLoading();
+        if (owner.view != null) {
+            owner.view.showCategoriesLoading();
         }
     }
 
@@ -31,8 +31,8 @@ class MusicListListener implements PagedDataSourceListener {
      */
     @Override
     public void onLoadFinished(PagedDataSource dataSource) {
-        if (owner.source != null) {
-            owner.source.showResult(owner.loader);
+        if (owner.view != null) {
+            owner.view.showResult(owner.loader);
         }
     }
 
@@ -42,8 +42,8 @@ class MusicListListener implements PagedDataSourceListener {
      */
     @Override
     public void onPageInfoChanged(PagedDataSource dataSource, PageInfo pageInfo) {
-        if (owner.source != null) {
-            owner.source.showLoadError(owner.loader, pageInfo);
+        if (owner.view != null) {
+            owner.view.showLoadError(owner.loader, pageInfo);
         }
     }
 }

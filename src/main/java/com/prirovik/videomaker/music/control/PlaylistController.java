@@ -13,13 +13,13 @@ public class PlaylistController extends MusicControllerBase {
 
     HotCategoryLoader loader = new HotCategoryLoader();
 
-    public PlaylistController(CategoryView source) {
-        super(source);
+    public PlaylistController(CategoryView view) {
+        super(view);
 
         // The listener is attached before the view receives the loader, so early events are not
         // lost.
         loader.addListener(listener);
-        source.showCategories(loader);
+        view.showCategories(loader);
     }
 
     @Override

@@ -18,18 +18,18 @@ class PlaylistListener implements PagedDataSourceListener {
 
     @Override
     public void onLoadStarted(PagedDataSource dataSource) {
-        if (owner.source != null) {
-            owner.source.showCategoriesLoading();
+        if (owner.view != null) {
+            owner.view.showCategoriesLoading();
         }
     }
 
     /**
-     * The view receives the owner's loader, not the callback's source.
+     * The view receives the owner's loader, not the callback's data source.
      */
     @Override
     public void onLoadFinished(PagedDataSource dataSource) {
-        if (owner.source != null) {
-            owner.source.showResult(owner.loader);
+        if (owner.view != null) {
+            owner.view.showResult(owner.loader);
         }
     }
 
@@ -38,8 +38,8 @@ class PlaylistListener implements PagedDataSourceListener {
      */
     @Override
     public void onPageInfoChanged(PagedDataSource dataSource, PageInfo pageInfo) {
-        if (owner.source != null) {
-            owner.source.showLoadError(owner.loader, pageInfo);
+        if (owner.view != null) {
+            owner.view.showLoadError(owner.loader, pageInfo);
         }
     }
 }

@@ -16,10 +16,10 @@ public class SimpleMusicController extends ActivatableControllerBase {
     /**
      * The loader is created inline, so it is ready before the listener and the view are wired.
      */
-    public SimpleMusicController(DetailView source) {
-        super(source);
+    public SimpleMusicController(DetailView view) {
+        super(view);
         loader.addListener(listener);
-        source.addAudios(loader);
+        view.addAudios(loader);
     }
 
     @Override

@@ -18,7 +18,7 @@ class SimpleMusicListener implements PagedDataSourceListener {
 
     @Override
     public void onLoadStarted(PagedDataSource dataSource) {
-        if (owner.source != null) {
+        if (owner.view != null) {
         }
     }
 
@@ -27,8 +27,8 @@ class SimpleMusicListener implements PagedDataSourceListener {
      */
     @Override
     public void onLoadFinished(PagedDataSource dataSource) {
-        if (owner.source != null) {
-            owner.source.showResult(owner.loader);
+        if (owner.view != null) {
+            owner.view.showResult(owner.loader);
         }
     }
 
@@ -37,8 +37,8 @@ class SimpleMusicListener implements PagedDataSourceListener {
      */
     @Override
     public void onPageInfoChanged(PagedDataSource dataSource, PageInfo pageInfo) {
-        if (owner.source != null) {
-            owner.source.showLoadError(owner.loader, pageInfo);
+        if (owner.view != null) {
+            owner.view.showLoadError(owner.loader, pageInfo);
         }
     }
 }
