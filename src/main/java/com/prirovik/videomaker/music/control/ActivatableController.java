@@ -7,7 +7,7 @@ public interface ActivatableController {
 
     boolean isActive();
 
-    void play();
+    void load();
 
     void release();
 

@@ -27,14 +27,14 @@ public class CategoryMusicController extends ActivatableControllerBase {
     }
 
     @Override
-    public void play() {
+    public void load() {
         if (loader != null) {
             loader.loadNextPage();
         }
     }
 
     /**
-     * The loader is nulled last, so isActive returns false and play does nothing afterwards.
+     * The loader is nulled last, so isActive returns false and load does nothing afterwards.
      */
     @Override
     public void release() {

@@ -23,14 +23,14 @@ public class CategoryStreamController extends ActivatableControllerBase {
     }
 
     @Override
-    public void play() {
+    public void load() {
         if (loader != null) {
             loader.loadNextPage();
         }
     }
 
     /**
-     * Once released, isActive returns false and play does nothing.
+     * Once released, isActive returns false and load does nothing.
      */
     @Override
     public void release() {

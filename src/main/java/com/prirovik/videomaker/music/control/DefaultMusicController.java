@@ -13,7 +13,7 @@ public class DefaultMusicController extends ActivatableControllerBase {
     }
 
     @Override
-    public void play() {
+    public void load() {
         // A new empty loader is passed on each call.
         view.showResult(new EmptyAudioLoader());
     }

@@ -25,18 +25,18 @@ public class KeywordMusicController extends ActivatableControllerBase {
     }
 
     /**
-     * This stores the keyword and then searches right away, so play reruns the last keyword.
+     * This stores the keyword and then searches right away, so load reruns the last keyword.
      */
     public void setKeyword(String keyword) {
         this.keyword = keyword;
-        play();
+        load();
     }
 
     /**
      * Before setKeyword is called, this searches with a null keyword.
      */
     @Override
-    public void play() {
+    public void load() {
         if (loader != null) {
             loader.search(keyword);
         }

@@ -25,14 +25,14 @@ public class LocalMusicController extends ActivatableControllerBase {
     }
 
     @Override
-    public void play() {
+    public void load() {
         if (loader != null) {
             loader.loadNextPage();
         }
     }
 
     /**
-     * Detach first, then destroy, then clear the reference. After this, play and isActive do
+     * Detach first, then destroy, then clear the reference. After this, load and isActive do
      * nothing.
      */
     @Override

@@ -5,8 +5,8 @@ import com.prirovik.videomaker.music.views.CategoryView;
 import com.prirovik.videomaker.paging.PagedDataSourceListener;
 
 /**
- * Lists music categories from a DefaultCategoryLoader. Here load fetches the next page and play
- * reloads from the start.
+ * Lists music categories from a DefaultCategoryLoader. Here load fetches the next page and reload
+ * starts again from the first page.
  */
 public class MusicListController extends MusicControllerBase {
 
@@ -34,7 +34,7 @@ public class MusicListController extends MusicControllerBase {
     }
 
     @Override
-    public void play() {
+    public void reload() {
         if (loader != null) {
             loader.refresh();
         }

@@ -5,7 +5,7 @@ import com.prirovik.videomaker.music.views.CategoryView;
 import com.prirovik.videomaker.paging.PagedDataSourceListener;
 
 /**
- * Lists hot categories. load fetches the next page and play refreshes from the first page.
+ * Lists hot categories. load fetches the next page and reload refreshes from the first page.
  */
 public class PlaylistController extends MusicControllerBase {
 
@@ -30,14 +30,14 @@ public class PlaylistController extends MusicControllerBase {
     }
 
     @Override
-    public void play() {
+    public void reload() {
         if (loader != null) {
             loader.refresh();
         }
     }
 
     /**
-     * After release, load and play do nothing, and a second call is harmless.
+     * After release, load and reload do nothing, and a second call is harmless.
      */
     @Override
     public void release() {

@@ -23,14 +23,14 @@ public class SimpleMusicController extends ActivatableControllerBase {
     }
 
     @Override
-    public void play() {
+    public void load() {
         if (loader != null) {
             loader.loadNextPage();
         }
     }
 
     /**
-     * Detach, destroy, then null the reference, so play does nothing afterwards.
+     * Detach, destroy, then null the reference, so load does nothing afterwards.
      */
     @Override
     public void release() {

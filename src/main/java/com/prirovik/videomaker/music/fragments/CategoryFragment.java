@@ -108,7 +108,7 @@ public abstract class CategoryFragment extends BaseFragment implements CategoryV
             @Override
             public void onReloadClick(View view) {
                 // Reload on the error view retries only the grid loader, not the hot list.
-                gridLoader.play();
+                gridLoader.reload();
             }
         });
     }
@@ -138,7 +138,7 @@ public abstract class CategoryFragment extends BaseFragment implements CategoryV
         // Loads only when the tab is already visible; otherwise setUserVisibleHint starts loading
         // the first time the tab is shown.
         if (visible) {
-            hotLoader.play();
+            hotLoader.load();
             gridLoader.load();
         }
     }
@@ -150,7 +150,7 @@ public abstract class CategoryFragment extends BaseFragment implements CategoryV
         // Each loader restarts only while its adapter is empty, so showing the tab again does not
         // reload data that is already there.
         if (isVisibleToUser && hotAdapter != null && hotAdapter.getCount() <= 0) {
-            hotLoader.play();
+            hotLoader.load();
         }
         if (isVisibleToUser && gridAdapter != null
                 && gridAdapter.getCount() <= 0) {

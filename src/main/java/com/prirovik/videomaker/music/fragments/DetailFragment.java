@@ -52,7 +52,7 @@ public abstract class DetailFragment extends BaseFragment implements DetailView 
                     && lastVisibleIndex >= adapter.getCount()) {
                 loadingMore = true;
                 loadMoreView.setVisibility(View.VISIBLE);
-                loader.play();
+                loader.load();
             }
         }
 
@@ -122,7 +122,7 @@ public abstract class DetailFragment extends BaseFragment implements DetailView 
     private void initLoader() {
         loader = initController();
         if (loadOnCreate()) {
-            loader.play();
+            loader.load();
         }
     }
 
@@ -177,7 +177,7 @@ public abstract class DetailFragment extends BaseFragment implements DetailView 
         if (isVisibleToUser && adapter != null && adapter.getCount() <= 0) {
             // Loads the first page only when the list is empty, as for subclasses whose
             // loadOnCreate returns false.
-            loader.play();
+            loader.load();
         }
     }
 
