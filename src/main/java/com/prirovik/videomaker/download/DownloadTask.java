@@ -76,7 +76,7 @@ public abstract class DownloadTask {
     }
 
     // the url doubles as the request tag so that cancel() can find it
-    final Request request = new Request.Builder().url(url).tag((Object) url).build();
+    final Request request = new Request.Builder().url(url).tag(url).build();
     client = new OkHttpClient();
     client.interceptors().add(new Interceptor() {
       @Override

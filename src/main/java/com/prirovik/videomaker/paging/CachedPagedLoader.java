@@ -68,7 +68,7 @@ public abstract class CachedPagedLoader<T> extends PagedDataSource<T> implements
     @Override
     public void onComplete(HttpRequest request, HttpResponse response) {
         if (response.isDeliverable()) {
-            SessionResponse data = (SessionResponse) response.getBody();
+            SessionResponse data = response.getBody();
 
             List items = null;
             if (data != null) {

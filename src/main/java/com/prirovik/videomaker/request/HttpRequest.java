@@ -203,7 +203,7 @@ public class HttpRequest implements Callback {
             // Content-Type must have been set for body methods.
             requestBuilder.method(method, RequestBody.create(MediaType.parse(contentType), bytes));
           } else {
-            requestBuilder.method(method, (RequestBody) null);
+            requestBuilder.method(method, null);
           }
           request = requestBuilder.build();
           synchronized (HttpRequest.this) {

@@ -40,7 +40,7 @@ public class SearchAudioLoader extends AudioLoader {
     @Override
     public void onComplete(HttpRequest request, HttpResponse response) {
         if (response.isDeliverable()) {
-            ListResponse listResponse = (ListResponse) response.getBody();
+            ListResponse listResponse = response.getBody();
             onDataLoaded(listResponse != null ? listResponse.getItems() : null);
         } else {
             setPageInfo(response.getStatus());

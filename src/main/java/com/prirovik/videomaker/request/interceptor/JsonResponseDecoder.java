@@ -49,7 +49,7 @@ public class JsonResponseDecoder implements RequestListener {
 
         // The body is assumed to be a byte[] at this point. An object that was already decoded
         // would throw ClassCastException.
-        byte[] data = (byte[]) response.getBody();
+        byte[] data = response.getBody();
 
         // A zero-length body is stored as null rather than parsed, since Gson yields null for
         // empty input anyway.
