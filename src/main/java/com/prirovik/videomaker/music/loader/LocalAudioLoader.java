@@ -53,9 +53,9 @@ public class LocalAudioLoader {
 
                             String title = cursor.getString(cursor.getColumnIndex("title"));
                             int duration = cursor.getInt(cursor.getColumnIndex("duration"));
-                            long album_id = cursor.getLong(cursor.getColumnIndex("album_id"));
+                            long albumId = cursor.getLong(cursor.getColumnIndex("album_id"));
                             String artist = cursor.getString(cursor.getColumnIndex("artist"));
-                            String cover = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), album_id).toString();
+                            String cover = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId).toString();
 
                             LocalAudio localAudio = new LocalAudio(path, title, duration, cover, artist);
                             audios.add(localAudio);
