@@ -80,7 +80,7 @@ public abstract class CategoryFragment extends BaseFragment implements CategoryV
                 position -= gridView.getHeaderViewCount() * gridView.getNumColumns();
                 if (position >= 0) {
                     AudioCategory category = gridAdapter.getCategory(position);
-                    ((CategoryListener) getActivity()).onCategoryPicked(category, self());
+                    ((CategoryListener) getActivity()).onCategoryPicked(category, CategoryFragment.this);
                 }
             }
         });
@@ -111,10 +111,6 @@ public abstract class CategoryFragment extends BaseFragment implements CategoryV
                 gridLoader.reload();
             }
         });
-    }
-
-    final CategoryFragment self() {
-        return this;
     }
 
     private void previewHotAudio(int position) {
