@@ -14,11 +14,11 @@ import java.util.List;
  */
 public class SearchHistory {
 
-    private AppPreferences cache;
+    private AppPreferences preferences;
 
     public SearchHistory() {
         super();
-        cache = new AppPreferences(VideoMakerApplication.getAppContext());
+        preferences = new AppPreferences(VideoMakerApplication.getAppContext());
     }
 
     /**
@@ -26,7 +26,7 @@ public class SearchHistory {
      */
     public String[] loadHistory() {
         Gson gson = new Gson();
-        return gson.fromJson(cache.getSearchHistory().get(), String[].class);
+        return gson.fromJson(preferences.getSearchHistory().get(), String[].class);
     }
 
     public void recordSearch(String keyword, String country) {
@@ -40,7 +40,7 @@ public class SearchHistory {
 
         Gson gson = new Gson();
         // This is null before the first save, which the loop below checks for.
-        String[] rawHistory = gson.fromJson(cache.getSearchHistory().get(), String[].class);
+        String[] rawHistory = gson.fromJson(preferences.getSearchHistory().get(), String[].class);
         // newest keyword first, then up to five distinct earlier ones
         List<String> history = new ArrayList<>();
         history.add(keyword);
@@ -54,6 +54,6 @@ public class SearchHistory {
             k++;
         }
 
-        cache.getSearchHistory().set(gson.toJson(history));
+        preferences.getSearchHistory().set(gson.toJson(history));
     }
 }
