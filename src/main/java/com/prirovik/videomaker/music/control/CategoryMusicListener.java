@@ -17,19 +17,19 @@ class CategoryMusicListener implements PagedDataSourceListener {
     }
 
     @Override
-    public void onLoadStarted(PagedDataSource player) {
-        if (owner.source != null) {
-            owner.source.showLoading();
+    public void onLoadStarted(PagedDataSource dataSource) {
+        if (owner.view != null) {
+            owner.view.showLoading();
         }
     }
 
     /**
-     * This reads owner.player, which is null once the controller is released.
+     * This reads owner.loader, which is null once the controller is released.
      */
     @Override
-    public void onLoadFinished(PagedDataSource player) {
-        if (owner.source != null) {
-            owner.source.showResult(owner.player);
+    public void onLoadFinished(PagedDataSource dataSource) {
+        if (owner.view != null) {
+            owner.view.showResult(owner.loader);
         }
     }
 
@@ -37,9 +37,9 @@ class CategoryMusicListener implements PagedDataSourceListener {
      * A page-info change is shown as a possible load error.
      */
     @Override
-    public void onPageInfoChanged(PagedDataSource player, PageInfo pageInfo) {
-        if (owner.source != null) {
-            owner.source.showLoadError(owner.player, pageInfo);
+    public void onPageInfoChanged(PagedDataSource dataSource, PageInfo pageInfo) {
+        if (owner.view != null) {
+            owner.view.showLoadError(owner.loader, pageInfo);
         }
     }
 }

@@ -12,38 +12,38 @@ public class CategoryStreamController extends ActivatableControllerBase {
 
     private PagedDataSourceListener listener = new CategoryStreamListener(this);
 
-    CategoryAudioLoader player;
+    CategoryAudioLoader loader;
 
-    public CategoryStreamController(AudioCategory category, DetailView source) {
-        super(source);
+    public CategoryStreamController(AudioCategory category, DetailView view) {
+        super(view);
         // The loader needs the category, so it is built here rather than at the field.
-        player = new CategoryAudioLoader(category);
-        player.addListener(listener);
-        source.addAudios(player);
+        loader = new CategoryAudioLoader(category);
+        loader.addListener(listener);
+        view.addAudios(loader);
     }
 
     @Override
-    public void play() {
-        if (player != null) {
-            player.loadNextPage();
+    public void load() {
+        if (loader != null) {
+            loader.loadNextPage();
         }
     }
 
     /**
-     * Once released, isActive returns false and play does nothing.
+     * Once released, isActive returns false and load does nothing.
      */
     @Override
     public void release() {
-        if (player != null) {
-            player.removeListener(listener);
-            player.destroy();
-            player = null;
+        if (loader != null) {
+            loader.removeListener(listener);
+            loader.destroy();
+            loader = null;
         }
     }
 
     @Override
     public boolean isActive() {
-        return player != null ? player.canLoadMore() : false;
+        return loader != null ? loader.canLoadMore() : false;
     }
 
 }

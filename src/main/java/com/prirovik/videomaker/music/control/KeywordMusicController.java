@@ -14,31 +14,31 @@ public class KeywordMusicController extends ActivatableControllerBase {
     /**
      * Created inline and shown to the view in the constructor, before any keyword is set.
      */
-    SearchAudioLoader player = new SearchAudioLoader();
+    SearchAudioLoader loader = new SearchAudioLoader();
 
     private String keyword;
 
-    public KeywordMusicController(DetailView source) {
-        super(source);
-        player.addListener(listener);
-        source.addAudios(player);
+    public KeywordMusicController(DetailView view) {
+        super(view);
+        loader.addListener(listener);
+        view.addAudios(loader);
     }
 
     /**
-     * This stores the keyword and then searches right away, so play reruns the last keyword.
+     * This stores the keyword and then searches right away, so load reruns the last keyword.
      */
     public void setKeyword(String keyword) {
         this.keyword = keyword;
-        play();
+        load();
     }
 
     /**
      * Before setKeyword is called, this searches with a null keyword.
      */
     @Override
-    public void play() {
-        if (player != null) {
-            player.search(keyword);
+    public void load() {
+        if (loader != null) {
+            loader.search(keyword);
         }
     }
 
@@ -47,10 +47,10 @@ public class KeywordMusicController extends ActivatableControllerBase {
      */
     @Override
     public void release() {
-        if (player != null) {
-            player.removeListener(listener);
-            player.destroy();
-            player = null;
+        if (loader != null) {
+            loader.removeListener(listener);
+            loader.destroy();
+            loader = null;
         }
     }
 

@@ -14,38 +14,38 @@ public class LocalMusicController extends ActivatableControllerBase {
 
     private PagedDataSourceListener listener = new LocalMusicListener(this);
 
-    LocalAudioRefreshLoader player;
+    LocalAudioRefreshLoader loader;
 
-    public LocalMusicController(Context context, DetailView source) {
-        super(source);
+    public LocalMusicController(Context context, DetailView view) {
+        super(view);
         // The Context is handed to the loader, which may keep it for the controller's lifetime.
-        player = new LocalAudioRefreshLoader(context);
-        player.addListener(listener);
-        source.addAudios(player);
+        loader = new LocalAudioRefreshLoader(context);
+        loader.addListener(listener);
+        view.addAudios(loader);
     }
 
     @Override
-    public void play() {
-        if (player != null) {
-            player.loadNextPage();
+    public void load() {
+        if (loader != null) {
+            loader.loadNextPage();
         }
     }
 
     /**
-     * Detach first, then destroy, then clear the reference. After this, play and isActive do
+     * Detach first, then destroy, then clear the reference. After this, load and isActive do
      * nothing.
      */
     @Override
     public void release() {
-        if (player != null) {
-            player.removeListener(listener);
-            player.destroy();
-            player = null;
+        if (loader != null) {
+            loader.removeListener(listener);
+            loader.destroy();
+            loader = null;
         }
     }
 
     @Override
     public boolean isActive() {
-        return player != null ? player.canLoadMore() : false;
+        return loader != null ? loader.canLoadMore() : false;
     }
 }

@@ -16,9 +16,9 @@ class LocalMusicListener implements PagedDataSourceListener {
     }
 
     @Override
-    public void onLoadStarted(PagedDataSource player) {
-        if (owner.source != null) {
-            owner.source.showLoading();
+    public void onLoadStarted(PagedDataSource dataSource) {
+        if (owner.view != null) {
+            owner.view.showLoading();
         }
     }
 
@@ -26,9 +26,9 @@ class LocalMusicListener implements PagedDataSourceListener {
      * This passes the owner's loader, which may be null after release.
      */
     @Override
-    public void onLoadFinished(PagedDataSource player) {
-        if (owner.source != null) {
-            owner.source.showResult(owner.player);
+    public void onLoadFinished(PagedDataSource dataSource) {
+        if (owner.view != null) {
+            owner.view.showResult(owner.loader);
         }
     }
 
@@ -36,9 +36,9 @@ class LocalMusicListener implements PagedDataSourceListener {
      * A page-info change is reported through showLoadError.
      */
     @Override
-    public void onPageInfoChanged(PagedDataSource player, PageInfo pageInfo) {
-        if (owner.source != null) {
-            owner.source.showLoadError(owner.player, pageInfo);
+    public void onPageInfoChanged(PagedDataSource dataSource, PageInfo pageInfo) {
+        if (owner.view != null) {
+            owner.view.showLoadError(owner.loader, pageInfo);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.prirovik.videomaker.paging.PagedDataSource;
 import com.prirovik.videomaker.paging.PagedDataSourceListener;
 
 /**
- * Forwards paging events from the loader to the category view. It reads owner.player, which is
+ * Forwards paging events from the loader to the category view. It reads owner.loader, which is
  * null after release.
  */
 class MusicListListener implements PagedDataSourceListener {
@@ -17,12 +17,12 @@ class MusicListListener implements PagedDataSourceListener {
     }
 
     /**
-     * This uses the showLoading2 variant on the category view, not showLoading.
+     * This uses showCategoriesLoading on the category view, not showLoading.
      */
     @Override
-    public void onLoadStarted(PagedDataSource player) {
-        if (owner.source != null) {
-            owner.source.showLoading2();
+    public void onLoadStarted(PagedDataSource dataSource) {
+        if (owner.view != null) {
+            owner.view.showCategoriesLoading();
         }
     }
 
@@ -30,9 +30,9 @@ class MusicListListener implements PagedDataSourceListener {
      * The view always gets the owner's current loader, not the callback argument.
      */
     @Override
-    public void onLoadFinished(PagedDataSource player) {
-        if (owner.source != null) {
-            owner.source.showResult(owner.player);
+    public void onLoadFinished(PagedDataSource dataSource) {
+        if (owner.view != null) {
+            owner.view.showResult(owner.loader);
         }
     }
 
@@ -41,9 +41,9 @@ class MusicListListener implements PagedDataSourceListener {
      * loader.
      */
     @Override
-    public void onPageInfoChanged(PagedDataSource player, PageInfo pageInfo) {
-        if (owner.source != null) {
-            owner.source.showLoadError(owner.player, pageInfo);
+    public void onPageInfoChanged(PagedDataSource dataSource, PageInfo pageInfo) {
+        if (owner.view != null) {
+            owner.view.showLoadError(owner.loader, pageInfo);
         }
     }
 }

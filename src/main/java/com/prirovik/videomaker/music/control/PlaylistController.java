@@ -5,46 +5,46 @@ import com.prirovik.videomaker.music.views.CategoryView;
 import com.prirovik.videomaker.paging.PagedDataSourceListener;
 
 /**
- * Lists hot categories. load fetches the next page and play refreshes from the first page.
+ * Lists hot categories. load fetches the next page and reload refreshes from the first page.
  */
 public class PlaylistController extends MusicControllerBase {
 
     private PagedDataSourceListener listener = new PlaylistListener(this);
 
-    HotCategoryLoader player = new HotCategoryLoader();
+    HotCategoryLoader loader = new HotCategoryLoader();
 
-    public PlaylistController(CategoryView source) {
-        super(source);
+    public PlaylistController(CategoryView view) {
+        super(view);
 
         // The listener is attached before the view receives the loader, so early events are not
         // lost.
-        player.addListener(listener);
-        source.showAudios(player);
+        loader.addListener(listener);
+        view.showCategories(loader);
     }
 
     @Override
     public void load() {
-        if (player != null) {
-            player.loadNextPage();
+        if (loader != null) {
+            loader.loadNextPage();
         }
     }
 
     @Override
-    public void play() {
-        if (player != null) {
-            player.refresh();
+    public void reload() {
+        if (loader != null) {
+            loader.refresh();
         }
     }
 
     /**
-     * After release, load and play do nothing, and a second call is harmless.
+     * After release, load and reload do nothing, and a second call is harmless.
      */
     @Override
     public void release() {
-        if (player != null) {
-            player.removeListener(listener);
-            player.destroy();
-            player = null;
+        if (loader != null) {
+            loader.removeListener(listener);
+            loader.destroy();
+            loader = null;
         }
     }
 }

@@ -5,7 +5,8 @@ import com.prirovik.videomaker.paging.PagedDataSource;
 import com.prirovik.videomaker.paging.PagedDataSourceListener;
 
 /**
- * Relays playlist paging events to the category view, using showLoading2 for the start of a load.
+ * Relays playlist paging events to the category view, using showCategoriesLoading for the start
+ * of a load.
  */
 class PlaylistListener implements PagedDataSourceListener {
 
@@ -16,19 +17,19 @@ class PlaylistListener implements PagedDataSourceListener {
     }
 
     @Override
-    public void onLoadStarted(PagedDataSource player) {
-        if (owner.source != null) {
-            owner.source.showLoading2();
+    public void onLoadStarted(PagedDataSource dataSource) {
+        if (owner.view != null) {
+            owner.view.showCategoriesLoading();
         }
     }
 
     /**
-     * The view receives the owner's loader, not the callback's source.
+     * The view receives the owner's loader, not the callback's data source.
      */
     @Override
-    public void onLoadFinished(PagedDataSource player) {
-        if (owner.source != null) {
-            owner.source.showResult(owner.player);
+    public void onLoadFinished(PagedDataSource dataSource) {
+        if (owner.view != null) {
+            owner.view.showResult(owner.loader);
         }
     }
 
@@ -36,9 +37,9 @@ class PlaylistListener implements PagedDataSourceListener {
      * A page-info change is shown as a load error alongside the loader.
      */
     @Override
-    public void onPageInfoChanged(PagedDataSource player, PageInfo pageInfo) {
-        if (owner.source != null) {
-            owner.source.showLoadError(owner.player, pageInfo);
+    public void onPageInfoChanged(PagedDataSource dataSource, PageInfo pageInfo) {
+        if (owner.view != null) {
+            owner.view.showLoadError(owner.loader, pageInfo);
         }
     }
 }

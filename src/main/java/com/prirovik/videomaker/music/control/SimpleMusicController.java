@@ -11,33 +11,33 @@ public class SimpleMusicController extends ActivatableControllerBase {
 
     private PagedDataSourceListener listener = new SimpleMusicListener(this);
 
-    SubCategoryAudioLoader player = new SubCategoryAudioLoader();
+    SubCategoryAudioLoader loader = new SubCategoryAudioLoader();
 
     /**
      * The loader is created inline, so it is ready before the listener and the view are wired.
      */
-    public SimpleMusicController(DetailView source) {
-        super(source);
-        player.addListener(listener);
-        source.addAudios(player);
+    public SimpleMusicController(DetailView view) {
+        super(view);
+        loader.addListener(listener);
+        view.addAudios(loader);
     }
 
     @Override
-    public void play() {
-        if (player != null) {
-            player.loadNextPage();
+    public void load() {
+        if (loader != null) {
+            loader.loadNextPage();
         }
     }
 
     /**
-     * Detach, destroy, then null the reference, so play does nothing afterwards.
+     * Detach, destroy, then null the reference, so load does nothing afterwards.
      */
     @Override
     public void release() {
-        if (player != null) {
-            player.removeListener(listener);
-            player.destroy();
-            player = null;
+        if (loader != null) {
+            loader.removeListener(listener);
+            loader.destroy();
+            loader = null;
         }
     }
 

@@ -80,7 +80,7 @@ public abstract class CategoryFragment extends BaseFragment implements CategoryV
                 position -= gridView.getHeaderViewCount() * gridView.getNumColumns();
                 if (position >= 0) {
                     AudioCategory category = gridAdapter.getCategory(position);
-                    ((CategoryListener) getActivity()).onCategoryPicked(category, self());
+                    ((CategoryListener) getActivity()).onCategoryPicked(category, CategoryFragment.this);
                 }
             }
         });
@@ -91,7 +91,7 @@ public abstract class CategoryFragment extends BaseFragment implements CategoryV
         hotListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                loadCategory(position);
+                previewHotAudio(position);
             }
         });
         gridView.addHeaderView(hotHeader);
@@ -108,16 +108,12 @@ public abstract class CategoryFragment extends BaseFragment implements CategoryV
             @Override
             public void onReloadClick(View view) {
                 // Reload on the error view retries only the grid loader, not the hot list.
-                gridLoader.play();
+                gridLoader.reload();
             }
         });
     }
 
-    final CategoryFragment self() {
-        return this;
-    }
-
-    private void loadCategory(int position) {
+    private void previewHotAudio(int position) {
         stopPlayback();
         // previewAudio already calls stop, so stopPlayback here also refreshes the list first.
         previewAudio(hotAdapter.getAudio(position));
@@ -138,7 +134,7 @@ public abstract class CategoryFragment extends BaseFragment implements CategoryV
         // Loads only when the tab is already visible; otherwise setUserVisibleHint starts loading
         // the first time the tab is shown.
         if (visible) {
-            hotLoader.play();
+            hotLoader.load();
             gridLoader.load();
         }
     }
@@ -150,7 +146,7 @@ public abstract class CategoryFragment extends BaseFragment implements CategoryV
         // Each loader restarts only while its adapter is empty, so showing the tab again does not
         // reload data that is already there.
         if (isVisibleToUser && hotAdapter != null && hotAdapter.getCount() <= 0) {
-            hotLoader.play();
+            hotLoader.load();
         }
         if (isVisibleToUser && gridAdapter != null
                 && gridAdapter.getCount() <= 0) {
@@ -187,12 +183,12 @@ public abstract class CategoryFragment extends BaseFragment implements CategoryV
     }
 
     @Override
-    public void showAudios(CategoryLoader loader) {
+    public void showCategories(CategoryLoader loader) {
         gridAdapter.setCategories(loader);
     }
 
     @Override
-    public void showLoading2() {
+    public void showCategoriesLoading() {
         loadingView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package com.prirovik.videomaker.music.loader;
 
-import com.prirovik.videomaker.api.beans.ListResponse2;
+import com.prirovik.videomaker.api.beans.ListResponse;
 import com.prirovik.videomaker.request.ApiRequest;
 import com.prirovik.videomaker.request.ApiRequests;
 import com.prirovik.videomaker.request.HttpRequest;
@@ -12,7 +12,7 @@ import com.prirovik.videomaker.request.HttpResponse;
 public class SearchAudioLoader extends AudioLoader {
 
     private String keyword;
-    private ApiRequest request2;
+    private ApiRequest searchRequest;
 
     /**
      * Stores the keyword and restarts loading from the first page.
@@ -24,24 +24,24 @@ public class SearchAudioLoader extends AudioLoader {
 
     @Override
     protected void onLoadPage() {
-        request2 = ApiRequests.audioList(keyword, this);
-        request2.execute();
+        searchRequest = ApiRequests.audioList(keyword, this);
+        searchRequest.execute();
     }
 
     @Override
     public void cancelCallbacks() {
         super.cancelCallbacks();
-        if (request2 != null) {
-            request2.cancel();
-            request2 = null;
+        if (searchRequest != null) {
+            searchRequest.cancel();
+            searchRequest = null;
         }
     }
 
     @Override
     public void onComplete(HttpRequest request, HttpResponse response) {
         if (response.isDeliverable()) {
-            ListResponse2 listResponse2 = (ListResponse2) response.getBody();
-            onDataLoaded(listResponse2 != null ? listResponse2.getItems() : null);
+            ListResponse listResponse = response.getBody();
+            onDataLoaded(listResponse != null ? listResponse.getItems() : null);
         } else {
             setPageInfo(response.getStatus());
         }
